@@ -1,0 +1,110 @@
+package t9.library.connect.ble.command;
+
+import android.content.Context;
+
+import t9.library.connect.ble.BLETransfer;
+import t9.library.connect.ble.BleDeviceManager;
+import t9.library.util.ConvertUtils;
+
+public class ConfigCommand extends CommonCommand {
+    public ConfigCommand(Context context, BleDeviceManager sender) {
+        super(context, sender);
+    }
+
+    /**
+     * The fraction is dropped and the low two decimal digits go first, so 1234.7 gives FF113412.
+     * Only values below 10000 keep each part to two digits.
+     */
+    public BLETransfer setGoalValue(float goalValue) {//设置目标
+        int x1 = (int) goalValue % 100;
+        int y1 = (int) goalValue / 100;
+        String head = "FF11";
+        String data = head + ConvertUtils.padSingleDigit(String.valueOf(x1)) + ConvertUtils.padSingleDigit(String.valueOf(y1));
+        BLETransfer transfer = new BLETransfer(302);
+        sendTransfer(transfer, ConvertUtils.hexToBytes(data));
+        return transfer;
+    }
+
+    public BLETransfer setDisplayGoal(float value, int decimal, int type) {
+        String MileageTarget = String.valueOf(ConvertUtils.toScaledInt(value, decimal));
+        // Left-pads to six decimal digits so that three two-digit pairs can be cut out.
+        while (MileageTarget.length() < 6) {
+            MileageTarget = "0" + MileageTarget;
+        }
+        String xMileageTarget = MileageTarget.substring(4, 6);
+        String yMileageTarget = MileageTarget.substring(2, 4);
+        String col_MileageTarget = MileageTarget.substring(0, 2);
+        // type 0 sends the low and middle pairs, and any other type sends the top pair. For 123456
+        // that is FF155634 or FF161200.
+        String str1 = "FF15" + xMileageTarget + yMileageTarget;
+        String str2 = "FF16" + col_MileageTarget + "00";
+
+        String mileageTarget = null;
+        if (type == 0) {
+            mileageTarget = str1;
+        } else {
+            mileageTarget = str2;
+        }
+
+        BLETransfer transfer = new BLETransfer(306, type);
+        sendTransfer(transfer, ConvertUtils.hexToBytes(mileageTarget));
+        return transfer;
+    }
+
+    /**
+     * This mapping is the reverse of setDisplayMode: format 1 sends 0000, anything else sends
+     * 0100.
+     */
+    public BLETransfer setClockFormat(int format) {//设置时间格式
+        byte[] commond = null;
+        String header = "FF1A";
+        String tail = "0000";
+        String tail1 = "0100";
+        if (format == 1) {
+            commond = ConvertUtils.hexToBytes(header + tail);
+        } else {
+            commond = ConvertUtils.hexToBytes(header + tail1);
+        }
+        BLETransfer transfer = new BLETransfer(303);
+        sendTransfer(transfer, commond);
+        return transfer;
+    }
+
+    /**
+     * Pads to four decimal digits and sends the low pair first, so 735 gives FF133507.
+     */
+    public BLETransfer setThresholdA(int value) {
+        String Target = String.valueOf(value);
+        while (Target.length() < 4) {
+            Target = "0" + Target;
+        }
+        String xTarget = Target.substring(2, 4);
+        String yTarget = Target.substring(0, 2);
+
+        String target = "FF13" + xTarget + yTarget;
+
+        BLETransfer transfer = new BLETransfer(304);
+
+        sendTransfer(transfer, ConvertUtils.hexToBytes(target));
+        return transfer;
+    }
+
+    /**
+     * Same layout as setThresholdA under header FF14, so 1200 gives FF140012.
+     */
+    public BLETransfer setThresholdB(int value) {
+        String Target = String.valueOf(value);
+        while (Target.length() < 4) {
+            Target = "0" + Target;
+        }
+        String xTarget = Target.substring(2, 4);
+        String yTarget = Target.substring(0, 2);
+
+        String target = "FF14" + xTarget + yTarget;
+
+        BLETransfer transfer = new BLETransfer(305);
+
+        sendTransfer(transfer, ConvertUtils.hexToBytes(target));
+        return transfer;
+    }
+}

@@ -1,0 +1,28 @@
+package t9.library.connect.ble.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The untyped overrides delegate to the typed methods, so callers get PedometerPieceInfo objects
+ * and arrays.
+ */
+final class PedometerPieceInfoCreator implements Parcelable.Creator {
+	public PedometerPieceInfo createFromParcel4(Parcel parcel) {
+		return new PedometerPieceInfo(parcel);
+	}
+
+	public PedometerPieceInfo[] newPedometerPieceInfoArray(int size) {
+		return new PedometerPieceInfo[size];
+	}
+
+	@Override
+	public Object createFromParcel(Parcel parcel) {
+		return createFromParcel4(parcel);
+	}
+
+	@Override
+	public Object[] newArray(int size) {
+		return newPedometerPieceInfoArray(size);
+	}
+}

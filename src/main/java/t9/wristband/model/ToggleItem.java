@@ -1,0 +1,46 @@
+package t9.wristband.model;
+
+/**
+ * Plain holder, not Parcelable. Until set, the strings are null and enabled is false.
+ */
+public class ToggleItem {
+    private String name;
+    private String description;
+    private boolean enabled;
+    private String remark;
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Only setter for the flag. isEnabled reports whatever was last passed here.
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getRemark() {
+        return this.remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+}

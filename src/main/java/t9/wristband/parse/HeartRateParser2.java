@@ -1,0 +1,86 @@
+package t9.wristband.parse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jdom2.Element;
+
+import t9.library.connect.ble.model.HeartRateRecord;
+import t9.library.net.api.ApiRequest;
+import t9.library.net.api.BaseParser;
+import t9.library.net.api.RequestCallback;
+import t9.library.holder.ObjectHolder;
+import t9.library.util.DateUtils;
+
+/**
+ * Parses heart-rate record lists (codes 602 and 703) and a boolean string reply (code 607).
+ */
+public class HeartRateParser2 extends BaseParser {
+
+    public HeartRateParser2(ApiRequest request, RequestCallback callback) {
+        super(request, callback);
+    }
+
+    /**
+     * True only for "true" in any case.
+     */
+    private ObjectHolder parseBooleanString(String root) {
+        boolean value = Boolean.valueOf(root).booleanValue();
+        ObjectHolder holder = new ObjectHolder(value);
+        return holder;
+    }
+
+    private ObjectHolder parseHeartRates(Element root) {
+        ObjectHolder holder = new ObjectHolder(true);
+        List<Element> items = root.getChildren();
+        int size = items.size();
+        List<HeartRateRecord> records = new ArrayList<HeartRateRecord>();
+        // Each child is one record, kept in document order.
+        for (int i = 0; i < size; i++) {
+            Element node = items.get(i);
+            HeartRateRecord record = new HeartRateRecord();
+            // Element names differ from record fields: Steps feeds value, Duration feeds rate, and
+            // Condition feeds count. All three must be present integers.
+            record.setTimestamp(DateUtils.parseDateTimeMillis(node.getChildText("DateTime")));
+            record.setValue(Integer.valueOf(node.getChildText("Steps")).intValue());
+            record.setRate(Integer.valueOf(node.getChildText("Duration")));
+            record.setCount(Integer.valueOf(node.getChildText("Condition")));
+            records.add(record);
+        }
+        holder.setData(records);
+        return holder;
+    }
+
+    @Override
+    protected Object parse(ApiRequest request, String result) {
+        return parseStringResponse(request, result);
+    }
+
+    @Override
+    protected Object parse(ApiRequest request, Element root) {
+        return parseResponse(request, root);
+    }
+
+    protected ObjectHolder parseStringResponse(ApiRequest request, String result) {
+        ObjectHolder holder = null;
+        switch (request.getCode()) {
+            case 607:
+                holder = parseBooleanString(result);
+                break;
+        }
+        return holder;
+    }
+
+    protected ObjectHolder parseResponse(ApiRequest request, Element root) {
+        ObjectHolder holder = null;
+        switch (request.getCode()) {
+            case 602:
+                holder = parseHeartRates(root);
+                break;
+            case 703:
+                holder = parseHeartRates(root);
+                break;
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,27 @@
+package t9.wristband.ui.activity;
+
+import android.view.View;
+
+import t9.wristband.ui.callback.DualButtonListener;
+
+/**
+ * 标题栏监听
+ */
+class SportDetailActivity$1 implements DualButtonListener {
+  SportDetailActivity$1(SportDetailActivity activity){
+    super();
+    this.activity=activity;
+  }
+  SportDetailActivity activity;
+
+
+  @Override
+  public void onLeftClicked(int id, View view) {
+    activity.onBackPressed();
+  }
+
+  @Override
+  public void onRightClicked(int id, View v) {
+
+  }
+}

@@ -1,0 +1,39 @@
+package t9.wristband.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import t9.wristband.R;
+import t9.wristband.ui.adapter.GroupPagerAdapter;
+import t9.wristband.ui.widget.viewpagerindicator.TabPageIndicator;
+
+public class MainGroupFragment extends T9Fragment {
+
+	private TabPageIndicator mTabPageIndicator;
+
+	private ViewPager mViewPager;
+
+	private GroupPagerAdapter groupFragmentAdapter;
+
+	@Override protected int setContentLayout() {
+		return R.layout.fragment_main_group;
+	}
+
+	@Override protected int setNoticeLayoutId() {
+		return 0;
+	}
+
+	@Override protected void initUI( View view, Bundle savedInstanceState ) {
+		mTabPageIndicator = (TabPageIndicator) view.findViewById(R.id.group_tab_indicator);
+		mViewPager = (ViewPager) view.findViewById(R.id.group_viewpager);
+		String tabCaptions[] = {getString(R.string.group_my), getString(R.string.group_all)};
+		// Uses the child fragment manager, so the pages are nested in this fragment. Captions are
+		// given in page order.
+		groupFragmentAdapter = new GroupPagerAdapter(getChildFragmentManager(), tabCaptions);
+		mViewPager.setAdapter(groupFragmentAdapter);
+		// The pager gets its adapter first, because the indicator builds its tabs from that
+		// adapter.
+		mTabPageIndicator.setViewPager(mViewPager);
+	}
+}

@@ -1,0 +1,28 @@
+package t9.wristband.ui.fragment;
+
+import android.view.View;
+
+class RankingClickListener implements View.OnClickListener {
+    final MainRankingFragment fragment;
+
+    RankingClickListener(MainRankingFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Tapping the "all" panel acts only while enterprise is selected. Tapping enterprise
+        // always replays both animations, so the group screen opens again each time the scale-out
+        // ends.
+        if (view.equals(fragment.mAllRankingPanel)&&fragment.selectedItem==1) {
+            fragment.selectedItem=0;
+            fragment.mAllRankingPanel.startAnimation(fragment.scaleInAnimSet);
+            fragment.mEnterpriseRankingPanel.startAnimation(fragment.scaleOutAnimSet);
+        } else if (view.equals(fragment.mEnterpriseRankingPanel)) {
+            fragment.selectedItem=1;
+            fragment.mEnterpriseRankingPanel.startAnimation(fragment.scaleInAnimSet);
+            fragment.mAllRankingPanel.startAnimation(fragment.scaleOutAnimSet);
+        }
+    }
+}

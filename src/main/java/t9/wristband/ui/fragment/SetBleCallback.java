@@ -1,0 +1,34 @@
+package t9.wristband.ui.fragment;
+
+import t9.library.connect.ble.BLETransfer;
+import t9.library.connect.ble.listener.BleCallback;
+import t9.library.util.Logger;
+
+class SetBleCallback extends BleCallback {
+    final MainSetFragment fragment;
+
+    SetBleCallback(MainSetFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void connected(boolean connected) {
+        if (connected) {
+            Logger.debug("quinn-mainSetFragment");
+        }
+    }
+
+
+    @Override
+    public void receivedBraceletVersion(int version) {
+        // The version is passed only to the base class. The fragment's reminder rows are not
+        // updated from here.
+        super.receivedBraceletVersion(version);
+
+    }
+
+    @Override
+    public void delayed(BLETransfer transfer) {
+    }
+}

@@ -1,0 +1,79 @@
+package t9.wristband.ui.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import t9.library.connect.ble.BLETransfer;
+import t9.library.util.ConvertUtils;
+import t9.library.util.Logger;
+import t9.library.util.PreferenceUtils;
+import t9.wristband.device.WristbandManager;
+
+public class PhoneReceiver extends BroadcastReceiver {
+   /**
+    * Package-private and static so CallStateListener can set it when the phone rings and this
+    * receiver can replay the alert once the wristband connects.
+    */
+   static boolean callPending = false;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        System.out.println("action"+intent.getAction());
+
+        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {//如果是去电（拨出去）
+            String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            Log.d("TAG", "call OUT:" + phoneNumber);
+        } else if(intent.getAction().equals("t9_action_connected_lite")){
+
+
+            Logger.debug("jdoe-messsagge-broadcast-手环成功—isRunning为-"+callPending);
+
+
+            // The replay sends the same bytes as the ringing path but with transfer code 3002
+            // where that path uses 3001.
+            if(callPending && PreferenceUtils.getBoolean("incomingCallingEnable", true)){ // 默认开启
+
+
+                Logger.debug("jdoe-messsagge-broadcast-刚刚连接上的情况下-发送蓝牙指令");
+
+
+                try {
+                    Thread.sleep(1000); // need to wait
+
+                } catch (InterruptedException e) {
+                    // An interrupted wait is only printed; the command is still sent.
+                    e.printStackTrace();
+                }
+
+                WristbandManager.createScanCallback().onDataReceived(new BLETransfer(3002),
+                        ConvertUtils.hexToBytes("FF1E0000"));
+
+
+                callPending =false;
+
+
+            }
+
+
+
+
+        }
+        else {//如果是来电
+            TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            // Every other action ends up here, and each one calls listen again with the same
+            // listener instance.
+            tManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
+    }
+
+    /**
+     * One listener per receiver instance, holding a back-reference used for the call flag.
+     */
+    PhoneStateListener phoneStateListener = new CallStateListener(this);
+
+
+}

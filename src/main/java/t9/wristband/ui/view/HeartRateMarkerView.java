@@ -1,0 +1,32 @@
+package t9.wristband.ui.view;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.a.a.a.b.l;
+import com.a.a.a.f.j;
+
+import t9.wristband.R;
+
+/**
+ * Marker text for the heart rate chart.
+ */
+public class HeartRateMarkerView extends j {
+
+    private TextView markerText;
+
+    public HeartRateMarkerView(Context context, int layoutResource) {
+        super(context, layoutResource);
+        this.markerText = (TextView) findViewById(R.id.heart_rate_mark_tv);
+    }
+
+    @Override
+    public void a(l e, int dataSetIndex) {
+
+        // The cast drops any fraction, so 72.9 is shown as 72.
+        int rate = (int) e.a();
+        markerText.setText(String.valueOf(rate));
+
+    }
+
+}
