@@ -59,7 +59,16 @@ public abstract class BaseConnector implements TransferListener, StateListener {
         receiver.setListener(this);
     }
 
-    public abstract void retry();
+    /**
+     * Starts the handler's chain of commands. retry, readData and synchronise are the same call.
+     */
+    public abstract void start();
+
+    public void retry() { start(); }
+
+    public void readData() { start(); }
+
+    public void synchronise() { start(); }
 
     public void unbindReceiver(BleStateReceiver receiver) {
         receiver.clearListener();

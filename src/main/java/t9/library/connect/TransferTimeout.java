@@ -67,6 +67,14 @@ public class TransferTimeout {
         this.scheduleTimeout(transfer, timeoutMs);
     }
 
+    public void write(BLETransfer transfer) { startTimeout(transfer); }
+
+    public void start(BLETransfer transfer) { startTimeout(transfer); }
+
+    public void schedule(BLETransfer transfer) { startTimeout(transfer); }
+
+    public void cancel() { cancelTimeout(); }
+
     public void scheduleTimeout(BLETransfer transfer, Long timeout) {
         this.transfer = transfer;
         // Cancelling first keeps at most one pending task. A null timeout fails on unboxing.

@@ -164,6 +164,21 @@ public class DateUtils {
 		return dateTimeFormat.format(new Date(calendar.getTimeInMillis()));
 	}
 
+	public static String dateWithMinuteOfDay(String date, int minutes) {
+		return formatDateAtMinutes(date, minutes);
+	}
+
+	public static String formatDateOnly(long millis) {
+		return formatDate(millis);
+	}
+
+	/**
+	 * parse yyyy-MM-dd HH:mm:ss or yyyy/MM/dd HH:mm:ss into milliseconds
+	 */
+	public static long parseDateTimeMillis(String value) {
+		return parseTime(value.indexOf('/') >= 0 ? slashDateTimeFormat : dateTimeFormat, value);
+	}
+
 	public static String convertTimeToHourMinute(String millis) {
 		String convertedTime = "";
 		try {
@@ -197,6 +212,10 @@ public class DateUtils {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	public static String getDayOfMonth(long millis) {
+		return getDayOfMonth(formatDate(millis));
 	}
 
 	public static long getNoonMillis(long date_) {

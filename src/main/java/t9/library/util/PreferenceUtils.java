@@ -28,4 +28,10 @@ public class PreferenceUtils {
 		prefs.edit().putBoolean(key, value).commit();
 		
 	}
+	public static void putString2(String key, String value) {
+		putString(key, value);
+	}
+	public static void putBoolean2(String key, boolean value) {
+		putBoolean(key, value);
+	}
 }

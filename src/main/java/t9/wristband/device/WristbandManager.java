@@ -55,6 +55,21 @@ public class WristbandManager extends BleDeviceManager {
 		return instance;
 	}
 
+	public static WristbandManager getInstance() { return createScanCallback(); }
+
+	/* 界面使用的别名：已连接即服务已发现；connect/reconnect 即连接或扫描 */
+	public boolean isConnected() { return isScanningOnly(); }
+
+	public boolean isReady() { return isScanningOnly(); }
+
+	public void connect() { connectOrScan(); }
+
+	public void reconnect() { connectOrScan(); }
+
+	public int getDeviceType() { return getMode(); }
+
+	public BluetoothDevice getConnectedDevice() { return getDevice(); }
+
 	public WristbandManager init(Context context) {
 		// The discovered flag makes setup run once; later calls only return this instance.
 		if (!discovered) {

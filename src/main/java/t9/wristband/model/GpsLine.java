@@ -55,10 +55,12 @@ public class GpsLine implements Parcelable {
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
+    public void setDuration(long seconds) { setTimestamp(seconds); }
 
     public void setName(String name) {
         this.name = name;
     }
+    public void setGpsId(String gpsId) { setName(gpsId); }
 
     public void setLocations(List locations) {
         this.locations = locations;
@@ -71,10 +73,12 @@ public class GpsLine implements Parcelable {
     public void setAltitude(double altitude) {
         this.altitude = altitude;
     }
+    public void setSpeed(double speed) { setAltitude(speed); }
 
     public void setDescription(String description) {
         this.description = description;
     }
+    public void setStartDate(String startDate) { setDescription(startDate); }
 
     public String getColor() {
         return this.color;
@@ -83,6 +87,7 @@ public class GpsLine implements Parcelable {
     public void setColor(String color) {
         this.color = color;
     }
+    public void setEndDate(String endDate) { setColor(endDate); }
 
     public double getDistance() {
         return this.distance;
@@ -91,6 +96,7 @@ public class GpsLine implements Parcelable {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+    public void setStartPoint(String startPoint) { setRemark(startPoint); }
 
     @Override
     public int describeContents() {
@@ -104,6 +110,7 @@ public class GpsLine implements Parcelable {
     public void setType(String type) {
         this.type = type;
     }
+    public void setEndPoint(String endPoint) { setType(endPoint); }
 
     /** Lazily creates the location list so it is never null. */
     public List getLocations() {

@@ -47,10 +47,12 @@ public class HeartRateGroup implements Parcelable {
     public void setDuration(int duration) {
         this.duration = duration;
     }
+    public void setAvgHeart(int avgHeart) { setDuration(avgHeart); }
 
     public void setTitle(String title) {
         this.title = title;
     }
+    public void setHeartId(String heartId) { setTitle(heartId); }
 
     public String getDate() {
         return this.date;
@@ -59,6 +61,7 @@ public class HeartRateGroup implements Parcelable {
     public void setDate(String date) {
         this.date = date;
     }
+    public void setBeginDate(String beginDate) { setDate(beginDate); }
 
     public String getNote() {
         return this.note;
@@ -67,6 +70,7 @@ public class HeartRateGroup implements Parcelable {
     public void setNote(String note) {
         this.note = note;
     }
+    public void setEndDate(String endDate) { setNote(endDate); }
 
     public int getDuration() {
         return this.duration;

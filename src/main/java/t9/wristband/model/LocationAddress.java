@@ -51,6 +51,7 @@ public class LocationAddress implements Parcelable {
     public void setAddress(String address) {
         this.address = address;
     }
+    public void setLogDate(String logDate) { setAddress(logDate); }
 
     /**
      * Sets address, altitude and speed together. Coordinates and city stay unchanged.
@@ -80,6 +81,7 @@ public class LocationAddress implements Parcelable {
     public void setAltitude(double altitude) {
         this.altitude = altitude;
     }
+    public void setDistance(double distance) { setAltitude(distance); }
 
     public double getAltitude() {
         return this.altitude;

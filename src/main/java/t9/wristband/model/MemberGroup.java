@@ -20,6 +20,8 @@ public class MemberGroup {
     public void setName(String name) {
         this.name = name;
     }
+    public String getDepId() { return getName(); }
+    public void setDepId(String depId) { setName(depId); }
 
     public String getCode() {
         return this.code;
@@ -28,6 +30,8 @@ public class MemberGroup {
     public void setCode(String code) {
         this.code = code;
     }
+    public String getParentDepId() { return getCode(); }
+    public void setParentDepId(String parentDepId) { setCode(parentDepId); }
 
     public String getRemark() {
         return this.remark;
@@ -36,6 +40,7 @@ public class MemberGroup {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+    public void setDepName(String depName) { setRemark(depName); }
 
     /** Lazily creates the member list so it is never null. */
     public List getMembers() {
@@ -44,4 +49,6 @@ public class MemberGroup {
         }
         return this.members;
     }
+
+    public List getChildren() { return getMembers(); }
 }

@@ -16,6 +16,7 @@ public class ToggleItem {
     public void setName(String name) {
         this.name = name;
     }
+    public void setNewVersion(String version) { setName(version); }
 
     /**
      * Only setter for the flag. isEnabled reports whatever was last passed here.
@@ -23,6 +24,7 @@ public class ToggleItem {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+    public void setForceUpdate(boolean force) { setEnabled(force); }
 
     public String getDescription() {
         return this.description;
@@ -31,6 +33,7 @@ public class ToggleItem {
     public void setDescription(String description) {
         this.description = description;
     }
+    public void setNewVersionDescription(String description) { setDescription(description); }
 
     public String getRemark() {
         return this.remark;
@@ -39,6 +42,7 @@ public class ToggleItem {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+    public void setNewVersionUrl(String url) { setRemark(url); }
 
     public boolean isEnabled() {
         return this.enabled;

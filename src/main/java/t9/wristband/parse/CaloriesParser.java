@@ -2,8 +2,8 @@ package t9.wristband.parse;
 
 import org.jdom2.Element;
 
-import t9.library.net.http.ApiRequest;
-import t9.library.net.http.RequestCallback;
+import t9.library.network.http.ApiRequest;
+import t9.library.net.request.RequestCallback;
 import t9.library.net.http.ResponseParser;
 import t9.library.holder.ObjectHolder;
 

@@ -5,9 +5,9 @@ import java.util.List;
 
 import org.jdom2.Element;
 
-import t9.library.net.api.ApiRequest;
+import t9.library.network.http.ApiRequest;
 import t9.library.net.api.BaseParser;
-import t9.library.net.api.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ListHolder;
 import t9.library.util.DateUtils;
 import t9.wristband.model.ExpertsVideo;

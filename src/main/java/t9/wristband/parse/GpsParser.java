@@ -5,8 +5,8 @@ import java.util.List;
 
 import org.jdom2.Element;
 
-import t9.library.net.http.ApiRequest;
-import t9.library.net.http.RequestCallback;
+import t9.library.network.http.ApiRequest;
+import t9.library.net.request.RequestCallback;
 import t9.library.net.http.ResponseParser;
 import t9.library.holder.ObjectHolder;
 import t9.library.util.ConvertUtils;

@@ -10,9 +10,9 @@ import java.util.TreeMap;
 import org.jdom2.Element;
 
 import t9.library.connect.ble.model.SportRecord;
-import t9.library.net.api.ApiRequest;
+import t9.library.network.http.ApiRequest;
 import t9.library.net.api.BaseParser;
-import t9.library.net.api.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.library.util.DateUtils;
 import t9.library.util.Logger;

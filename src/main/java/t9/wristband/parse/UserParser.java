@@ -3,9 +3,9 @@ package t9.wristband.parse;
 import org.jdom2.Element;
 
 import t9.library.T9User;
-import t9.library.net.api.ApiRequest;
+import t9.library.network.http.ApiRequest;
 import t9.library.net.api.BaseParser;
-import t9.library.net.api.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.library.util.PreferenceUtils;
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import t9.library.network.http.ApiRequest;
-import t9.library.network.http.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.network.http.RequestSender;
 import t9.wristband.parse.ActivityParser;
 

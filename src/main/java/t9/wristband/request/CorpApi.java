@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import t9.library.network.http.ApiRequest;
-import t9.library.network.http.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.network.http.RequestSender;
 import t9.library.util.DateUtils;
 import t9.wristband.parse.GroupParser;
@@ -109,6 +109,23 @@ public class CorpApi {
         GroupParser parser = new GroupParser(request, callback);
         // 发送请求
         RequestSender.getInstance().send(context, parser);
+    }
+
+    /**
+     * 获取排名 (806): parameters as getCorpUserOrder (804); GroupParser reads the reply like 804
+     */
+    public static void getUserCorpOrder(Context context, String corpId, int pageIndex, int pageCount,
+            RequestCallback callback) {
+        ApiRequest request = new ApiRequest("GetUserCorpOrder", 806);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("strCorpId", corpId);
+        params.put("type", 3);
+        params.put("ds", DateUtils.formatDate(0L));
+        params.put("dt", DateUtils.formatDate(System.currentTimeMillis()));
+        params.put("pagecount", pageCount);
+        params.put("pageindex", pageIndex);
+        request.setParams(params);
+        RequestSender.getInstance().send(context, new GroupParser(request, callback));
     }
 
     /**

@@ -10,7 +10,7 @@ import org.jdom2.Element;
 
 import t9.library.connect.ble.model.HeartRate;
 import t9.library.network.http.ApiRequest;
-import t9.library.network.http.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.network.http.RequestSender;
 import t9.library.util.DateUtils;
 import t9.library.util.XmlUtils;

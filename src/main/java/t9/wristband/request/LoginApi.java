@@ -8,7 +8,7 @@ import java.util.Map;
 import org.jdom2.Element;
 
 import t9.library.network.http.ApiRequest;
-import t9.library.network.http.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.network.http.RequestSender;
 import t9.library.util.XmlUtils;
 import t9.wristband.parse.UserParser;

@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import t9.library.net.core.ApiRequest;
-import t9.library.net.core.RequestCallback;
-import t9.library.net.core.RequestSender;
+import t9.library.network.http.ApiRequest;
+import t9.library.net.request.RequestCallback;
+import t9.library.network.http.RequestSender;
 import t9.wristband.parse.ExpertsVideoParser;
 
 public class VideoApi

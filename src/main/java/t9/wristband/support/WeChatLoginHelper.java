@@ -2,13 +2,13 @@ package t9.wristband.support;
 
 import android.content.Context;
 
-import com.e.b.b.h.a;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class WeChatLoginHelper {
 
 	private Context context;
 
-	private a api;
+	private IWXAPI api;
 
 	/**
 	 * The API is set up in the constructor, so sendLoginRequest can be called right away.
@@ -19,15 +19,15 @@ public class WeChatLoginHelper {
 	}
 
 	private void initApi() {
-		api = com.e.b.b.h.e.a(context, "YOUR_WECHAT_APP_ID", false);
-		api.a("YOUR_WECHAT_APP_ID");
+		api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
+		api.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
 	public void sendLoginRequest() {
-		com.e.b.b.f.f req = new com.e.b.b.f.f();
-		req.c = "snsapi_userinfo";
-		req.d = context.getPackageName();
-		api.a(req);
+		com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.state = context.getPackageName();
+		api.sendReq(req);
 	}
 
 }

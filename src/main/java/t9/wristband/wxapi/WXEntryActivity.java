@@ -4,34 +4,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.e.b.b.f.g;
-import com.e.b.b.h.a;
-import com.e.b.b.h.b;
-import com.e.b.b.h.e;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXEntryActivity extends Activity implements b
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 {
-    private a wxApi;
+    private IWXAPI wxApi;
     
-    private void handleAuthResponse(g resp)
+    private void handleAuthResponse(SendAuth.Resp resp)
     {
         Intent intent = new Intent();
         
-        // Only a value of 0 in resp.a leads to a broadcast; any other value returns without
+        // Only a value of 0 in resp.errCode leads to a broadcast; any other value returns without
         // sending anything.
-        switch (resp.a)
+        switch (resp.errCode)
         {
             case 0:
             {
-                if (resp.a == 0)
+                if (resp.errCode == 0)
                 {
                     intent.setAction("WechatReceiver.AUTH.SUCCESSED");
-                    intent.putExtra("wechat_auth_code", resp.e);
+                    intent.putExtra("wechat_auth_code", resp.code);
                 }
                 else
                 {
                     intent.setAction("WechatReceiver.AUTH.FAILED");
-                    intent.putExtra("wechat_auth_code", resp.b);
+                    intent.putExtra("wechat_auth_code", resp.errStr);
                 }
                 
                 // Restricting the broadcast to this app's own package keeps the extras from
@@ -46,9 +46,9 @@ public class WXEntryActivity extends Activity implements b
     }
     
     @Override
-    public void a(com.e.b.b.d.a req)
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req)
     {
-        switch (req.a())
+        switch (req.getType())
         {
             default:
                 break;
@@ -56,14 +56,14 @@ public class WXEntryActivity extends Activity implements b
     }
     
     @Override
-    public void a(com.e.b.b.d.b resp)
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp)
     {
-        if (resp instanceof g)
+        if (resp instanceof SendAuth.Resp)
         {
-            handleAuthResponse((g)resp);
+            handleAuthResponse((SendAuth.Resp)resp);
         }
         
-        // Finishes after every response, including ones that are not of type g.
+        // Finishes after every response, including ones that are not of type SendAuth.Resp.
         finish();
     }
     
@@ -72,9 +72,9 @@ public class WXEntryActivity extends Activity implements b
     {
         super.onCreate(bundle);
         
-        wxApi = e.a(this, "YOUR_WECHAT_APP_ID", true);
-        wxApi.a("YOUR_WECHAT_APP_ID");
-        wxApi.a(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi.handleIntent(getIntent(), this);
     }
     
     @Override
@@ -84,7 +84,7 @@ public class WXEntryActivity extends Activity implements b
         
         // Replaces the stored intent so later getIntent calls return this one.
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
     
 }

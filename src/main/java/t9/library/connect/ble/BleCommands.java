@@ -13,9 +13,9 @@ public class BleCommands {
      * All fields are filled once when the class first loads. They are public and mutable, so any
      * caller can replace them. The lists hold the byte[] results of hexToBytes.
      */
-    public static List serviceUuids = new ArrayList();
+    public static List<byte[]> serviceUuids = new ArrayList();
     public static String[] channelIds;
-    public static List notifyUuids;
+    public static List<byte[]> notifyUuids;
     public static String[] statusCodes;
     public static String[][] timeSlots;
     public static String[] selectCommands;

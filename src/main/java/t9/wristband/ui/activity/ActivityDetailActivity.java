@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import t9.library.core.image.ImageDisplayer;
-import t9.library.core.request.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.library.util.DateUtils;
 import t9.wristband.R;
@@ -72,26 +72,26 @@ public class ActivityDetailActivity extends T9Activity {
 	};
 
 	final void joinActivity() {
-		String userId = getUser().getUserId();
+		String userId = getCurrentUser().getUserId();
 		String activityId = activity.getId();
 		// The fourth argument is 1 to join and 0 to quit.
 		ActivityApi.applyActivity(mContext, userId, activityId, 1, listener);
 	}
 
 	final void quitActivity() {
-		String userId = getUser().getUserId();
+		String userId = getCurrentUser().getUserId();
 		String activityId = activity.getId();
 		ActivityApi.applyActivity(mContext, userId, activityId, 0, listener);
 	}
 
 	final void loadActivityDetail() {
-		String userId = getUser().getUserId();
+		String userId = getCurrentUser().getUserId();
 		String activityId = activity.getId();
 		ActivityApi.getActivityDetail(mContext, userId, activityId, listener);
 	}
 
 	final void loadActivityJoinerList(int page, int loadMode) {
-		String userId = getUser().getUserId();
+		String userId = getCurrentUser().getUserId();
 		String activityId = activity.getId();
 		// Pages hold 10 entries. parseLoadJoinerList compares against the same 10 to decide
 		// whether more pages exist.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
@@ -133,7 +133,7 @@ public class GroupQuickRankingActivity extends T9Activity {
 		}
 	}
 
-	class TabIndicatorAdapter extends ag {
+	class TabIndicatorAdapter extends FragmentPagerAdapter {
 		private List titleList = new ArrayList();
 		/**
 		 * Caches each page's fragment by position, so repeated getItem calls for the same page

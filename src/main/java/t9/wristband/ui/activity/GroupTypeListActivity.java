@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import t9.library.http.request.RequestListener;
+import t9.library.net.request.RequestListener;
 import t9.library.http.request.response.ResponseHolder;
 import t9.library.util.TimeUtil;
 import t9.wristband.R;

@@ -3,7 +3,7 @@ package t9.wristband.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,7 +95,7 @@ public class GuidePageActivity extends T9Activity implements View.OnClickListene
      * Each page's fragment is created once, kept in an activity field and retained across
      * configuration changes. Repeated getItem calls therefore return the same instance.
      */
-    class GuideFragmentAdapter extends ag {
+    class GuideFragmentAdapter extends FragmentPagerAdapter {
         private final GuidePageActivity activity;
         public GuideFragmentAdapter(GuidePageActivity activity, FragmentManager fragmentManager) {
             super(fragmentManager);

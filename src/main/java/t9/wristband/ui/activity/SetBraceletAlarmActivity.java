@@ -173,14 +173,14 @@ public class SetBraceletAlarmActivity extends T9BLEActivity {
 	public void delayed(BLETransfer bleTransfer) {
 	    showUnderTitleErrorNotice(R.string.ble_connect_delay);
 	    mRefreshLayout.setRefreshing(false);
-	    if (bleTransfer.command == 206) {
+	    if (bleTransfer.requestType == 206) {
 		// When a write times out, the switch is flipped back so it again shows the state the
 		// bracelet still holds. Command 204 is the per-alarm status write, which is reverted only
 		// if its row is on screen.
 		mScreenAnimSwitchBtn.setChecked(!mScreenAnimSwitchBtn.isChecked(), false);
-	    } else if (bleTransfer.command == 208) {
+	    } else if (bleTransfer.requestType == 208) {
 		mLongSitSwitchBtn.setChecked(!mLongSitSwitchBtn.isChecked(), false);
-	    } else if (bleTransfer.command == 204) {
+	    } else if (bleTransfer.requestType == 204) {
 		SwitchButton itemStatusButton = getItemStatusButton(bleTransfer.index);
 		if (itemStatusButton != null) {
 		    itemStatusButton.setChecked(!itemStatusButton.isChecked(), false);

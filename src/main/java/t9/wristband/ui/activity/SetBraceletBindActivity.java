@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import t9.library.T9User;
-import t9.library.network.request.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.library.connect.BaseConnector;
 import t9.library.connect.ble.BLETransfer;

@@ -145,7 +145,7 @@ public class SetBraceletConfigActivity extends T9BLEActivity {
 		mTargetTv = (TextView) findViewById(R.id.bracelet_config_target_tv);
 		
 		// This must run before the init*ChoiceDialog calls, because they all read from user.
-		user=getUser();
+		user=getCurrentUser();
 
 		initWeightChoiceDialog();
 		initGenderChoiceDialog();

@@ -68,7 +68,7 @@ public class SleepDetailActivity extends T9Activity {
 				// valid.
 				pagerAdapter.addDate(86400000L + currentTime);
 			} else {
-				currentTime = (Long) pagerAdapter.getDateList().get(position);
+				currentTime = (Long) pagerAdapter.getDates().get(position);
 			}
 			mTitleBarLayout.setCenterSubTextView(DateUtils.formatDate(currentTime));
 

@@ -88,12 +88,16 @@ public abstract class T9Activity
   }
 
   /**
-   * 获取当前登录用户
+   * 获取当前登录用户（不叫getUser：与ContextWrapper.getUser()冲突）
    */
-  protected T9User getUser()
+  protected T9User getCurrentUser()
   {
     return SessionManager.getInstance().getUser(this);
   }
+
+  protected T9User getLoginUser() { return getCurrentUser(); }
+
+  protected T9User getUser_2() { return getCurrentUser(); }
 
   protected void activitySwitch(Class<?> activity)
   {

@@ -28,7 +28,7 @@ public abstract class T9BLEActivity
    */
   protected boolean isBraceletBound()
   {
-    T9User user = getUser();
+    T9User user = getCurrentUser();
     return (user != null) && (!TextUtils.isEmpty(user.getDeviceAddress())) && (!TextUtils.isEmpty(user.getDeviceName()));
   }
 
@@ -41,7 +41,7 @@ public abstract class T9BLEActivity
     //获取ble连接包装对象
     this.wapper = initBLEWapper();
     //设置用户
-    this.wapper.setUser(getUser());
+    this.wapper.setUser(getCurrentUser());
     //创建动作意图过滤器
     IntentFilter filter = new IntentFilter();
     filter.addAction("t9_action_connected_lite");
@@ -83,7 +83,7 @@ public abstract class T9BLEActivity
   protected void rebuildBLEWapper()
   {
     this.wapper = initBLEWapper();
-    this.wapper.setUser(getUser());
+    this.wapper.setUser(getCurrentUser());
     this.receiver.setListener(this.wapper);
   }
 }

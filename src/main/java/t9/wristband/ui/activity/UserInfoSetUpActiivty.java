@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import t9.library.T9User;
-import t9.library.base.image.ImageLoader;
-import t9.library.base.net.RequestCallback;
+import t9.library.net.image.ImageLoader;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.wristband.R;
 import t9.wristband.device.SessionManager;

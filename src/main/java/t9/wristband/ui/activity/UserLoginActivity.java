@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 
 import t9.library.T9User;
 import t9.library.connect.BluetoothScanner;
@@ -141,11 +141,11 @@ public class UserLoginActivity extends T9Activity implements View.OnClickListene
 		
 		@Override
 		public void onAuthSuccessed(String code) {
-			u params = new u();
-			params.a("appid", "YOUR_WECHAT_APP_ID");
-			params.a("secret", "YOUR_WECHAT_APP_SECRET");
-			params.a("code", code);
-			params.a("grant_type", "authorization_code");
+			RequestParams params = new RequestParams();
+			params.put("appid", "YOUR_WECHAT_APP_ID");
+			params.put("secret", "YOUR_WECHAT_APP_SECRET");
+			params.put("code", code);
+			params.put("grant_type", "authorization_code");
 			WeChatUserInfoHandler handler = new WeChatUserInfoHandler(UserLoginActivity.this, 11,
 					this);
 			HttpClient.request(mContext, "https://api.weixin.qq.com/sns/oauth2/access_token", params, handler);

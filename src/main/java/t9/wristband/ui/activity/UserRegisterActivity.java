@@ -2,7 +2,7 @@ package t9.wristband.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
 import t9.wristband.R;
@@ -68,8 +68,8 @@ public class UserRegisterActivity extends T9Activity {
 				// 回退到用户名输入界面
 				process = PROCESS_ACCOUNT;
 				
-				am ft = getFragmentTransaction();
-				ft.c(accountInputFragment).a();
+				FragmentTransaction ft = getFragmentTransaction();
+				ft.show(accountInputFragment).commit();
 				
 				mPasswordSetTv.setSelected(false);
 				
@@ -98,14 +98,14 @@ public class UserRegisterActivity extends T9Activity {
 	// 账户信息填写成功回调
 	public void callbackFromAccountInfoFragment(Bundle values) {
 		// 跳转到成功注册页
-		am ft = getAnimationFragmentTransaction();
+		FragmentTransaction ft = getAnimationFragmentTransaction();
 		completeFragment = new RegisterCompleteFragment();
 		
 		completeFragment.setProcessListener(progressListener);
-		ft.a(R.id.user_register_container, completeFragment);
-		ft.b(accountInfoFragment);
-		ft.a(completeFragment.getClass().getName());
-		ft.a();
+		ft.add(R.id.user_register_container, completeFragment);
+		ft.hide(accountInfoFragment);
+		ft.addToBackStack(completeFragment.getClass().getName());
+		ft.commit();
 
 		mRegisterCompleteTv.setSelected(true);
 		animWapper.animateSeekBar(mProcessBar, 100, 140, 1000L);
@@ -116,14 +116,14 @@ public class UserRegisterActivity extends T9Activity {
 		inputValues.putString("register_id", value.getString("register_id"));
 		
 		// 跳转到账户信息页
-		am ft = getAnimationFragmentTransaction();
+		FragmentTransaction ft = getAnimationFragmentTransaction();
 		accountInfoFragment = new RegisterAccountInfoFragment();
 		accountInfoFragment.setProcessListener(progressListener);
 		accountInfoFragment.setArguments(inputValues);
-		ft.a(R.id.user_register_container, accountInfoFragment);
-		ft.b(pwdSetFragment);
-		ft.a(accountInfoFragment.getClass().getName());
-		ft.b();
+		ft.add(R.id.user_register_container, accountInfoFragment);
+		ft.hide(pwdSetFragment);
+		ft.addToBackStack(accountInfoFragment.getClass().getName());
+		ft.commitAllowingStateLoss();
 
 		mAccountInfoTv.setSelected(true);
 		animWapper.animateSeekBar(mProcessBar, 60, 100, 1000L);
@@ -146,14 +146,14 @@ public class UserRegisterActivity extends T9Activity {
 		
 		
 		// 跳转到密码设置页
-		am ft = getAnimationFragmentTransaction();
+		FragmentTransaction ft = getAnimationFragmentTransaction();
 		pwdSetFragment = new RegisterPwdSetFragment();
 		pwdSetFragment.setProcessListener(progressListener);
 		pwdSetFragment.setArguments(inputValues);
-		ft.a(R.id.user_register_container, pwdSetFragment);
-		ft.b(accountInputFragment);
-		ft.a(pwdSetFragment.getClass().getName());
-		ft.b();
+		ft.add(R.id.user_register_container, pwdSetFragment);
+		ft.hide(accountInputFragment);
+		ft.addToBackStack(pwdSetFragment.getClass().getName());
+		ft.commitAllowingStateLoss();
 
 		mPasswordSetTv.setSelected(true);
 		animWapper.animateSeekBar(mProcessBar, 20, 60, 1000L);
@@ -177,11 +177,11 @@ public class UserRegisterActivity extends T9Activity {
 
 		mProcessBar = (T9NoDragableSeekBar) findViewById(R.id.user_register_progress_bar);
 
-		am ft = getFragmentTransaction();
+		FragmentTransaction ft = getFragmentTransaction();
 		accountInputFragment = new RegisterAccountInputFragment();
 		accountInputFragment.setProcessListener(progressListener);
-		ft.a(R.id.user_register_container, accountInputFragment);
-		ft.b();
+		ft.add(R.id.user_register_container, accountInputFragment);
+		ft.commitAllowingStateLoss();
 	}
 	
 	

@@ -44,6 +44,10 @@ public abstract class AbstractListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void updateData(List list) { replaceItems(list); }
+
+	public void setItems(List list) { replaceItems(list); }
+
 	@Override
 	public int getCount() {
 		return items == null ? 0 : items.size();

@@ -1,8 +1,8 @@
 package t9.wristband.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import t9.wristband.ui.fragment.ActivityAllFragment;
 import t9.wristband.ui.fragment.ActivityMyFragment;
@@ -11,7 +11,7 @@ import t9.wristband.ui.fragment.T9Fragment;
 /**
  * Pager with exactly two pages. Each page's fragment is kept and reused until it is detached.
  */
-public class ActivityPagerAdapter extends ag {
+public class ActivityPagerAdapter extends FragmentPagerAdapter {
 	private String[] titles;
 	private ActivityMyFragment myFragment;
 	private ActivityAllFragment allFragment;
@@ -20,12 +20,12 @@ public class ActivityPagerAdapter extends ag {
 	 * Use this constructor when titles are shown: the other one leaves titles null, and
 	 * getPageTitle then throws.
 	 */
-	public ActivityPagerAdapter(x fm, String[] titles) {
+	public ActivityPagerAdapter(FragmentManager fm, String[] titles) {
 		this(fm);
 		this.titles = titles;
 	}
 	
-	public ActivityPagerAdapter(x fm) {
+	public ActivityPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

@@ -1,8 +1,8 @@
 package t9.wristband.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import t9.wristband.ui.fragment.GroupListFragment;
 import t9.wristband.ui.fragment.GroupMyFragment;
@@ -11,7 +11,7 @@ import t9.wristband.ui.fragment.T9Fragment;
 /**
  * Pager with two fixed pages. Each fragment is cached and rebuilt only when missing or detached.
  */
-public class GroupPagerAdapter extends ag {
+public class GroupPagerAdapter extends FragmentPagerAdapter {
 	private GroupListFragment groupListFragment;
 	private GroupMyFragment groupMyFragment;
 	private String[] titles;
@@ -19,12 +19,12 @@ public class GroupPagerAdapter extends ag {
 	/**
 	 * Titles are needed for getPageTitle; the one-argument constructor leaves them null.
 	 */
-	public GroupPagerAdapter(x fm, String[] titles) {
+	public GroupPagerAdapter(FragmentManager fm, String[] titles) {
 		this(fm);
 		this.titles = titles;
 	}
 	
-	public GroupPagerAdapter(x fm) {
+	public GroupPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

@@ -3,8 +3,8 @@ package t9.wristband.ui.adapter;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,11 +16,11 @@ import t9.wristband.ui.fragment.HeartRateDetailFragment;
 /**
  * One page per HeartRateGroup, with fragments cached by group title.
  */
-public class HeartRateGroupPagerAdapter extends ag {
+public class HeartRateGroupPagerAdapter extends FragmentPagerAdapter {
 	private List groups;
 	private Map fragmentCache;
 
-	public HeartRateGroupPagerAdapter(x fm, List groups) {
+	public HeartRateGroupPagerAdapter(FragmentManager fm, List groups) {
 		super(fm);
 		this.groups = groups;
 		this.fragmentCache = new HashMap();

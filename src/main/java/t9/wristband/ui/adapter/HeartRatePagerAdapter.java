@@ -2,8 +2,8 @@ package t9.wristband.ui.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import t9.wristband.ui.fragment.HeartRateFragment;
 /**
  * One page per date in dates; each page gets a new HeartRateFragment.
  */
-public class HeartRatePagerAdapter extends ai {
+public class HeartRatePagerAdapter extends FragmentStatePagerAdapter {
 	private List dates;
 
-	public HeartRatePagerAdapter(x fm, List dates) {
+	public HeartRatePagerAdapter(FragmentManager fm, List dates) {
 		super(fm);
 		this.dates = dates;
 	}
@@ -28,7 +28,7 @@ public class HeartRatePagerAdapter extends ai {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
         HeartRateFragment fragment = new HeartRateFragment();
         
         Bundle bundle = new Bundle();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import t9.library.image.loader.ImageLoader;
+import t9.library.net.image.ImageLoader;
 import t9.wristband.R;
 import t9.wristband.model.EnterpriseGroup;
 import t9.wristband.ui.widget.ImageViewCircle;

@@ -1,8 +1,8 @@
 package t9.wristband.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import t9.wristband.ui.fragment.MyGpsFragment;
 import t9.wristband.ui.fragment.MySportFragment;
@@ -11,7 +11,7 @@ import t9.wristband.ui.fragment.T9Fragment;
 /**
  * Two-page pager for sport and GPS fragments, each reused until it is detached.
  */
-public class MySportPagerAdapter extends ag {
+public class MySportPagerAdapter extends FragmentPagerAdapter {
 	private MySportFragment sportFragment;
 	private MyGpsFragment gpsFragment;
 	private String[] titles;
@@ -19,12 +19,12 @@ public class MySportPagerAdapter extends ag {
 	/**
 	 * Titles are needed for getPageTitle; the one-argument constructor leaves them null.
 	 */
-	public MySportPagerAdapter(x fm, String[] titles) {
+	public MySportPagerAdapter(FragmentManager fm, String[] titles) {
 		this(fm);
 		this.titles = titles;
 	}
 	
-	public MySportPagerAdapter(x fm) {
+	public MySportPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

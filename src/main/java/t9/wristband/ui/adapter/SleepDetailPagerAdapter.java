@@ -2,8 +2,8 @@ package t9.wristband.ui.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import t9.wristband.ui.fragment.SleepDetailFragment;
 /**
  * One page per date in dates; each page gets a new SleepDetailFragment.
  */
-public class SleepDetailPagerAdapter extends ai {
+public class SleepDetailPagerAdapter extends FragmentStatePagerAdapter {
 	private List dates;
 
-	public SleepDetailPagerAdapter(x fm, List dates) {
+	public SleepDetailPagerAdapter(FragmentManager fm, List dates) {
 		super(fm);
 		this.dates = dates;
 	}
@@ -28,7 +28,7 @@ public class SleepDetailPagerAdapter extends ai {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
         SleepDetailFragment fragment = new SleepDetailFragment();
         
         Bundle bundle = new Bundle();

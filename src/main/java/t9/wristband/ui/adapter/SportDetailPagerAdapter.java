@@ -2,8 +2,8 @@ package t9.wristband.ui.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import t9.wristband.ui.fragment.SportDetailFragment;
  * One page per entry in dates; entries must be Long. The list is kept, not copied, so the caller's
  * changes show here.
  */
-public class SportDetailPagerAdapter extends ai {
+public class SportDetailPagerAdapter extends FragmentStatePagerAdapter {
 	private int sportType;
 	private List dates;
 
-	public SportDetailPagerAdapter(x fm, int sportType, List dates) {
+	public SportDetailPagerAdapter(FragmentManager fm, int sportType, List dates) {
 		super(fm);
 		this.sportType = sportType;
 		this.dates = dates;
@@ -48,7 +48,7 @@ public class SportDetailPagerAdapter extends ai {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		SportDetailFragment fragment = new SportDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("sport_type", sportType);

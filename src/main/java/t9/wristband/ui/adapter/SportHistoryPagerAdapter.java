@@ -2,8 +2,8 @@ package t9.wristband.ui.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import t9.wristband.ui.fragment.SportHistoryFragment;
 /**
  * One page per entry in dates, without a sport type; entries must be Long.
  */
-public class SportHistoryPagerAdapter extends ai {
+public class SportHistoryPagerAdapter extends FragmentStatePagerAdapter {
 	private List dates;
 
-	public SportHistoryPagerAdapter(x fm, List dates) {
+	public SportHistoryPagerAdapter(FragmentManager fm, List dates) {
 		super(fm);
 		this.dates = dates;
 	}
@@ -43,7 +43,7 @@ public class SportHistoryPagerAdapter extends ai {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		SportHistoryFragment fragment = new SportHistoryFragment();
 		Bundle bundle = new Bundle();
 		bundle.putLong("sport_date", (Long) dates.get(position));

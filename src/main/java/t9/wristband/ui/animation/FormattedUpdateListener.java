@@ -1,18 +1,18 @@
 package t9.wristband.ui.animation;
 
-import com.c.a.am;
-import com.c.a.at;
-import com.c.a.k;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.FloatEvaluator;
 
 import java.text.DecimalFormat;
 
 /**
- * Each update passes animation.l() with startValue and endValue to the evaluator, then formats the
+ * Each update passes animation.getAnimatedFraction() with startValue and endValue to the evaluator, then formats the
  * float and forwards the string.
  */
-class FormattedUpdateListener implements at
+class FormattedUpdateListener implements AnimatorUpdateListener
 {
-	private k evaluator;
+	private FloatEvaluator evaluator;
 	private ValueConsumer consumer;
 	private float startValue;
 	private float endValue;
@@ -20,7 +20,7 @@ class FormattedUpdateListener implements at
 	
 	public FormattedUpdateListener(float start, float end, String formatStr, ValueConsumer updater)
 	{
-		this.evaluator = new k();
+		this.evaluator = new FloatEvaluator();
 		this.startValue = start;
 		this.endValue = end;
 		this.consumer = updater;
@@ -29,10 +29,10 @@ class FormattedUpdateListener implements at
 	}
 	
 	@Override
-	public void a(am animation)
+	public void onAnimationUpdate(ValueAnimator animation)
 	{
-		float f = animation.l();
-		float floatValue = this.evaluator.a(f, Float.valueOf(this.startValue), Float.valueOf(this.endValue));
+		float f = animation.getAnimatedFraction();
+		float floatValue = this.evaluator.evaluate(f, Float.valueOf(this.startValue), Float.valueOf(this.endValue));
 		String floatStr = formatter.format(floatValue);
 		this.consumer.accept(floatStr);
 	}

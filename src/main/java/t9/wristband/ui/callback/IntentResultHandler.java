@@ -8,4 +8,6 @@ import android.content.Intent;
 public interface IntentResultHandler
 {
 	public void handleResult(int reqCode, Intent intent);
+	default void onActivityResult(int reqCode, Intent intent) { handleResult(reqCode, intent); }
+	default void handleActivityResult(int reqCode, Intent intent) { handleResult(reqCode, intent); }
 }

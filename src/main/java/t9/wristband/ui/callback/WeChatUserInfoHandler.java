@@ -2,10 +2,10 @@ package t9.wristband.ui.callback;
 
 import android.content.Context;
 
-import com.b.a.a.j;
-import com.b.a.a.u;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import t9.wristband.R;
  * Chains requests through itself: stage 11 handles the token reply, 12 the refresh, 13 the auth
  * check and 14 the user info. Failures end in onUserInfoFailed.
  */
-public class WeChatUserInfoHandler extends j
+public class WeChatUserInfoHandler extends JsonHttpResponseHandler
 {
 	private Context context;
 	private String openId;
@@ -55,10 +55,10 @@ public class WeChatUserInfoHandler extends j
 			response.getString("access_token");
 			String refresh_token = response.getString("refresh_token");
 			
-			u params = new u();
-			params.a("appid", "YOUR_WECHAT_APP_ID");
-			params.a("refresh_token", refresh_token);
-			params.a("grant_type", "refresh_token");
+			RequestParams params = new RequestParams();
+			params.put("appid", "YOUR_WECHAT_APP_ID");
+			params.put("refresh_token", refresh_token);
+			params.put("grant_type", "refresh_token");
 			// The stage is set before sending because this same handler receives the reply and
 			// dispatches on it.
 			stage = 12;
@@ -85,9 +85,9 @@ public class WeChatUserInfoHandler extends j
 			this.accessToken = accessToken;
 			this.openId = openId;
 			
-			u params = new u();
-			params.a("access_token", accessToken);
-			params.a("openid", openId);
+			RequestParams params = new RequestParams();
+			params.put("access_token", accessToken);
+			params.put("openid", openId);
 			stage = 13;
 			HttpClient.request(context, "https://api.weixin.qq.com/sns/auth", params,
 					this);
@@ -109,9 +109,9 @@ public class WeChatUserInfoHandler extends j
 		}
 		else
 		{
-			u params = new u();
-			params.a("access_token", accessToken);
-			params.a("openid", openId);
+			RequestParams params = new RequestParams();
+			params.put("access_token", accessToken);
+			params.put("openid", openId);
 			stage = 14;
 			HttpClient.request(context, "https://api.weixin.qq.com/sns/userinfo",
 					params, this);
@@ -153,14 +153,14 @@ public class WeChatUserInfoHandler extends j
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable error)
 	{
 		callback.onUserInfoFailed(error.getMessage());
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		try
 		{

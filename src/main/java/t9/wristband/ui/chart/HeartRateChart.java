@@ -107,7 +107,7 @@ public class HeartRateChart extends g
 		for(int i=0; i<length; i++)
 		{
 			HeartRate record = (HeartRate)list.get(i);
-			xVals.add(i, record.timestamp);
+			xVals.add(i, record.time);
 			yVals.add(new l(record.value, i));
 		}
 		

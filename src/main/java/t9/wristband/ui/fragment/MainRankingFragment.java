@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import t9.library.http.request.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.wristband.R;
 import t9.wristband.model.RankingItem;
 import t9.wristband.request.RankingApi;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import t9.library.http.request.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.wristband.R;
 import t9.wristband.request.GpsApi;
 import t9.wristband.ui.adapter.MyGpsAdapter;

@@ -296,7 +296,7 @@ public class MySportFragment extends T9BLEFragment implements
 		// minute XML goes out later, through the sleep-upload chain or the next refresh.
 		@Override
 		public void receivedMinuteData(Map data, List heartRateData) {
-			String minuteXml = SportsApi.toMinuteXml(getUser(), data);
+			String minuteXml = SportsApi.toDaySummaryXml(getUser(), data);
 			String heartRateXml = HeartRateApi.buildHeartRateXml(getUser()
 					.getUserId(), heartRateData);
 			PreferenceUtils.putString2("minute_data", minuteXml);

@@ -2,7 +2,7 @@ package t9.wristband.ui.fragment;
 
 import java.util.List;
 
-import t9.library.http.request.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.wristband.R;
 

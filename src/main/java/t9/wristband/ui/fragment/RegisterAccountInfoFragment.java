@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import t9.library.T9User;
-import t9.library.net.callback.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.library.util.PreferenceUtils;
 import t9.wristband.R;

@@ -84,7 +84,7 @@ public class RegisterPwdSetFragment extends RegisterBaseFragment implements View
 
 		if (v.equals(mPreviousBtn)) {
 			// previous
-			getSupportFragmentManager().c();
+			getSupportFragmentManager().popBackStack();
 			processListener.onPrevious(this);
 		}
 

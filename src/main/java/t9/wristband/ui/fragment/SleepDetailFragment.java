@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import t9.library.connect.ble.model.HeartRateRecord;
-import t9.library.network.request.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.library.util.ConvertUtils;
 import t9.wristband.R;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import t9.library.T9User;
 import t9.library.connect.ble.model.SportRecord;
-import t9.library.network.request.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.library.util.ConvertUtils;
 import t9.library.util.DateUtils;

@@ -1,30 +1,30 @@
 package t9.wristband.ui.view;
 
-import com.c.a.am;
-import com.c.a.at;
-import com.c.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.IntEvaluator;
 
 /**
  * Writes progress for the view's next draw from the animator's ratio, bounded by 0 and target.
  */
-class ColorProgressAnimationListener implements at {
+class ColorProgressAnimationListener implements AnimatorUpdateListener {
 
     final ColorProgressView progressView;
     final int target;
 
-    private m evaluator;
+    private IntEvaluator evaluator;
 
     ColorProgressAnimationListener(ColorProgressView progressView, int target) {
         this.progressView = progressView;
         this.target = target;
 
-        this.evaluator = new m();
+        this.evaluator = new IntEvaluator();
     }
 
     @Override
-    public void a(am animator) {
-        float ratio = animator.l();
-        progressView.progress = evaluator.a(ratio, Integer.valueOf(0), Integer.valueOf(target));
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float ratio = animator.getAnimatedFraction();
+        progressView.progress = evaluator.evaluate(ratio, Integer.valueOf(0), Integer.valueOf(target));
         // Needed because setting the field directly does not trigger a redraw.
         progressView.invalidate();
     }

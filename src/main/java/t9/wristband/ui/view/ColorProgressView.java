@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.c.a.am;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Fills from the bottom up to progress percent of the height, in the set color.
@@ -18,7 +18,7 @@ public class ColorProgressView extends View {
 
     private Paint paint;
 
-    private am animator;
+    private ValueAnimator animator;
 
     public int getColor() {
         return color;
@@ -58,18 +58,18 @@ public class ColorProgressView extends View {
 
     public void setProgress(int progress) {
 
-        if(animator!=null&&animator.d()){
-            animator.b();
+        if(animator!=null&&animator.isRunning()){
+            animator.cancel();
         }
 
-        animator = am.b(new int[]{0,progress});
+        animator = ValueAnimator.ofInt(new int[]{0,progress});
 
         ColorProgressAnimationListener listener = new ColorProgressAnimationListener(this,progress);
 
-        animator.a(listener);
+        animator.addUpdateListener(listener);
         // 10 ms per progress point: progress 30 runs for 300 ms, and progress 0 for 0 ms.
-        animator.c(progress*1000/100);
-        animator.a();
+        animator.setDuration(progress*1000/100);
+        animator.start();
     }
 
 }

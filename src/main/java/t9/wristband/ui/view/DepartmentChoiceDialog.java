@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import t9.library.net.http.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.wristband.R;
 import t9.wristband.model.EnterpriseGroup;
 import t9.wristband.model.MemberGroup;

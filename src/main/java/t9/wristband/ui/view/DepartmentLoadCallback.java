@@ -2,7 +2,7 @@ package t9.wristband.ui.view;
 
 import java.util.List;
 
-import t9.library.net.http.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 
 /**

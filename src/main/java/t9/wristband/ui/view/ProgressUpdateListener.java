@@ -1,31 +1,31 @@
 package t9.wristband.ui.view;
 
-import com.c.a.am;
-import com.c.a.at;
-import com.c.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.IntEvaluator;
 
 /**
  * On each call, sets the panel's progress circle from the animator's ratio with bounds 0 and
  * maxProgress.
  */
-class ProgressUpdateListener implements at {
+class ProgressUpdateListener implements AnimatorUpdateListener {
 
     final T9ProgressPanelLayout panel;
     final int maxProgress;
 
-    private m evaluator;
+    private IntEvaluator evaluator;
 
     ProgressUpdateListener(T9ProgressPanelLayout panel, int maxProgress) {
         this.panel = panel;
         this.maxProgress = maxProgress;
-        this.evaluator = new m();
+        this.evaluator = new IntEvaluator();
     }
 
     @Override
-    public void a(am animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
 
-        float ratio = animator.l();
-        int progress = evaluator.a(ratio, Integer.valueOf(0), Integer.valueOf(maxProgress));
+        float ratio = animator.getAnimatedFraction();
+        int progress = evaluator.evaluate(ratio, Integer.valueOf(0), Integer.valueOf(maxProgress));
 
         panel.progressCircle.setProgress(progress);
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.am;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import t9.library.util.DensityUtil;
 import t9.wristband.R;
@@ -25,7 +25,7 @@ import t9.wristband.Styleable;
 public class T9ProgressPanelLayout extends FrameLayout {
 
     private int panelSize;
-    private am circleAnimator;
+    private ValueAnimator circleAnimator;
     CircularProgressView progressCircle;
     private ImageView indicatorView;
     private ImageView backgroundView;
@@ -124,10 +124,10 @@ public class T9ProgressPanelLayout extends FrameLayout {
 
     public void startCircleAnimation(int newProgress, long animDuration) {
         // A new animator is created on every call, and circleAnimator holds only the latest one.
-        circleAnimator = am.b(new int[]{0, newProgress});
-        circleAnimator.a(new ProgressUpdateListener(this, newProgress));
-        circleAnimator.c(animDuration);
-        circleAnimator.a();
+        circleAnimator = ValueAnimator.ofInt(new int[]{0, newProgress});
+        circleAnimator.addUpdateListener(new ProgressUpdateListener(this, newProgress));
+        circleAnimator.setDuration(animDuration);
+        circleAnimator.start();
     }
 
     public void setCenterLayout(RelativeLayout layout) {

@@ -71,4 +71,6 @@ public class CommonCommand extends BaseCommand {
         return transfer;
     }
 
+    public BLETransfer syncTime(int part) { return setDateTimePart(part); }
+
 }

@@ -50,9 +50,9 @@ public class DataCommand extends CommonCommand {
      */
     public BLETransfer readMinuteData(List<Integer> indexs, int partitionId, int fromPacket, int totals) {
         BLETransfer transfer = new BLETransfer(409, partitionId);
-        transfer.startPacket = fromPacket;
-        transfer.packetCount = totals;
-        Logger.debug(transfer.packetCount + "");
+        transfer.index = fromPacket;
+        transfer.minute = totals;
+        Logger.debug(transfer.minute + "");
         int addr = indexs.get(partitionId);
         StringBuilder builder = new StringBuilder();
         // totals goes out as four hex digits, high byte first. With addr 2 and totals 300 the
@@ -84,6 +84,10 @@ public class DataCommand extends CommonCommand {
         }
         return transfer;
     }
+
+    public BLETransfer readSyncFlag() { return queryDataCount(); }
+
+    public BLETransfer readBraceletVersion() { return queryVersion(); }
 
     public BLETransfer queryDataCount() {
         String commond = "000006";

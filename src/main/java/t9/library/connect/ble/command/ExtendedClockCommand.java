@@ -2,13 +2,16 @@ package t9.library.connect.ble.command;
 
 import android.content.Context;
 
+import t9.library.connect.ble.BLETransfer;
 import t9.library.connect.ble.BleDeviceManager;
 
 /**
- * Adds no commands of its own, so it behaves exactly as ClockCommand.
+ * ClockCommand with the pedometer-bind read (1003) under its own name.
  */
 public class ExtendedClockCommand extends ClockCommand {
     public ExtendedClockCommand(Context context, BleDeviceManager sender) {
         super(context, sender);
     }
+
+    public BLETransfer readPedometerBind() { return setClockModeA(); }
 }

@@ -26,7 +26,7 @@ public class PacketCommand extends ClockCommand {
         byte[] data = ConvertUtils.hexToBytes(sb.toString());
         BLETransfer transfer = new BLETransfer(1005);
         // Stores the one-based number that was sent, not the index passed in.
-        transfer.packetNumber = packetId;
+        transfer.index = packetId;
         sendTransfer(transfer, data);
         return transfer;
     }
@@ -41,6 +41,12 @@ public class PacketCommand extends ClockCommand {
         Logger.debug("清除当天数据命令：");
         return transfer;
     }
+
+    public BLETransfer prepareRead() { return prepareSync(); }
+
+    public BLETransfer getDeviceTime() { return setClockModeB(); }
+
+    public BLETransfer setDeviceTime() { return syncDateTime(); }
 
     public BLETransfer prepareSync() {
         byte[] command = ConvertUtils.hexToBytes("A62713");

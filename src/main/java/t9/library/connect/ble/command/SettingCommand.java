@@ -16,13 +16,13 @@ public class SettingCommand extends CommonCommand {
     }
 
     /**
-     * Only model 1 sends the 01 flag. Any other value sends 00, while transfer.value keeps the raw
+     * Only model 1 sends the 01 flag. Any other value sends 00, while transfer.requestValue keeps the raw
      * model.
      */
     public BLETransfer setDisplayMode(int model) {//设置显示的时间格式
         byte[] commond = null;
         BLETransfer transfer = new BLETransfer(208);
-        transfer.value = model;
+        transfer.requestValue = model;
         if (model == 1) {
             commond = ConvertUtils.hexToBytes("FF180100");
         } else {
@@ -60,7 +60,7 @@ public class SettingCommand extends CommonCommand {
      */
     public BLETransfer setBitFlag(List<Boolean> flags, int alarmId, boolean enabled) {//设置开关
         BLETransfer transfer = new BLETransfer(204, alarmId);
-        transfer.value = enabled ? 1 : 0;
+        transfer.requestValue = enabled ? 1 : 0;
         flags.set(alarmId, enabled);
         StringBuilder sb = new StringBuilder();
         StringBuilder s = new StringBuilder();
@@ -92,7 +92,7 @@ public class SettingCommand extends CommonCommand {
         byte[] commond = null;
         String header = "FF1C";
         BLETransfer transfer = new BLETransfer(206);
-        transfer.value = model;
+        transfer.requestValue = model;
         if (model == 1) {
             commond = ConvertUtils.hexToBytes(header + "0100");
         } else {
@@ -118,6 +118,8 @@ public class SettingCommand extends CommonCommand {
         sendTransfer(transfer, BleCommands.serviceUuids.get(type));
         return transfer;
     }
+
+    public BLETransfer queryAlarmTime(int index) { return selectPreset(index); }
 
     public BLETransfer queryDataStatus() {
         String commond = "00003F";

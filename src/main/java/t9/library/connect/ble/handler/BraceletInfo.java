@@ -25,10 +25,10 @@ public class BraceletInfo extends BaseConnector {
     }
 
     @Override
-    public void onResponse(BLETransfer response) {
-        super.onResponse(response);
+    public void onTransferred(BLETransfer response) {
+        super.onTransferred(response);
 
-        if (response.type == 101) {
+        if (response.requestType == 101) {
             // The device id is the first six characters of the reply data.
             String deviceId = response.data.substring(0, 6);
 
@@ -39,7 +39,7 @@ public class BraceletInfo extends BaseConnector {
             BLETransfer transfer = commander.queryVersion();
 
             timeout.write(transfer);
-        } else if (response.type == 102) {
+        } else if (response.requestType == 102) {
             // The first two characters are read as a decimal number. Non-digit characters throw
             // NumberFormatException.
             int version = Integer.valueOf(response.data.substring(0, 2));
@@ -51,12 +51,12 @@ public class BraceletInfo extends BaseConnector {
     }
 
     @Override
-    public void onDeviceDiscovered() {
+    public void onDisconnect() {
         callback.deviceDiscoveried();
     }
 
     @Override
-    public void onConnectionChanged(boolean connected) {
+    public void onConnectedState(boolean connected) {
         callback.connected(connected);
     }
 
@@ -69,7 +69,7 @@ public class BraceletInfo extends BaseConnector {
     }
 
     @Override
-    public void onTimeout(BLETransfer transfer) {
+    public void onTransfer(BLETransfer transfer) {
         // Gives up when nothing is in flight or checkRetryLimit reports true, and reports the
         // transfer through delayed.
         if (currentTransfer == null || checkRetryLimit()) {
@@ -78,11 +78,11 @@ public class BraceletInfo extends BaseConnector {
         }
 
         // Types other than 101 and 102 resend the timed-out transfer unchanged.
-        if (transfer.type == 101) {
+        if (transfer.requestType == 101) {
             Logger.debug("读取设备ID超时");
 
             transfer = commander.queryDeviceInfo();
-        } else if (transfer.type == 102) {
+        } else if (transfer.requestType == 102) {
             Logger.debug("读取版本号超时");
 
             transfer = commander.queryVersion();

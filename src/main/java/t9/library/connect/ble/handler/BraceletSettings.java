@@ -38,12 +38,12 @@ public class BraceletSettings extends BaseConnector {
     }
 
     @Override
-    public void onResponse(BLETransfer response) {
-        super.onResponse(response);
+    public void onTransferred(BLETransfer response) {
+        super.onTransferred(response);
 
         // Query replies send the next query in the chain. Replies to setting writes (203-208) end
         // with a callback and send nothing more.
-        switch (response.type) {
+        switch (response.requestType) {
             case 102:
                 parseBraceletVersion(response);
                 break;
@@ -76,7 +76,7 @@ public class BraceletSettings extends BaseConnector {
     }
 
     @Override
-    public void onConnectionChanged(boolean connected) {
+    public void onConnectedState(boolean connected) {
         callback.connected(connected);
 
         // Every new connection restarts the full read chain from the beginning.
@@ -98,7 +98,7 @@ public class BraceletSettings extends BaseConnector {
     }
 
     @Override
-    public void onTimeout(BLETransfer transfer) {
+    public void onTransfer(BLETransfer transfer) {
         // Stops retrying when nothing is in flight or checkRetryLimit reports true. The caller is
         // told through delayed.
         if (currentTransfer == null || checkRetryLimit()) {
@@ -108,7 +108,7 @@ public class BraceletSettings extends BaseConnector {
 
         // Each retry rebuilds its request. Types not listed here resend the timed-out transfer
         // unchanged.
-        switch (transfer.type) {
+        switch (transfer.requestType) {
             case 102:
                 Logger.debug("写入超时，重新读取手环版本号");
                 currentTransfer = commander.queryVersion();
@@ -127,7 +127,7 @@ public class BraceletSettings extends BaseConnector {
                 break;
             case 204:
                 Logger.debug("写入超时，重新设置闹铃开关状态");
-                boolean on = (transfer.value == 1 ? true : false);
+                boolean on = (transfer.requestValue == 1 ? true : false);
                 currentTransfer = commander.setBitFlag(alarmStatuses, transfer.index, on);
                 break;
             case 205:
@@ -136,7 +136,7 @@ public class BraceletSettings extends BaseConnector {
                 break;
             case 206:
                 Logger.debug("写入超时，重新设置运动动画显示开关状态");
-                currentTransfer = commander.setMetricUnit(transfer.value);
+                currentTransfer = commander.setMetricUnit(transfer.requestValue);
                 break;
             case 207:
                 Logger.debug("写入超时，重新读取久坐提醒开关状态");
@@ -144,7 +144,7 @@ public class BraceletSettings extends BaseConnector {
                 break;
             case 208:
                 Logger.debug("写入超时，重新设置久坐提醒开关状态");
-                currentTransfer = commander.setDisplayMode(transfer.value);
+                currentTransfer = commander.setDisplayMode(transfer.requestValue);
                 break;
         }
 
@@ -241,7 +241,7 @@ public class BraceletSettings extends BaseConnector {
      * @param transfer 数据传送
      */
     private void onSetAlarmStatusAck(BLETransfer transfer) {
-        boolean on = (transfer.status == 1 ? true : false);
+        boolean on = (transfer.requestValue == 1 ? true : false);
 
         // Same rule: alarmStatuses must already have been filled by parseAlarmStatus.
         alarmStatuses.set(transfer.index, on);

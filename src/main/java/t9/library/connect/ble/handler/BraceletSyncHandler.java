@@ -14,7 +14,7 @@ import t9.library.connect.ble.BLETransfer;
 import t9.library.connect.ble.BleDeviceManager;
 import t9.library.connect.ble.listener.BleCallback;
 import t9.library.connect.ble.command.DataCommand;
-import t9.library.connect.ble.model.DeviceInfo;
+import t9.library.connect.ble.model.SportBuffer;
 import t9.library.connect.ble.model.HeartRate;
 import t9.library.connect.ble.model.SportRecord;
 import t9.library.connect.ble.parser.BleDataParser;
@@ -55,8 +55,8 @@ public class BraceletSyncHandler extends BaseConnector {
     }
 
     private void handleSyncFlag(BLETransfer bleLib) {
-        boolean isEmpty = BleDataParser.isZeroFlag(bleLib.value);
-        Logger.debug("手环Buffer是否清空标志位数据：" + bleLib.value);
+        boolean isEmpty = BleDataParser.isZeroFlag(bleLib.data);
+        Logger.debug("手环Buffer是否清空标志位数据：" + bleLib.data);
         this.callback.receivedNeedSynchronise(isEmpty);
         // Only a zero flag starts the sync. Otherwise the callback is the only result and no
         // command is scheduled.
@@ -92,7 +92,7 @@ public class BraceletSyncHandler extends BaseConnector {
     private void handleWalkRange(BLETransfer bleLib) {
         // Walk stride is stored before sport packets are parsed, because parseSportData reads it
         // for index 0.
-        this.walkRange = BleDataParser.parseLittleEndianShort(bleLib.value);
+        this.walkRange = BleDataParser.parseLittleEndianShort(bleLib.data);
         Logger.debug("走路步幅：" + this.walkRange);
         this.callback.receivedWalkRange(this.walkRange);
         this.currentTransfer = this.commandSender.queryHeartRate();
@@ -100,7 +100,7 @@ public class BraceletSyncHandler extends BaseConnector {
     }
 
     private void handleRunRange(BLETransfer bleLib) {
-        this.runRange = BleDataParser.parseLittleEndianValue(bleLib.value);
+        this.runRange = BleDataParser.parseLittleEndianValue(bleLib.data);
         Logger.debug("跑步步幅：" + this.runRange);
         this.callback.receivedRunRange(this.runRange);
         this.currentTransfer = this.commandSender.readMotionData(this.bufferIndexList, 0, 0);
@@ -108,7 +108,7 @@ public class BraceletSyncHandler extends BaseConnector {
     }
 
     private void handleSportData(BLETransfer bleLib) {
-        Logger.debug("收到运动数据：" + bleLib.value);
+        Logger.debug("收到运动数据：" + bleLib.data);
         this.parseSportData(bleLib);
         int pos, idx;
         // Each position is read twice: index 0 is parsed with walkRange and index 1 with runRange.
@@ -125,7 +125,7 @@ public class BraceletSyncHandler extends BaseConnector {
     }
 
     private void handleSleepData(BLETransfer bleLib) {
-        Logger.debug("收到睡眠数据：" + bleLib.value);
+        Logger.debug("收到睡眠数据：" + bleLib.data);
         this.parseSleepData(bleLib);
         int pos, idx;
         // Sleep has eight packets per position (index 0 to 7), and the position advances only
@@ -160,8 +160,8 @@ public class BraceletSyncHandler extends BaseConnector {
 
     private void handleBraceletVersion(BLETransfer bleLib) {
         // The first two characters are parsed as a decimal number. A non-numeric prefix throws,
-        // and onReceive reports that as an error.
-        int ver = Integer.valueOf(bleLib.value.substring(0, 2));
+        // and onTransferred reports that as an error.
+        int ver = Integer.valueOf(bleLib.data.substring(0, 2));
         Logger.debug("手环版本号：" + ver);
         this.callback.receivedBraceletVersion(ver);
         // Version 32 and later go through the minute flag and minute data chain before clearData.
@@ -184,12 +184,12 @@ public class BraceletSyncHandler extends BaseConnector {
     }
 
     @Override
-    public void onReceive(BLETransfer bleLib) {
-        super.onReceive(bleLib);
+    public void onTransferred(BLETransfer bleLib) {
+        super.onTransferred(bleLib);
         // Any exception while handling a reply cancels the timeout and reports the message, so the
         // chain stops with no resend.
         try {
-            switch (bleLib.command) {
+            switch (bleLib.requestType) {
                 case 102:
                     this.handleBraceletVersion(bleLib);
                     break;
@@ -232,7 +232,7 @@ public class BraceletSyncHandler extends BaseConnector {
     }
 
     @Override
-    public void onConnected(boolean connected) {
+    public void onConnectedState(boolean connected) {
         this.callback.connected(connected);
     }
 
@@ -248,7 +248,7 @@ public class BraceletSyncHandler extends BaseConnector {
      * 写入超时后重新发送对应命令
      */
     @Override
-    public void onTimeout(BLETransfer bleLib) {
+    public void onTransfer(BLETransfer bleLib) {
         // With no transfer in flight, or with retries used up, the caller is told and nothing is
         // resent.
         if (this.currentTransfer == null || this.checkRetryLimit()) {
@@ -258,7 +258,7 @@ public class BraceletSyncHandler extends BaseConnector {
         try {
             // Each case resends the command whose reply carries that code. For example, 404 is the
             // reply to queryDataCount, and 405 is the reply to queryHeartRate.
-            switch (bleLib.command) {
+            switch (bleLib.requestType) {
                 case 102:
                     this.currentTransfer = this.commandSender.readBraceletVersion();
                     Logger.debug("写入超时，重新读取手环版本号");
@@ -322,7 +322,7 @@ public class BraceletSyncHandler extends BaseConnector {
     }
 
     public void handleMinuteFlag(BLETransfer bleLib) {
-        Logger.debug("分钟标志位：" + bleLib.value);
+        Logger.debug("分钟标志位：" + bleLib.data);
         List localTimeList = BleDataParser.parseMinuteFlags(bleLib);
         // The position indexes dateList and bufferIndexList together, so the flag list is keyed by
         // the day at that position. Days are joined as "a-b-c" from the first three fields, so two
@@ -390,13 +390,13 @@ public class BraceletSyncHandler extends BaseConnector {
 
 
     public void handleMinuteData(BLETransfer bleLib) {
-        Logger.debug("kestrel-onReceiveMinuteData-value-" + bleLib.value + "-minute-" + bleLib.minute + "-position-" + bleLib.position);
+        Logger.debug("kestrel-onReceiveMinuteData-value-" + bleLib.data + "-minute-" + bleLib.minute + "-position-" + bleLib.position);
         // When this check fails, no command is scheduled and the chain stops here.
         if (this.dateList.size() >= bleLib.position) {
             String[] timeArray = (String[]) this.dateList.get(bleLib.position);
             String timeStr = timeArray[0] + "-" + timeArray[1] + "-" + timeArray[2];
 
-            DeviceInfo dataInfo = new DeviceInfo(timeStr, bleLib.minute, bleLib.value);
+            SportBuffer dataInfo = new SportBuffer(timeStr, bleLib.minute, bleLib.data);
             Logger.debug("kestrel-mBufferDateList.size() >= bt.position");
             if (this.minuteDataMap.containsKey(timeStr)) {
                 List dataList = (List) this.minuteDataMap.get(timeStr);

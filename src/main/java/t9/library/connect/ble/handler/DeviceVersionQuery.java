@@ -21,8 +21,8 @@ public class DeviceVersionQuery extends BaseConnector {
     }
 
     @Override
-    public void onResponse(BLETransfer response) {
-        super.onResponse(currentTransfer);
+    public void onTransferred(BLETransfer response) {
+        super.onTransferred(currentTransfer);
 
         try {
             // Replies longer than 10 characters carry a status code at characters 8-9. The code
@@ -46,7 +46,7 @@ public class DeviceVersionQuery extends BaseConnector {
     }
 
     @Override
-    public void onConnectionChanged(boolean connected) {
+    public void onConnectedState(boolean connected) {
         callback.connected(connected);
     }
 
@@ -56,7 +56,7 @@ public class DeviceVersionQuery extends BaseConnector {
     }
 
     @Override
-    public void onTimeout(BLETransfer transfer) {
+    public void onTransfer(BLETransfer transfer) {
 
     }
 
@@ -73,7 +73,7 @@ public class DeviceVersionQuery extends BaseConnector {
 
     private void parseVersionOrHeartRate(BLETransfer response) {
         // Types other than 102 and 4001 are ignored.
-        switch (response.type) {
+        switch (response.requestType) {
             case 102:
 
                 // The first two characters are read as a decimal number.

@@ -36,6 +36,11 @@ public class HeartRateHandler extends BaseConnector {
 	}
 
 	@Override
+	public void start() {
+		onDisconnect();
+	}
+
+	@Override
 	public void onDisconnect() {
 		// A disconnect triggers a firmware version query.
 		Logger.debug("发出版本查询指令-start");
@@ -46,12 +51,12 @@ public class HeartRateHandler extends BaseConnector {
 	private void handleMeasurement(BLETransfer transfer) throws InterruptedException {
 		switch (transfer.requestType) {
 			case 4001:
-				Logger.debug("jdoe-RequestType.HEART_RATE"+"—"+ transfer.value);
+				Logger.debug("jdoe-RequestType.HEART_RATE"+"—"+ transfer.data);
 				this.callback.receivedHeartRate();
 				break;
 			
 			case 105:
-				Logger.debug("收到的分钟数据"+ transfer.value);
+				Logger.debug("收到的分钟数据"+ transfer.data);
 
 				if (this.minuteCount <= 720 && this.minuteCount > 0) {
 					// Blocks the calling thread for 500 ms between minute requests. An interrupt
@@ -70,13 +75,13 @@ public class HeartRateHandler extends BaseConnector {
 	@Override
 	public void onTransferred(BLETransfer transfer) {
 		super.onTransferred(transfer);
-		Logger.debug("jdoe-onTestReceived-" + transfer.value);
+		Logger.debug("jdoe-onTestReceived-" + transfer.data);
 		try {
 			
 					// Only values longer than 10 hex characters carry an operation code at
 					// characters 8 to 10.
-					if (transfer.value.length() > 10) {
-						String operate = transfer.value.substring(8, 10);
+					if (transfer.data.length() > 10) {
+						String operate = transfer.data.substring(8, 10);
 						// "a0" reports a low battery
 						if (operate.equals("a0")) {
 							this.callback.error("电池电量过低，请充电后再试");

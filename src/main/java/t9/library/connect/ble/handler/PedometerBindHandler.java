@@ -18,7 +18,7 @@ public class PedometerBindHandler extends BaseConnector {
     }
 
     private void handlePedometerBind(BLETransfer bleLib) {
-        String raw = bleLib.value;
+        String raw = bleLib.data;
         // Characters 24 to 27 are read as two two-character pairs, and their order is swapped:
         // "ABCD" becomes "CDAB". The value must hold at least 28 characters, or substring throws.
         String part1 = raw.substring(24, 26);
@@ -28,15 +28,15 @@ public class PedometerBindHandler extends BaseConnector {
     }
 
     @Override
-    public void onReceive(BLETransfer bleLib) {
-        super.onReceive(this.currentTransfer);
-        if (bleLib.command == 1003) {
+    public void onTransferred(BLETransfer bleLib) {
+        super.onTransferred(this.currentTransfer);
+        if (bleLib.requestType == 1003) {
             this.handlePedometerBind(bleLib);
         }
     }
 
     @Override
-    public void onConnected(boolean connected) {
+    public void onConnectedState(boolean connected) {
         this.callback.connected(connected);
     }
 
@@ -50,14 +50,14 @@ public class PedometerBindHandler extends BaseConnector {
      * 写入超时后重新发送对应命令
      */
     @Override
-    public void onTimeout(BLETransfer bleLib) {
+    public void onTransfer(BLETransfer bleLib) {
         if (this.currentTransfer == null || this.checkRetryLimit()) {
             this.callback.delayed(bleLib);
             return;
         }
         // Only command 1003 is rebuilt. For any other command the current transfer is scheduled
         // again as it is.
-        if (bleLib.command == 1003) {
+        if (bleLib.requestType == 1003) {
             this.currentTransfer = this.pedometerSender.readPedometerBind();
         }
         this.timeout.schedule(this.currentTransfer);

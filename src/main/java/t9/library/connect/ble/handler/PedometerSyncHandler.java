@@ -90,7 +90,7 @@ public class PedometerSyncHandler extends BaseConnector {
 	 * 30 to 32.
 	 */
 	private void handleDateHeader(BLETransfer transfer) {
-		String content = transfer.value;
+		String content = transfer.data;
 		String yearStr10 = content.substring(6, 8);
 		String yearStr1000 = content.substring(8, 10);
 		this.year = Integer.parseInt((yearStr1000 + yearStr10), 16);
@@ -129,7 +129,7 @@ public class PedometerSyncHandler extends BaseConnector {
 
 	private void handleDataPacket(BLETransfer transfer) {
 		int packetIndex;
-		packetIndex = parseStepPacket(transfer.value);
+		packetIndex = parseStepPacket(transfer.data);
 		if (packetIndex == 5) {
 			// Day totals are derived only after all five packets have added their steps.
 			applyDistanceAndCalories();
@@ -185,18 +185,18 @@ public class PedometerSyncHandler extends BaseConnector {
 	 * header.
 	 */
 	private void handleTimeCheck(BLETransfer transfer) {
-		String yearStr10 = transfer.value.substring(6, 8);
-		String yearStr1000 = transfer.value.substring(8, 10);
+		String yearStr10 = transfer.data.substring(6, 8);
+		String yearStr1000 = transfer.data.substring(8, 10);
 		int year = Integer.parseInt((yearStr1000 + yearStr10), 16);
-		String monthStr = transfer.value.substring(10, 12);
+		String monthStr = transfer.data.substring(10, 12);
 		int month = Integer.parseInt(monthStr, 16);
-		String dayStr = transfer.value.substring(12, 14);
+		String dayStr = transfer.data.substring(12, 14);
 		int day = Integer.parseInt(dayStr, 16);
-		String hourStr = transfer.value.substring(14, 16);
+		String hourStr = transfer.data.substring(14, 16);
 		int hour = Integer.parseInt(hourStr, 16);
-		String minuteStr = transfer.value.substring(16, 18);
+		String minuteStr = transfer.data.substring(16, 18);
 		int minute = Integer.parseInt(minuteStr, 16);
-		String secondStr = transfer.value.substring(18, 20);
+		String secondStr = transfer.data.substring(18, 20);
 		int second = Integer.parseInt(secondStr, 16);
 
 		Calendar calendar = Calendar.getInstance();
@@ -229,19 +229,19 @@ public class PedometerSyncHandler extends BaseConnector {
 	public void onTransferred(BLETransfer transfer) {
 		super.onTransferred(currentTransfer);
 		if (transfer.requestType ==1004) {
-			Logger.debug("收到计步器准备同步数据"+ transfer.value);
+			Logger.debug("收到计步器准备同步数据"+ transfer.data);
 			handleDateHeader(transfer);
 		} else if (transfer.requestType == 1005) {
-			Logger.debug("收到计步器开始同步数据"+ transfer.value);
+			Logger.debug("收到计步器开始同步数据"+ transfer.data);
 			handleDataPacket(transfer);
 		} else if (transfer.requestType ==1006) {
-			Logger.debug("收到计步器同步结束数据"+ transfer.value);
+			Logger.debug("收到计步器同步结束数据"+ transfer.data);
 			handleSyncEnd(transfer);
 		} else if (transfer.requestType == 1002) {
-			Logger.debug("收到计步器获取时间数据"+ transfer.value);
+			Logger.debug("收到计步器获取时间数据"+ transfer.data);
 			handleTimeCheck(transfer);
 		} else if (transfer.requestType ==1001) {
-			Logger.debug("收到计步器设置时间数据"+ transfer.value);
+			Logger.debug("收到计步器设置时间数据"+ transfer.data);
 			handleTimeSetAck(transfer);
 		}
 	}
@@ -249,6 +249,11 @@ public class PedometerSyncHandler extends BaseConnector {
 	@Override
 	public void onConnectedState(boolean connected) {
 		this.callback.connected(connected);
+	}
+
+	@Override
+	public void start() {
+		onDisconnect();
 	}
 
 	@Override

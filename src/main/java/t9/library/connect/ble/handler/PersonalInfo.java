@@ -34,35 +34,35 @@ public class PersonalInfo extends BaseConnector {
     }
 
     @Override
-    public void onResponse(BLETransfer response) {
-        super.onResponse(response);
+    public void onTransferred(BLETransfer response) {
+        super.onTransferred(response);
 
-        if (response.type == 302) {
+        if (response.requestType == 302) {
             Logger.debug("设置体重成功");
             callback.receivedSetWeight(weight);
             //设置性别，1为男，0为女
             currentTransfer = commander.setClockFormat(gender);
 
             timeout.write(currentTransfer);
-        } else if (response.type == 303) {
+        } else if (response.requestType == 303) {
             Logger.debug("设置性别成功");
             callback.receivedSetGender(gender);
             //设置走路步幅
             currentTransfer = commander.setThresholdA(walkRange);
 
             timeout.write(currentTransfer);
-        } else if (response.type == 304) {
+        } else if (response.requestType == 304) {
             Logger.debug("设置走路步幅成功");
             callback.receivedSetWalkRange(walkRange);
             //设置跑步步幅
             currentTransfer = commander.setThresholdB(runRange);
 
             timeout.write(currentTransfer);
-        } else if (response.type == 305) {
+        } else if (response.requestType == 305) {
             Logger.debug("设置跑步步幅成功");
             callback.receivedSetRunRange(runRange);
             __sendPedometerConfig(0);
-        } else if (response.type == 306) {
+        } else if (response.requestType == 306) {
             Logger.debug("设置目标卡路里成功" + response.index);
 
             // The calorie goal is written twice. The echoed index tells which mode was acked, so
@@ -76,7 +76,7 @@ public class PersonalInfo extends BaseConnector {
 
                 timeout.write(currentTransfer);
             }
-        } else if (response.type == 103) {
+        } else if (response.requestType == 103) {
             Logger.debug("设置时间成功" + response.index);
 
             //检查是否所有同步都执行完毕
@@ -94,7 +94,7 @@ public class PersonalInfo extends BaseConnector {
     }
 
     @Override
-    public void onConnectionChanged(boolean connected) {
+    public void onConnectedState(boolean connected) {
         callback.connected(connected);
     }
 
@@ -108,14 +108,14 @@ public class PersonalInfo extends BaseConnector {
     }
 
     @Override
-    public void onTimeout(BLETransfer transfer) {
+    public void onTransfer(BLETransfer transfer) {
         // Same retry rule: stop when nothing is in flight or the retry limit is reached.
         if (currentTransfer == null || checkRetryLimit()) {
             callback.delayed(transfer);
             return;
         }
 
-        switch (transfer.type) {
+        switch (transfer.requestType) {
             case 103:
                 Logger.debug("写入超时，重新同步时间");
                 currentTransfer = commander.syncTime(transfer.index);

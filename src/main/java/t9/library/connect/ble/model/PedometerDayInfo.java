@@ -104,7 +104,7 @@ public class PedometerDayInfo implements Parcelable {
 	/**
 	 * Created lazily so callers can add entries without a null check.
 	 */
-	public List getStepInfos() {
+	public List<PedometerStepInfo> getStepInfos() {
 		if (this.stepInfos == null)
 			this.stepInfos = new ArrayList();
 		return this.stepInfos;

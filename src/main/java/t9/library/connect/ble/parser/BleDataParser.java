@@ -31,7 +31,7 @@ public class BleDataParser {
 		String[] byteArray;
 		// Packet 7 carries only 6 flag bytes and the others carry 12. That gives 7*96 + 48 = 720
 		// slot indexes, numbered 0 to 719.
-		if (transfer.packetIndex == 7) {
+		if (transfer.index == 7) {
 			byteArray = new String[6];
 			for (int i = 0; i < 6; ++i) {
 				byteArray[i] = flagsHex.substring(i * 2, (i + 1) * 2);
@@ -60,7 +60,7 @@ public class BleDataParser {
 					// Each packet covers 96 slots. For example, packet 2, byte 1, bit 3 gives 192
 					// + 8 + 3 = 203.
 					segments.add(Integer.valueOf(
-							transfer.packetIndex * 12 * 8 + byteIndex * 8 + bit));
+							transfer.index * 12 * 8 + byteIndex * 8 + bit));
 				}
 			}
 		}
@@ -84,11 +84,11 @@ public class BleDataParser {
 			int time = Integer.parseInt(hexTime, 16);
 			int moveMap = Integer.parseInt(hexMoveMap, 16);
 			HeartRateRecord record = new HeartRateRecord();
-			record.userId = Integer.valueOf(user.getUserId());
-			record.duration = time;
-			record.movement = moveMap;
-			record.date = DateUtils.parseDateTimeParts(dateParts,
-					BleCommands.timeSlots[transfer.packetIndex][i]);
+			record.index = Integer.valueOf(user.getUserId());
+			record.rate = time;
+			record.value = moveMap;
+			record.timestamp = DateUtils.parseDateTimeParts(dateParts,
+					BleCommands.timeSlots[transfer.index][i]);
 			int quality;			 
 			// Movement up to 36 gives quality 1, 37 to 59 gives 2, and 60 or more gives 3.
 			if (moveMap <= 36) {
@@ -98,7 +98,7 @@ public class BleDataParser {
 			} else {
 				quality = 3;
 			}
-			record.quality = quality;
+			record.count = quality;
 
 			String gender = user.getGender();
 			if (TextUtils.isEmpty(gender)) {
@@ -109,15 +109,15 @@ public class BleDataParser {
 
 			// Time is divided as seconds, so 5400 becomes 1.5 hours.
 			float hours = (float) time / 3600.f;
-			record.calories = ConvertUtils.scaleByGender(gender, user.getWeight(), hours);
+			record.average = ConvertUtils.scaleByGender(gender, user.getWeight(), hours);
 
 			sleepRecords.add(record);
 
 			Logger.debug("****************"
-					+ DateUtils.getDayOfMonth(record.date) + "*****************");
+					+ DateUtils.getDayOfMonth(record.timestamp) + "*****************");
 			Logger.debug("睡眠数据：" + "       时间      " + time + "    动作       "
 					+ moveMap + "    质量       " + quality + "    打卡       "
-					+ record.calories);
+					+ record.average);
 			Logger.debug("*******************************************");
 		}
 
@@ -130,34 +130,34 @@ public class BleDataParser {
 		String[] sportTypes = { "走路", "跑步" };
 		String pairs = transfer.data;
 		SportRecord sportRecord = new SportRecord();
-		sportRecord.date = DateUtils.parseDateParts(dateParts);
+		sportRecord.time = DateUtils.parseDateParts(dateParts);
 		String timesHex = pairs.substring(0, 8);
 		String stepsHex = pairs.substring(8, 16);
 		Logger.debug("运动数据转换前：" + "*****时间：" + timesHex + "******步长："
 				+ stepsHex);
 		int times = Integer.parseInt(ConvertUtils.reverseBytePairs(timesHex), 16);
 		int steps = Integer.parseInt(ConvertUtils.reverseBytePairs(stepsHex), 16);
-		sportRecord.duration = times;
-		sportRecord.steps = steps;
+		sportRecord.level = times;
+		sportRecord.heartRate = steps;
 		Logger.debug("运动数据转换后：" + "*****时间：" + times + "******步长："
 				+ steps);
 		// Packet 0 is walking and packet 1 is running. Any other index throws
 		// ArrayIndexOutOfBoundsException.
-		sportRecord.typeName = sportTypes[transfer.packetIndex];
-		sportRecord.type = transfer.packetIndex != 0 ? 3 : 1;
-		sportRecord.userId = Integer.valueOf(user.getUserId());
-		if (sportRecord.typeName.equals("走路")) {
+		sportRecord.label = sportTypes[transfer.index];
+		sportRecord.index = transfer.index != 0 ? 3 : 1;
+		sportRecord.kind = Integer.valueOf(user.getUserId());
+		if (sportRecord.label.equals("走路")) {
 			// For example, stride 70 and 1000 steps give 70 / 100 * 1000 = 700.
-			sportRecord.distance = Float.valueOf(ConvertUtils.formatWithPattern(Float
+			sportRecord.speed = Float.valueOf(ConvertUtils.formatWithPattern(Float
 					.valueOf((float) strideLength / 100 * steps), "#.##"));
 
-		} else if (sportRecord.typeName.equals("跑步")) {
-			sportRecord.distance = Float.valueOf(ConvertUtils.formatWithPattern(Float
+		} else if (sportRecord.label.equals("跑步")) {
+			sportRecord.speed = Float.valueOf(ConvertUtils.formatWithPattern(Float
 					.valueOf((float) strideLength / 100 * steps), "#.##"));
 		}
 
 		// For example, weight 60 and 1000 steps give 60000 / 2000 = 30.
-		sportRecord.calories = Float.valueOf(ConvertUtils.formatWithPattern(Float
+		sportRecord.kcal = Float.valueOf(ConvertUtils.formatWithPattern(Float
 				.valueOf((float) (user.getWeight() * steps) / 2000), "#.##"));
 
 		return sportRecord;
@@ -250,8 +250,8 @@ public class BleDataParser {
 						day
 				} );
 				// Both lists grow together, so entry i of bufferInfo belongs to queue index i.
-				queueStartIndexes.add(transfer.bufferIndex);
-				Logger.debug("有数据的Buffer:" + transfer.bufferIndex);
+				queueStartIndexes.add(transfer.position);
+				Logger.debug("有数据的Buffer:" + transfer.position);
 			}
 		}
 	}
@@ -259,50 +259,50 @@ public class BleDataParser {
 	private static void addWalkBlock(T9User user, List dailySportValues, int[] values, String dateStr, int todRange, SportInfo lastSportInfo, int stride) {
 		int walkMins = values[0]; int walkSteps = values[1];
 		// continue the previous walk block when it ended at most 3 slots ago
-		if (lastSportInfo != null && todRange - lastSportInfo.lastMinute <= 3 && lastSportInfo.type == 1) {
-			lastSportInfo.lastMinute = todRange;
-			lastSportInfo.steps += walkSteps;
+		if (lastSportInfo != null && todRange - lastSportInfo.unusedSportIndex <= 3 && lastSportInfo.sportType == 1) {
+			lastSportInfo.unusedSportIndex = todRange;
+			lastSportInfo.stepCount += walkSteps;
 			// For example, 120 steps at stride 65 add 7800 / 100 = 78.0 to the distance.
-			lastSportInfo.distance += (float) (walkSteps * stride) / 100.0F;
-			lastSportInfo.duration = walkMins + lastSportInfo.duration;
+			lastSportInfo.farSum += (float) (walkSteps * stride) / 100.0F;
+			lastSportInfo.timeSum = walkMins + lastSportInfo.timeSum;
 			lastSportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-			lastSportInfo.calories += ConvertUtils.fromScaledInt(user.getWeight(), walkSteps);
+			lastSportInfo.carlsSum += ConvertUtils.fromScaledInt(user.getWeight(), walkSteps);
 		} else {
 			SportInfo sportInfo = new SportInfo();
-			sportInfo.type = 1;
-			sportInfo.lastMinute = todRange;
+			sportInfo.sportType = 1;
+			sportInfo.unusedSportIndex = todRange;
 			// Order is the entry's 1-based position in that day's list.
-			sportInfo.order = dailySportValues.size() + 1;
-			sportInfo.steps = walkSteps;
-			sportInfo.distance = (float) (walkSteps * stride) / 100.0F;
-			sportInfo.duration = walkMins;
+			sportInfo.sportIndex = dailySportValues.size() + 1;
+			sportInfo.stepCount = walkSteps;
+			sportInfo.farSum = (float) (walkSteps * stride) / 100.0F;
+			sportInfo.timeSum = walkMins;
 			sportInfo.startTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 			sportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-			sportInfo.calories = ConvertUtils.fromScaledInt(user.getWeight(), walkSteps);
+			sportInfo.carlsSum = ConvertUtils.fromScaledInt(user.getWeight(), walkSteps);
 			dailySportValues.add(sportInfo);
 		}
 	}
 
 	private static void addRunBlock(T9User user, List dailySportValues, int[] values, String dateStr, int todRange, SportInfo lastSportInfo, int stride) {
 		int runMins = values[2]; int runSteps = values[3];
-		if (lastSportInfo != null && todRange - lastSportInfo.lastMinute <= 3 && lastSportInfo.type == 3) {
-			lastSportInfo.lastMinute = todRange;
-			lastSportInfo.steps += runSteps;
-			lastSportInfo.distance += (float) (runSteps * stride) / 100.0F;
-			lastSportInfo.duration = runMins + lastSportInfo.duration;
-			lastSportInfo.calories += ConvertUtils.fromScaledInt(user.getWeight(), runSteps);
+		if (lastSportInfo != null && todRange - lastSportInfo.unusedSportIndex <= 3 && lastSportInfo.sportType == 3) {
+			lastSportInfo.unusedSportIndex = todRange;
+			lastSportInfo.stepCount += runSteps;
+			lastSportInfo.farSum += (float) (runSteps * stride) / 100.0F;
+			lastSportInfo.timeSum = runMins + lastSportInfo.timeSum;
+			lastSportInfo.carlsSum += ConvertUtils.fromScaledInt(user.getWeight(), runSteps);
 			lastSportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 		} else {
 			SportInfo sportInfo = new SportInfo();
-			sportInfo.type = 3;
-			sportInfo.lastMinute = todRange;
-			sportInfo.order = dailySportValues.size() + 1;
-			sportInfo.steps = runSteps;
-			sportInfo.distance = (float) (runSteps * stride) / 100.0F;
-			sportInfo.duration = runMins;
+			sportInfo.sportType = 3;
+			sportInfo.unusedSportIndex = todRange;
+			sportInfo.sportIndex = dailySportValues.size() + 1;
+			sportInfo.stepCount = runSteps;
+			sportInfo.farSum = (float) (runSteps * stride) / 100.0F;
+			sportInfo.timeSum = runMins;
 			sportInfo.startTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 			sportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-			sportInfo.calories = ConvertUtils.fromScaledInt(user.getWeight(), runSteps);
+			sportInfo.carlsSum = ConvertUtils.fromScaledInt(user.getWeight(), runSteps);
 			dailySportValues.add(sportInfo);
 		}
 	}
@@ -318,48 +318,48 @@ public class BleDataParser {
 			} else {
 				movement = 0;
 			}
-			if (lastSportInfo != null && lastSportInfo.type == 5 && todRange - lastSportInfo.lastMinute <= 3) {
+			if (lastSportInfo != null && lastSportInfo.sportType == 5 && todRange - lastSportInfo.unusedSportIndex <= 3) {
 				List sinfo = lastSportInfo.getSleeps(); SleepSegment sleepInfo;
-				lastSportInfo.lastMinute = todRange;
+				lastSportInfo.unusedSportIndex = todRange;
 				sleepInfo = (SleepSegment) sinfo
 						.get(sinfo.size() - 1);
 				// a segment grows up to 900 seconds before a new one starts
-				if (sleepInfo.duration < 900) {
-					sleepInfo.movement = movement + sleepInfo.movement;
-					sleepInfo.duration += 60;
+				if (sleepInfo.timeSum < 900) {
+					sleepInfo.motionCount = movement + sleepInfo.motionCount;
+					sleepInfo.timeSum += 60;
 					sleepInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 				} else {
 					SleepSegment newSleep = new SleepSegment();
 					// Level 5 is provisional. computeMinuteLevel overwrites it later.
-					newSleep.level = 5;
-					newSleep.minuteIndex = todRange;
-					newSleep.movement = movement;
-					newSleep.duration = 60;
-					newSleep.order = sinfo.size() + 1;
+					newSleep.sleepType = 5;
+					newSleep.unusedIndex = todRange;
+					newSleep.motionCount = movement;
+					newSleep.timeSum = 60;
+					newSleep.sleepIndex = sinfo.size() + 1;
 					newSleep.startTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 					newSleep.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 					sinfo.add(newSleep);
 				}
-				lastSportInfo.duration += 60;
+				lastSportInfo.timeSum += 60;
 				lastSportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-				lastSportInfo.calories += ConvertUtils.scaleByGender(user.getGender(), user.getWeight(), hours);
+				lastSportInfo.carlsSum += ConvertUtils.scaleByGender(user.getGender(), user.getWeight(), hours);
 			} else {
 				SportInfo sportInfo = new SportInfo();
-				sportInfo.type = 5;
-				sportInfo.lastMinute = todRange;
-				sportInfo.order = dailySportValues.size() + 1;
+				sportInfo.sportType = 5;
+				sportInfo.unusedSportIndex = todRange;
+				sportInfo.sportIndex = dailySportValues.size() + 1;
 				SleepSegment newSleep = new SleepSegment();
-				newSleep.minuteIndex = todRange;
-				newSleep.movement = movement;
-				newSleep.duration = 60;
+				newSleep.unusedIndex = todRange;
+				newSleep.motionCount = movement;
+				newSleep.timeSum = 60;
 				newSleep.startTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 				newSleep.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-				newSleep.order = 1;
+				newSleep.sleepIndex = 1;
 				sportInfo.getSleeps().add(newSleep);
-				sportInfo.duration = 60;
+				sportInfo.timeSum = 60;
 				sportInfo.startTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 				sportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-				sportInfo.calories = ConvertUtils.scaleByGender(user.getGender(), user.getWeight(), hours);
+				sportInfo.carlsSum = ConvertUtils.scaleByGender(user.getGender(), user.getWeight(), hours);
 				dailySportValues.add(sportInfo);
 			}
 		}
@@ -394,14 +394,14 @@ public class BleDataParser {
 	 */
 	public static void computeMinuteLevel(SleepSegment sinfo) {
 		// movement per quarter hour decides the level
-		int sleepTime = sinfo.duration / 60;
+		int sleepTime = sinfo.timeSum / 60;
 		float ranges = (float) sleepTime / 15.0F;
-		if ((float) sinfo.movement / ranges <= 9.0F) {
-			sinfo.level = 1;
-		} else if ((float) sinfo.movement / ranges <= 15.0F) {
-			sinfo.level = 2;
+		if ((float) sinfo.motionCount / ranges <= 9.0F) {
+			sinfo.sleepType = 1;
+		} else if ((float) sinfo.motionCount / ranges <= 15.0F) {
+			sinfo.sleepType = 2;
 		} else {
-			sinfo.level = 3;
+			sinfo.sleepType = 3;
 		}
 
 	}
@@ -426,20 +426,20 @@ public class BleDataParser {
 					while (iterator.hasNext()) {
 						SleepSegment sleepInfo = (SleepSegment) iterator.next();
 						computeMinuteLevel(sleepInfo);
-						// Level 1 fills level1Duration, level 2 fills level2Duration, and every
-						// other level fills level3Duration.
-						if (sleepInfo.level == 1) {
-							deepSum += sleepInfo.duration;
-						} else if (sleepInfo.level == 2) {
-							slowSum += sleepInfo.duration;
+						// Level 1 fills deepSleepSum, level 2 fills slowSleepSum, and every
+						// other level fills downSleepSum.
+						if (sleepInfo.sleepType == 1) {
+							deepSum += sleepInfo.timeSum;
+						} else if (sleepInfo.sleepType == 2) {
+							slowSum += sleepInfo.timeSum;
 						} else {
-							lightSum += sleepInfo.duration;
+							lightSum += sleepInfo.timeSum;
 						}
 					}
 
-					sinfo.level1Duration = deepSum;
-					sinfo.level2Duration = slowSum;
-					sinfo.level3Duration = lightSum;
+					sinfo.deepSleepSum = deepSum;
+					sinfo.slowSleepSum = slowSum;
+					sinfo.downSleepSum = lightSum;
 				}
 			}
 			// The outer loop runs exactly once.
@@ -451,7 +451,7 @@ public class BleDataParser {
 		
 		// The date of the first record becomes the key for the whole batch, so the list must not
 		// be empty.
-		long time = ((HeartRateRecord) sleepRecords.get(0)).date;
+		long time = ((HeartRateRecord) sleepRecords.get(0)).timestamp;
 		if (!sports.containsKey(time)) {
 			// The map stores a new list, so later changes to the caller's list do not reach it.
 			List records = new ArrayList();
@@ -468,8 +468,8 @@ public class BleDataParser {
 				HeartRateRecord sportKey = (HeartRateRecord) list.next();
 				for (int i = 0; i < size; ++i) {
 					long sleepTime = ((HeartRateRecord) sleepRecords.get(i))
-							.getRecordId();
-					if (sportKey.getRecordId() == sleepTime) {
+							.getTimestamp();
+					if (sportKey.getTimestamp() == sleepTime) {
 						sportstoAdd.remove(sleepRecords.get(i));
 					}
 				}
@@ -482,15 +482,15 @@ public class BleDataParser {
 	 * Keeps at most one record per sport type per date. Ties keep the stored record.
 	 */
 	public static void addSportRecord(TreeMap sports, SportRecord sportRecord) {
-		if (sports.containsKey(sportRecord.date)) {
-			List timeSports = (List) sports.get(sportRecord.date);
+		if (sports.containsKey(sportRecord.time)) {
+			List timeSports = (List) sports.get(sportRecord.time);
 			boolean found = false; 
 			int length = timeSports.size();
 			// keep only the record with the longer distance per sport type
 			for (int i = 0; i < length; ++i) {
 				SportRecord sport = (SportRecord) timeSports.get(i);
-				if (sportRecord.type == sport.type) {
-					if (sportRecord.distance <= sport.distance) {
+				if (sportRecord.index == sport.index) {
+					if (sportRecord.speed <= sport.speed) {
 						found = true;
 					} else {
 						// The longer record is appended at the end, so its position in the list
@@ -506,7 +506,7 @@ public class BleDataParser {
 		} else {
 			List list = new ArrayList();
 			list.add(sportRecord);
-			sports.put(sportRecord.date, list);
+			sports.put(sportRecord.time, list);
 		}
 	}
 

@@ -1,4 +1,4 @@
-package t9.wristband.parse;
+package t9.wristband.net.parse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -6,18 +6,18 @@ import java.util.List;
 import org.jdom2.Element;
 
 import t9.library.connect.ble.model.HeartRateRecord;
-import t9.library.net.api.ApiRequest;
+import t9.library.network.http.ApiRequest;
 import t9.library.net.api.BaseParser;
-import t9.library.net.api.RequestCallback;
+import t9.library.net.request.RequestCallback;
 import t9.library.holder.ObjectHolder;
 import t9.library.util.DateUtils;
 
 /**
  * Parses heart-rate record lists (codes 602 and 703) and a boolean string reply (code 607).
  */
-public class HeartRateParser2 extends BaseParser {
+public class SleepParser extends BaseParser {
 
-    public HeartRateParser2(ApiRequest request, RequestCallback callback) {
+    public SleepParser(ApiRequest request, RequestCallback callback) {
         super(request, callback);
     }
 

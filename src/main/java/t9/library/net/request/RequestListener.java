@@ -1,0 +1,7 @@
+package t9.library.net.request;
+
+/**
+ * Another name for RequestCallback, used by some screens.
+ */
+public abstract class RequestListener<T> extends RequestCallback<T> {
+}
