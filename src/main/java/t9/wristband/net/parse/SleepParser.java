@@ -6,6 +6,7 @@ import java.util.List;
 import org.jdom2.Element;
 
 import t9.library.connect.ble.model.HeartRateRecord;
+import t9.library.connect.ble.model.SleepRecord;
 import t9.library.network.http.ApiRequest;
 import t9.library.net.api.BaseParser;
 import t9.library.net.request.RequestCallback;
@@ -38,7 +39,7 @@ public class SleepParser extends BaseParser {
         // Each child is one record, kept in document order.
         for (int i = 0; i < size; i++) {
             Element node = items.get(i);
-            HeartRateRecord record = new HeartRateRecord();
+            HeartRateRecord record = new SleepRecord();
             // Element names differ from record fields: Steps feeds value, Duration feeds rate, and
             // Condition feeds count. All three must be present integers.
             record.setTimestamp(DateUtils.parseDateTimeMillis(node.getChildText("DateTime")));
