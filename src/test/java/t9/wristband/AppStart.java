@@ -120,5 +120,6 @@ public class AppStart {
 		follow(guide, 3000);
 		System.out.println("-- later launch");
 		follow(launch(), 3000);
+		t9.backend.Backend.start().problems().forEach(p -> System.out.println("crash report received (GetProblems):\n" + p));
 	}
 }

@@ -65,8 +65,8 @@ public class ActivityDetail implements Parcelable {
     public int getStatus() { return this.status; }
     public void setStatus(int status) { this.status = status; }
     public void setMyStatus(int status) { setStatus(status); }
-    /** 0 while the activity has not started, so joining and quitting are open; else its state. */
-    public int isJoinable() { return this.activeStatus; }
+    /** 0 while the activity is not over, so joining and quitting are open; else its state. */
+    public int isJoinable() { return this.activeStatus == 2 ? 2 : 0; }
     public void setListType(int listType) { this.listType = listType; }
 
     @Override

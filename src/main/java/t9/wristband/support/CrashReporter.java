@@ -63,7 +63,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		String time = DateUtils.currentDateTime();
 		String name = AppInfoUtils.getAppName(context);
 		String desc = AppInfoUtils.getAppVersion(context);
-		String userId = "用户ID：" + SessionManager.getInstance().getUser(context).getUserId() + ";\n";
+		String userId = "用户ID：" + (SessionManager.getInstance().getUser(context) == null ? "" : SessionManager.getInstance().getUser(context).getUserId()) + ";\n";
 		time = "上传时间：" + time + ";\n";
 		String version = "系统版本：" + Build.VERSION.RELEASE + ";\n";
 		name = "应用名称：" + name + ";\n";

@@ -8,7 +8,7 @@ import android.os.Message;
 
 /**
  * On each change, queries the one download id and posts message 1 while it is pending, or 3 with
- * the local URI once it succeeds.
+ * the downloaded file's path once it succeeds.
  */
 public class DownloadProgressObserver extends ContentObserver {
 
@@ -45,7 +45,7 @@ public class DownloadProgressObserver extends ContentObserver {
 				cursor.close();
 				return;
 			} else if (status == DownloadManager.STATUS_SUCCESSFUL) {
-				String path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+				String path = android.net.Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
 				Message message = handler.obtainMessage(3, path);
 				message.sendToTarget();
 			} else if (status == DownloadManager.STATUS_PAUSED) {

@@ -95,6 +95,7 @@ public class ActivityDetailActivity extends T9Activity {
 		String activityId = activity.getId();
 		// Pages hold 10 entries. parseLoadJoinerList compares against the same 10 to decide
 		// whether more pages exist.
+		loadType = loadMode;
 		ActivityApi.getActRank(mContext, userId, activityId, page, 10, listener);
 	}
 
@@ -166,11 +167,13 @@ public class ActivityDetailActivity extends T9Activity {
 	};
 
 	final void parseLoadActivityDetail(ObjectHolder holder) {
-		// The id is carried from the old model into the new one, because later requests read it
-		// from there.
+		// The id and type are carried from the old model into the new one, because later requests
+		// read the id and the detail reply has no type.
 		String id = activity.getId();
+		int type = activity.getType();
 		activity = (ActivityDetail) holder.getData();
 		activity.setId(id);
+		activity.setActiveType(String.valueOf(type));
 		setUpActivityProperty();
 	}
 

@@ -53,9 +53,8 @@ public class ExpertsVideoListActivity extends T9Activity {
         // The list must exist before the first response, because the callback clears it or appends
         // to it.
         videoList = new ArrayList();
-        // The first load appends page 1 rather than refreshing. On success with items, the
-        // callback advances currentPage by one instead of setting it.
-        loadExpertsVideoList(2, 1);
+        // The first load is a refresh of page 1.
+        loadExpertsVideoList(1, 1);
     }
 
     // loadType 1 replaces the list, 2 appends to it

@@ -56,7 +56,7 @@ public class ActivityListAdapter extends AbstractListAdapter {
 		
 		// Status is used directly as an array index, so a value outside 0 to 3 throws
 		// ArrayIndexOutOfBoundsException.
-		int status = detail.getStatus();
+		int status = detail.getActiveStatus();
 		statusIconView.setImageResource(statusIcons[status]);
 		statusTextView.setText(statusTexts[status]);
 		
