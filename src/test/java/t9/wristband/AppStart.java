@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,26 +18,40 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import t9.backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: runs the app in its host, Robolectric. Launches the manifest's launcher activity with the
- * manifest's Application, idles the main looper and follows each screen the app starts, printing it.
- * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
- * It launches twice: a fresh install (splash, guide, login), then a later launch (splash, login).
+ * The start: runs the app in its host, Robolectric. Starts the backend stand-in, launches the manifest's
+ * launcher activity with the manifest's Application, idles the main looper and follows each screen the app
+ * starts, printing it, the notices shown and what the backend "sends" (its outbox).
+ * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dregister=NAME:PWD] [-Dlogin=NAME -Dpassword=PWD]
+ * It launches twice: a fresh install (splash, guide, login; with -Dlogin it logs in there), then a later
+ * launch (splash, login, and the main screen when the stored account logs in by itself).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 	private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
+	private static int sent;
+	private static Object toast, notice;
 
-	/** Starts the launcher activity the way the launcher does. */
+	/** Starts the backend stand-in (once), then the launcher activity the way the launcher does. */
 	public static Activity launch() {
+		Backend.start();
 		// A frame each 16 ms, as on a device (Robolectric's default of 1 ms makes looping animations slow).
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		OPEN.clear();
@@ -61,13 +77,106 @@ public class AppStart {
 	public static Activity next(long millis) {
 		for (long waited = 0; waited <= millis; waited += 100) {
 			closeFinished();
+			report();
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
 				return open(started);
 			}
+			pause();
 			idle(100);
 		}
 		return null;
+	}
+
+	/** Idles the main looper, with short real pauses for replies, until the condition holds; false after millis. */
+	public static boolean until(BooleanSupplier condition, long millis) {
+		for (long waited = 0; !condition.getAsBoolean(); waited += 100) {
+			if (waited > millis) return false;
+			report();
+			pause();
+			idle(100);
+		}
+		report();
+		return true;
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Prints what came up since the last call: the backend's new outbox entries, toasts, notices under the title. */
+	static void report() {
+		List<String> out = Backend.start().outbox();
+		for (sent = Math.min(sent, out.size()); sent < out.size(); sent++) System.out.println("outbox: " + out.get(sent));
+		if (ShadowToast.getLatestToast() != toast && (toast = ShadowToast.getLatestToast()) != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		for (ActivityController<? extends Activity> c : OPEN) {
+			View v = (View) field(field(c.get(), "croutonCreation"), "current");
+			if (v != notice && v instanceof TextView) System.out.println("notice: " + ((TextView) v).getText());
+			if (v != null) notice = v;
+		}
+	}
+
+	/** The notice shown under the screen's title now, or null. */
+	public static String notice(Activity screen) {
+		View v = (View) field(field(screen, "croutonCreation"), "current");
+		return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+	}
+
+	private static Object field(Object o, String name) {
+		for (Class<?> c = o == null ? null : o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return null;
+	}
+
+	/** Types into the text fields with the given ids (values in order), then clicks the view with id click. */
+	public static void type(Activity screen, int click, Object... idsAndValues) {
+		for (int k = 0; k < idsAndValues.length; k += 2) {
+			((TextView) screen.findViewById((Integer) idsAndValues[k])).setText((String) idsAndValues[k + 1]);
+		}
+		screen.findViewById(click).performClick();
+	}
+
+	/** Launches and follows the screens, skipping the guide of a first launch at once; returns where it settles. */
+	public static Activity launchAndFollow() {
+		launch();
+		Activity screen = next(3000);
+		if (screen.findViewById(R.id.guide_skip_btn) != null) {
+			System.out.println("(taps skip)");
+			screen.findViewById(R.id.guide_skip_btn).performClick();
+		}
+		return follow(screen, 3000);
+	}
+
+	/** Creates an account in the backend stand-in (registration through the app is another job): EmailRegister. */
+	public static void register(String name, String password) {
+		Backend.start();
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(Backend.BASE + "/t9/EmailRegister").openConnection();
+			conn.setDoOutput(true);
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(("LoginName=" + URLEncoder.encode(name, "UTF-8") + "&LoginPwd=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+			}
+			String reply = new String(conn.getInputStream().readAllBytes(), "UTF-8");
+			if (!reply.contains("IsOk&gt;True")) throw new IllegalStateException("register " + name + ": " + reply);
+			System.out.println("backend: account " + name + " registered");
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
@@ -89,7 +198,9 @@ public class AppStart {
 	static void closeFinished() {
 		for (Iterator<ActivityController<? extends Activity>> it = OPEN.iterator(); it.hasNext();) {
 			ActivityController<? extends Activity> controller = it.next();
-			if (controller.get().isFinishing()) {
+			if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+				it.remove(); // left over from an earlier test's app
+			} else if (controller.get().isFinishing()) {
 				// Its window goes, and with it what the screen's views had posted (as on a device, where
 				// such a view no longer draws or animates).
 				Handler window = controller.get().getWindow().getDecorView().getHandler();
@@ -112,12 +223,17 @@ public class AppStart {
 
 	@Test
 	public void start() {
+		Backend.start().reset();
+		String account = System.getProperty("register", "");
+		if (account.contains(":")) register(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
 		System.out.println("-- first launch");
-		launch();
-		Activity guide = next(3000);
-		System.out.println("(taps skip)");
-		guide.findViewById(R.id.guide_skip_btn).performClick();
-		follow(guide, 3000);
+		Activity login = launchAndFollow();
+		if (System.getProperty("login") != null) {
+			System.out.println("(types " + System.getProperty("login") + " and the password, taps login)");
+			type(login, R.id.user_login_submit_btn, R.id.user_login_account_et, System.getProperty("login"),
+					R.id.user_login_pwd_et, System.getProperty("password", ""));
+			follow(login, 3000);
+		}
 		System.out.println("-- later launch");
 		follow(launch(), 3000);
 		t9.backend.Backend.start().problems().forEach(p -> System.out.println("crash report received (GetProblems):\n" + p));

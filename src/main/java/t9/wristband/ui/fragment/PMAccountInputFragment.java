@@ -55,8 +55,8 @@ public class PMAccountInputFragment extends T9Fragment implements View.OnClickLi
 			String pwd = getTextViewValue(mNewPwdEt);
 			if (TextUtils.isEmpty(code)) {
 				mCodeEt.shake();
-			} else if (pwd.length() < 6) {
-				showUnderTitleErrorNotice(R.string.user_register_pwd_too_short);
+			} else if (TextUtils.isEmpty(pwd)) {
+				mNewPwdEt.shake();
 			} else {
 				LoginApi.resetPwd(mContext, loginName, code, pwd, listener);
 			}

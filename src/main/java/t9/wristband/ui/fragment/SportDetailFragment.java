@@ -131,11 +131,11 @@ public class SportDetailFragment extends T9Fragment {
 				mEvaluteValueTv.setText(ConvertUtils.formatWithPattern(evaluteValue, "#.#"));
 			} else if (requestCode == 722) {
 
-				// The whole-day chart needs a connected device. It is hidden when that device's
-				// name contains "TG".
+				// The whole-day chart is hidden when the connected device's name contains "TG"
+				// (shown when no device is connected).
 				WristbandManager wbManager = WristbandManager.createScanCallback();
 				BluetoothDevice device = wbManager.getConnectedDevice();
-				if (device.getName().contains("TG")) {
+				if (device != null && device.getName().contains("TG")) {
 					mCaloriesWholeDayChart.setVisibility(View.GONE);
 				} else {
 
