@@ -15,16 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import t9.backend.Backend;
-import t9.library.T9User;
-import t9.library.holder.ObjectHolder;
-import t9.library.net.request.RequestCallback;
-import t9.wristband.device.SessionManager;
 import t9.wristband.request.ActivityApi;
-import t9.wristband.request.RegisterApi;
 import t9.wristband.request.SportsApi;
 import t9.wristband.ui.activity.ActivityDetailActivity;
 import t9.wristband.ui.activity.ExpertsVideoDetailActivity;
@@ -48,67 +41,67 @@ public class ActivitiesTest {
 
 	@Test
 	public void browsesMineAndAllWithRefreshAndLoadMore() {
-		String me = signIn("amy@t9.test");
-		send(cb -> ActivityApi.applyActivity(app, me, "3", 1, cb));
+		String me = AppStart.signIn("amy@t9.test");
+		AppStart.send(cb -> ActivityApi.applyActivity(app, me, "3", 1, cb));
 		Activity main = activityTab();
 		ListView all = main.findViewById(R.id.all_activity_list_view), mine = main.findViewById(R.id.my_activity_list_view);
-		assertTrue(until(() -> rows(all) == 10 && rows(mine) == 1));
+		assertTrue(AppStart.until(() -> rows(all) == 10 && rows(mine) == 1, 8000));
 		assertEquals("进行中 已结束 未开始", status(all, 0) + " " + status(all, 1) + " " + status(all, 2));
 		tap(all, true);
-		assertTrue(until(() -> rows(all) == 11));
-		send(cb -> ActivityApi.applyActivity(app, me, "1", 1, cb));
+		assertTrue(AppStart.until(() -> rows(all) == 11, 8000));
+		AppStart.send(cb -> ActivityApi.applyActivity(app, me, "1", 1, cb));
 		tap(mine, false);
-		assertTrue(until(() -> rows(mine) == 2));
+		assertTrue(AppStart.until(() -> rows(mine) == 2, 8000));
 	}
 
 	@Test
 	public void joinsAndQuitsAnActivityAndPagesItsRanking() {
 		String far = null;
 		for (int k = 0; k < 11; k++) {
-			String id = far = register("u" + k + "@t9.test");
-			send(cb -> ActivityApi.applyActivity(app, id, "1", 1, cb));
+			String id = far = AppStart.signUp("u" + k + "@t9.test");
+			AppStart.send(cb -> ActivityApi.applyActivity(app, id, "1", 1, cb));
 		}
 		String xml = "<IOS><Activity TypeID=\"1\" IsUpdate=\"0\"><LogDate>" + LocalDate.now() + "</LogDate><UserID>" + far
 				+ "</UserID><Distance>5.5</Distance></Activity></IOS>";
-		send(cb -> SportsApi.uploadIosData(app, xml, cb));
-		signIn("amy@t9.test");
+		AppStart.send(cb -> SportsApi.uploadIosData(app, xml, cb));
+		AppStart.signIn("amy@t9.test");
 		Activity main = activityTab();
 		ListView all = main.findViewById(R.id.all_activity_list_view), mine = main.findViewById(R.id.my_activity_list_view);
-		assertTrue(until(() -> rows(all) == 10));
+		assertTrue(AppStart.until(() -> rows(all) == 10, 8000));
 		all.performItemClick(null, 1, 0);
 		ActivityDetailActivity detail = (ActivityDetailActivity) AppStart.next(1000);
 		ListView ranking = detail.findViewById(R.id.activity_detail_ranking_list_view);
 		TextView my = detail.findViewById(R.id.activity_detail_my_status_tv), joinQuit = titleRight(detail);
-		assertTrue(until(() -> rows(ranking) == 10 && "未参加".equals(my.getText().toString())));
+		assertTrue(AppStart.until(() -> rows(ranking) == 10 && "未参加".equals(my.getText().toString()), 8000));
 		assertEquals("u10@t9.test", text(ranking, 0, R.id.activity_detail_ranking_name_tv));
 		assertEquals("活动排名", ((TextView) detail.findViewById(R.id.activity_detail_ranking_label)).getText().toString());
 		assertEquals("参加", joinQuit.getText().toString());
 		joinQuit.performClick();
-		assertTrue(until(() -> "已参加".equals(my.getText().toString()) && "退出".equals(joinQuit.getText().toString())));
+		assertTrue(AppStart.until(() -> "已参加".equals(my.getText().toString()) && "退出".equals(joinQuit.getText().toString()), 8000));
 		tap(ranking, true);
-		assertTrue(until(() -> rows(ranking) == 12));
+		assertTrue(AppStart.until(() -> rows(ranking) == 12, 8000));
 		assertEquals("amy@t9.test", text(ranking, 11, R.id.activity_detail_ranking_name_tv));
 		joinQuit.performClick();
-		assertTrue(until(() -> "未参加".equals(my.getText().toString())));
+		assertTrue(AppStart.until(() -> "未参加".equals(my.getText().toString()), 8000));
 		joinQuit.performClick();
-		assertTrue(until(() -> "已参加".equals(my.getText().toString())));
+		assertTrue(AppStart.until(() -> "已参加".equals(my.getText().toString()), 8000));
 		detail.onBackPressed();
 		tap(mine, false);
-		assertTrue(until(() -> rows(mine) == 1));
+		assertTrue(AppStart.until(() -> rows(mine) == 1, 8000));
 	}
 
 	@Test
 	public void watchesAnExpertVideoFromThePagedList() {
-		signIn("amy@t9.test");
+		AppStart.signIn("amy@t9.test");
 		Activity main = AppStart.open(new Intent(app, MainActivity.class));
 		AppStart.idle(1000);
 		main.findViewById(R.id.my_sport_video_layout).performClick();
 		Activity list = AppStart.next(1000);
 		assertTrue(list instanceof ExpertsVideoListActivity);
 		ListView videos = list.findViewById(R.id.experts_video_list_view);
-		assertTrue(until(() -> rows(videos) == 10));
+		assertTrue(AppStart.until(() -> rows(videos) == 10, 8000));
 		tap(videos, true);
-		assertTrue(until(() -> rows(videos) == 11));
+		assertTrue(AppStart.until(() -> rows(videos) == 11, 8000));
 		videos.performItemClick(null, 11, 0);
 		Activity detail = AppStart.next(1000);
 		assertTrue(detail instanceof ExpertsVideoDetailActivity);
@@ -127,43 +120,7 @@ public class ActivitiesTest {
 		return main;
 	}
 
-	private String register(String email) {
-		return (String) ((ObjectHolder) send(cb -> RegisterApi.registerByEmail(app, email, "secret1", cb))).getData();
-	}
 
-	/** A signed-in user, registered through the app's own RegisterApi. */
-	private String signIn(String email) {
-		T9User user = new T9User(register(email));
-		user.setAccount(email);
-		SessionManager.getInstance().saveUser(user);
-		return user.getUserId();
-	}
-
-	/** Sends a request through the app's own API and returns its result once it came back. */
-	private static Object send(Consumer<RequestCallback<Object>> request) {
-		Object[] result = {null, null};
-		request.accept(new RequestCallback<Object>() {
-			@Override
-			public void onRequestSuccess(int code, Object data) {
-				result[0] = data;
-				result[1] = "done";
-			}
-		});
-		assertTrue(until(() -> result[1] != null));
-		return result[0];
-	}
-
-	private static boolean until(BooleanSupplier done) {
-		for (long waited = 0; !done.getAsBoolean() && waited < 5000; waited += 70) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			AppStart.idle(50);
-		}
-		return done.getAsBoolean();
-	}
 
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

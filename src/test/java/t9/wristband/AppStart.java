@@ -29,6 +29,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Consumer;
+import t9.library.T9User;
+import t9.library.holder.ObjectHolder;
+import t9.library.net.request.RequestCallback;
+import t9.wristband.device.SessionManager;
+import t9.wristband.request.RegisterApi;
 import java.util.function.BooleanSupplier;
 
 import t9.backend.Backend;
@@ -211,6 +217,33 @@ public class AppStart {
 				it.remove();
 			}
 		}
+	}
+
+	/** Sends a request through the app's own API and returns its result once it came back. */
+	public static Object send(Consumer<RequestCallback<Object>> request) {
+		Object[] result = {null, null};
+		request.accept(new RequestCallback<Object>() {
+			@Override
+			public void onRequestSuccess(int code, Object data) {
+				result[0] = data;
+				result[1] = "done";
+			}
+		});
+		if (!until(() -> result[1] != null, 5000)) throw new AssertionError("no reply");
+		return result[0];
+	}
+
+	/** Registers an account through the app's own RegisterApi; returns its user id. */
+	public static String signUp(String email) {
+		return (String) ((ObjectHolder) send(cb -> RegisterApi.registerByEmail(RuntimeEnvironment.getApplication(), email, "secret1", cb))).getData();
+	}
+
+	/** A signed-in user, registered through the app's own RegisterApi. */
+	public static String signIn(String email) {
+		T9User user = new T9User(signUp(email));
+		user.setAccount(email);
+		SessionManager.getInstance().saveUser(user);
+		return user.getUserId();
 	}
 
 	/** Follows screens until none is started for the given time; returns the last one. */

@@ -17,15 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-import java.util.function.Consumer;
 
 import t9.backend.Backend;
-import t9.library.T9User;
-import t9.library.holder.ObjectHolder;
-import t9.library.net.request.RequestCallback;
-import t9.wristband.device.SessionManager;
 import t9.wristband.request.CorpApi;
-import t9.wristband.request.RegisterApi;
 import t9.wristband.request.SportsApi;
 import t9.wristband.ui.activity.GroupDetailActivity;
 import t9.wristband.ui.activity.GroupJoinActivity;
@@ -50,8 +44,8 @@ public class GroupsTest {
 
 	@Test
 	public void rankingTabShowsTopAndAroundMeAndOpensGroupRanking() {
-		for (int k = 0; k < 14; k++) upload(register("u" + k + "@t9.test"), 1, (k + 1) * 100);
-		upload(signIn("amy@t9.test"), 1, 50);
+		for (int k = 0; k < 14; k++) upload(AppStart.signUp("u" + k + "@t9.test"), 1, (k + 1) * 100);
+		upload(AppStart.signIn("amy@t9.test"), 1, 50);
 		Activity main = tab(R.id.main_tab_ranking_tv);
 		ListView top = main.findViewById(R.id.ranking_top10_list_view), around = main.findViewById(R.id.ranking_around_list_view);
 		assertTrue(AppStart.until(() -> rows(top) == 11 && rows(around) == 3, 5000));
@@ -64,15 +58,15 @@ public class GroupsTest {
 
 	@Test
 	public void myGroupsListsJoinedGroupsAndOpensOne() {
-		String me = signIn("amy@t9.test");
-		send(cb -> CorpApi.addCorpUser(app, me, "2", "hi", cb));
+		String me = AppStart.signIn("amy@t9.test");
+		AppStart.send(cb -> CorpApi.addCorpUser(app, me, "2", "hi", cb));
 		Activity detail = myGroup();
 		assertTrue(AppStart.until(() -> "晨跑俱乐部".equals(text(detail.getWindow().getDecorView(), R.id.group_detail_name_tv)), 3000));
 	}
 
 	@Test
 	public void browsesATypePageByPageAndSearchesIt() {
-		signIn("amy@t9.test");
+		AppStart.signIn("amy@t9.test");
 		Activity main = tab(R.id.main_tab_group_tv);
 		((ViewPager) main.findViewById(R.id.group_viewpager)).setCurrentItem(1);
 		AppStart.idle(500);
@@ -98,7 +92,7 @@ public class GroupsTest {
 
 	@Test
 	public void appliesToJoinFromTheDetailScreen() {
-		signIn("amy@t9.test");
+		AppStart.signIn("amy@t9.test");
 		Activity join = join(3); // joins wait for approval there
 		assertTrue(submit(join, R.string.group_join_examing));
 		join.finish();
@@ -125,8 +119,8 @@ public class GroupsTest {
 		member("bob@t9.test", "研发部", 3);
 		member("cat@t9.test", "测试组", 9);
 		member("dan@t9.test", "市场部", 6);
-		String me = signIn("amy@t9.test");
-		send(cb -> CorpApi.addCorpUser(app, me, "1", "", cb));
+		String me = AppStart.signIn("amy@t9.test");
+		AppStart.send(cb -> CorpApi.addCorpUser(app, me, "1", "", cb));
 		Activity detail = myGroup();
 		titleRight(detail, R.id.group_detail_title_bar).performClick();
 		Activity ranking = AppStart.next(1000);
@@ -134,22 +128,22 @@ public class GroupsTest {
 		assertTrue(AppStart.until(() -> rows(list) == 4, 5000));
 		assertEquals("cat@t9.test", rowText(list, 0));
 		titleRight(ranking, R.id.group_ranking_title_bar).performClick();
-		AppStart.idle(500);
+		AppStart.until(() -> false, 1500); // lets the department list arrive over loopback
 		dialog(ranking).findViewById(R.id.department_choice_conform_btn).performClick(); // first wheel: 研发部 (all)
 		assertTrue(AppStart.until(() -> rows(list) == 2, 5000));
 		assertEquals("cat@t9.test bob@t9.test", rowText(list, 0) + " " + rowText(list, 1));
 	}
 
 	private void member(String email, String department, double km) {
-		String id = register(email);
-		send(cb -> CorpApi.addCorpUser(app, id, "1", department, cb));
+		String id = AppStart.signUp(email);
+		AppStart.send(cb -> CorpApi.addCorpUser(app, id, "1", department, cb));
 		upload(id, km, 0);
 	}
 
 	private void upload(String id, double km, int kcal) {
 		String xml = "<IOS><Activity TypeID=\"1\" IsUpdate=\"0\"><LogDate>" + LocalDate.now() + "</LogDate><UserID>" + id
 				+ "</UserID><Distance>" + km + "</Distance><Calories>" + kcal + "</Calories></Activity></IOS>";
-		send(cb -> SportsApi.uploadIosData(app, xml, cb));
+		AppStart.send(cb -> SportsApi.uploadIosData(app, xml, cb));
 	}
 
 	private Activity tab(int id) {
@@ -183,29 +177,8 @@ public class GroupsTest {
 		return detail;
 	}
 
-	private String register(String email) {
-		return (String) ((ObjectHolder) send(cb -> RegisterApi.registerByEmail(app, email, "secret1", cb))).getData();
-	}
 
-	private String signIn(String email) {
-		T9User user = new T9User(register(email));
-		user.setAccount(email);
-		SessionManager.getInstance().saveUser(user);
-		return user.getUserId();
-	}
 
-	private static Object send(Consumer<RequestCallback<Object>> request) {
-		Object[] result = {null, null};
-		request.accept(new RequestCallback<Object>() {
-			@Override
-			public void onRequestSuccess(int code, Object data) {
-				result[0] = data;
-				result[1] = "done";
-			}
-		});
-		assertTrue(AppStart.until(() -> result[1] != null, 5000));
-		return result[0];
-	}
 
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
