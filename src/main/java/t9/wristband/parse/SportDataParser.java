@@ -221,7 +221,7 @@ public class SportDataParser extends BaseParser {
             sportHistory.setTimestamp(Long.valueOf(element.getChildText("Duration")).longValue());
             sportHistory.setCalories(Float.valueOf(element.getChildText("Distance")).floatValue());
             sportHistory.setDuration(Integer.valueOf(element.getChildText("Steps")).intValue());
-            String date = element.getChildText("LogDate");
+            String date = element.getChildText("LogDate").substring(0, 10);
             sportHistory.setDate(date);
             // Entries sharing a LogDate are appended in document order.
             if (!groups.containsKey(date)) {

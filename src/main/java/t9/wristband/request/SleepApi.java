@@ -96,8 +96,8 @@ public class SleepApi
 
 		// Both bounds come from one clock reading, so they are exactly 24 h apart.
 		long nowMills = System.currentTimeMillis();
-		String start = DateUtils.formatDate(nowMills);
-		String end = DateUtils.formatDate(nowMills - 86400000L);
+		String start = DateUtils.formatDate(nowMills - 86400000L);
+		String end = DateUtils.formatDate(nowMills);
 
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("userId", userId);

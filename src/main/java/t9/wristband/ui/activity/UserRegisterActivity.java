@@ -113,7 +113,7 @@ public class UserRegisterActivity extends T9Activity {
 
 	// 密码设置页回调
 	public void callbackFromPwdSetFragment(Bundle value) {
-		inputValues.putString("register_id", value.getString("register_id"));
+		inputValues.putAll(value); // register_id and register_pwd
 		
 		// 跳转到账户信息页
 		FragmentTransaction ft = getAnimationFragmentTransaction();

@@ -343,6 +343,7 @@ public class MySportFragment extends T9BLEFragment implements
 			String energy = (String) holder.getData();
 			MySportItem item = (MySportItem) itemList.get(3);
 			item.setIconUrl(energy);
+			itemAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -350,6 +351,7 @@ public class MySportFragment extends T9BLEFragment implements
 		if (holder.isEnabled()) {
 			MySportItem item = (MySportItem) itemList.get(4);
 			item.setIconUrl((String) holder.getData());
+			itemAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -705,6 +707,7 @@ public class MySportFragment extends T9BLEFragment implements
 		String minuteString = ConvertUtils.formatWithPattern(minute, "#.#");
 		MySportItem item = (MySportItem) itemList.get(2);
 		item.setIconUrl(minuteString);
+		itemAdapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class RegisterAccountInfoFragment extends RegisterBaseFragment implements
         else if (registerType == 0)
             name = arguments.getString("register_mobile");
 
-        String userId = arguments.getString("register_id");
+        String userId = arguments.getString("register_id", name); // 203 returns no id: the number names the account
         String password = arguments.getString("register_pwd");
 
         mNicknameTv.setText(name);

@@ -142,6 +142,7 @@ public class RegisterPwdSetFragment extends RegisterBaseFragment implements View
 				Bundle bundle = new Bundle();
 				// The result data is cast to String and passed on as "register_id".
 				bundle.putString("register_id", (String) holder.getData());
+				bundle.putString("register_pwd", getTextViewValue(mPasswordEt));
 				processListener.onNext(RegisterPwdSetFragment.this, bundle);
 			}
 
