@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,13 +44,13 @@ public class ActivitiesTest {
 		AppStart.send(cb -> ActivityApi.applyActivity(app, me, "3", 1, cb));
 		Activity main = activityTab();
 		ListView all = main.findViewById(R.id.all_activity_list_view), mine = main.findViewById(R.id.my_activity_list_view);
-		assertTrue(AppStart.until(() -> rows(all) == 10 && rows(mine) == 1, 8000));
+		assertTrue(AppStart.until(() -> AppStart.rows(all) == 10 && AppStart.rows(mine) == 1, 8000));
 		assertEquals("进行中 已结束 未开始", status(all, 0) + " " + status(all, 1) + " " + status(all, 2));
-		tap(all, true);
-		assertTrue(AppStart.until(() -> rows(all) == 11, 8000));
+		AppStart.tap(all, true);
+		assertTrue(AppStart.until(() -> AppStart.rows(all) == 11, 8000));
 		AppStart.send(cb -> ActivityApi.applyActivity(app, me, "1", 1, cb));
-		tap(mine, false);
-		assertTrue(AppStart.until(() -> rows(mine) == 2, 8000));
+		AppStart.tap(mine, false);
+		assertTrue(AppStart.until(() -> AppStart.rows(mine) == 2, 8000));
 	}
 
 	@Test
@@ -67,27 +66,27 @@ public class ActivitiesTest {
 		AppStart.signIn("amy@t9.test");
 		Activity main = activityTab();
 		ListView all = main.findViewById(R.id.all_activity_list_view), mine = main.findViewById(R.id.my_activity_list_view);
-		assertTrue(AppStart.until(() -> rows(all) == 10, 8000));
+		assertTrue(AppStart.until(() -> AppStart.rows(all) == 10, 8000));
 		all.performItemClick(null, 1, 0);
 		ActivityDetailActivity detail = (ActivityDetailActivity) AppStart.next(1000);
 		ListView ranking = detail.findViewById(R.id.activity_detail_ranking_list_view);
 		TextView my = detail.findViewById(R.id.activity_detail_my_status_tv), joinQuit = titleRight(detail);
-		assertTrue(AppStart.until(() -> rows(ranking) == 10 && "未参加".equals(my.getText().toString()), 8000));
+		assertTrue(AppStart.until(() -> AppStart.rows(ranking) == 10 && "未参加".equals(my.getText().toString()), 8000));
 		assertEquals("u10@t9.test", text(ranking, 0, R.id.activity_detail_ranking_name_tv));
 		assertEquals("活动排名", ((TextView) detail.findViewById(R.id.activity_detail_ranking_label)).getText().toString());
 		assertEquals("参加", joinQuit.getText().toString());
 		joinQuit.performClick();
 		assertTrue(AppStart.until(() -> "已参加".equals(my.getText().toString()) && "退出".equals(joinQuit.getText().toString()), 8000));
-		tap(ranking, true);
-		assertTrue(AppStart.until(() -> rows(ranking) == 12, 8000));
+		AppStart.tap(ranking, true);
+		assertTrue(AppStart.until(() -> AppStart.rows(ranking) == 12, 8000));
 		assertEquals("amy@t9.test", text(ranking, 11, R.id.activity_detail_ranking_name_tv));
 		joinQuit.performClick();
 		assertTrue(AppStart.until(() -> "未参加".equals(my.getText().toString()), 8000));
 		joinQuit.performClick();
 		assertTrue(AppStart.until(() -> "已参加".equals(my.getText().toString()), 8000));
 		detail.onBackPressed();
-		tap(mine, false);
-		assertTrue(AppStart.until(() -> rows(mine) == 1, 8000));
+		AppStart.tap(mine, false);
+		assertTrue(AppStart.until(() -> AppStart.rows(mine) == 1, 8000));
 	}
 
 	@Test
@@ -99,9 +98,9 @@ public class ActivitiesTest {
 		Activity list = AppStart.next(1000);
 		assertTrue(list instanceof ExpertsVideoListActivity);
 		ListView videos = list.findViewById(R.id.experts_video_list_view);
-		assertTrue(AppStart.until(() -> rows(videos) == 10, 8000));
-		tap(videos, true);
-		assertTrue(AppStart.until(() -> rows(videos) == 11, 8000));
+		assertTrue(AppStart.until(() -> AppStart.rows(videos) == 10, 8000));
+		AppStart.tap(videos, true);
+		assertTrue(AppStart.until(() -> AppStart.rows(videos) == 11, 8000));
 		videos.performItemClick(null, 11, 0);
 		Activity detail = AppStart.next(1000);
 		assertTrue(detail instanceof ExpertsVideoDetailActivity);
@@ -122,9 +121,6 @@ public class ActivitiesTest {
 
 
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	private static String text(ListView list, int row, int id) {
 		View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
@@ -133,12 +129,6 @@ public class ActivitiesTest {
 
 	private static String status(ListView list, int row) {
 		return text(list, row, R.id.activity_list_status_tv);
-	}
-
-	/** Taps XListView's refresh header, or its load-more footer. */
-	private static void tap(ListView list, boolean footer) {
-		int position = footer ? list.getAdapter().getCount() - 1 : 0;
-		((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0).performClick();
 	}
 
 	private static TextView titleRight(Activity detail) {

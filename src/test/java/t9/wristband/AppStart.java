@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -244,6 +246,17 @@ public class AppStart {
 		user.setAccount(email);
 		SessionManager.getInstance().saveUser(user);
 		return user.getUserId();
+	}
+
+	/** The rows of a list, without its headers and footers. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps XListView's refresh header, or its load-more footer. */
+	public static void tap(ListView list, boolean footer) {
+		int position = footer ? list.getAdapter().getCount() - 1 : 0;
+		((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0).performClick();
 	}
 
 	/** Follows screens until none is started for the given time; returns the last one. */

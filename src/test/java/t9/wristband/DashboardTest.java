@@ -95,8 +95,8 @@ public class DashboardTest {
 		String xml = "<Sleep UserID=\"" + me + "\">" + stage(night + "23:00:00", 240, 1) + stage(day + "03:00:00", 150, 2) + stage(day + "05:30:00", 30, 3) + "</Sleep>";
 		AppStart.send(cb -> SleepApi.saveSleep(app, xml, cb));
 		Activity main = AppStart.open(new Intent(app, MainActivity.class));
-		AppStart.idle(1000);
 		ListView rows = main.findViewById(R.id.my_sport_list_view);
+		AppStart.until(() -> "420".equals(value(rows, 2)), 8000); // the reply comes over loopback in real time
 		assertEquals("420", value(rows, 2));
 		rows.performItemClick(null, 3, 0);
 		Activity sleep = AppStart.next(1000);

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,14 +93,14 @@ public class GpsTest {
 		for (int day = 10; day <= 20; day++) save(day);
 		Activity main = gpsPage();
 		ListView list = main.findViewById(R.id.my_gps_list_view);
-		assertTrue(AppStart.until(() -> rows(list) == 10, 8000));
+		assertTrue(AppStart.until(() -> AppStart.rows(list) == 10, 8000));
 		assertEquals("2026-05-20 08:00:00 08:10:00 1.5 00:10:00 9", row(list, 0));
-		tap(list, true);
-		assertTrue(AppStart.until(() -> rows(list) == 11, 8000));
+		AppStart.tap(list, true);
+		assertTrue(AppStart.until(() -> AppStart.rows(list) == 11, 8000));
 		assertEquals("2026-05-10 08:00:00 08:10:00 1.5 00:10:00 9", row(list, 10));
 		save(21);
-		tap(list, false);
-		assertTrue(AppStart.until(() -> rows(list) == 10 && row(list, 0).startsWith("2026-05-21"), 8000));
+		AppStart.tap(list, false);
+		assertTrue(AppStart.until(() -> AppStart.rows(list) == 10 && row(list, 0).startsWith("2026-05-21"), 8000));
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
 		Activity detail = AppStart.next(1000);
 		assertTrue(detail instanceof GpsLineDetailActivity);
@@ -160,14 +159,5 @@ public class GpsTest {
 		return b.toString();
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Taps XListView's refresh header, or its load-more footer. */
-	private static void tap(ListView list, boolean footer) {
-		int position = footer ? list.getAdapter().getCount() - 1 : 0;
-		((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0).performClick();
-	}
 
 }

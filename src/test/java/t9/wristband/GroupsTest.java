@@ -48,7 +48,7 @@ public class GroupsTest {
 		upload(AppStart.signIn("amy@t9.test"), 1, 50);
 		Activity main = tab(R.id.main_tab_ranking_tv);
 		ListView top = main.findViewById(R.id.ranking_top10_list_view), around = main.findViewById(R.id.ranking_around_list_view);
-		assertTrue(AppStart.until(() -> rows(top) == 11 && rows(around) == 3, 5000));
+		assertTrue(AppStart.until(() -> AppStart.rows(top) == 11 && AppStart.rows(around) == 3, 5000));
 		assertEquals("u13@t9.test 1", rank(top, 0));
 		assertEquals("u1@t9.test 13 amy@t9.test 15", rank(around, 0) + " " + rank(around, 2));
 		assertEquals("15", text(main.getWindow().getDecorView(), R.id.my_ranking_flow_rank));
@@ -73,9 +73,9 @@ public class GroupsTest {
 		main.findViewById(R.id.group_sport_btn).performClick();
 		Activity type = AppStart.next(1000);
 		ListView groups = type.findViewById(R.id.group_type_list_view);
-		assertTrue(AppStart.until(() -> rows(groups) == 10, 5000));
+		assertTrue(AppStart.until(() -> AppStart.rows(groups) == 10, 5000));
 		((ViewGroup) groups.getAdapter().getView(groups.getAdapter().getCount() - 1, null, groups)).getChildAt(0).performClick();
-		assertTrue(AppStart.until(() -> rows(groups) == 11, 5000));
+		assertTrue(AppStart.until(() -> AppStart.rows(groups) == 11, 5000));
 		type.findViewById(R.id.group_search_tv).performClick();
 		Activity search = AppStart.next(1000);
 		AppStart.idle(600);
@@ -83,10 +83,10 @@ public class GroupsTest {
 		TextView key = search.findViewById(R.id.group_search_et);
 		key.setText("跑");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(AppStart.until(() -> rows(found) == 3, 5000));
+		assertTrue(AppStart.until(() -> AppStart.rows(found) == 3, 5000));
 		key.setText("游泳");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(AppStart.until(() -> rows(found) == 0, 5000));
+		assertTrue(AppStart.until(() -> AppStart.rows(found) == 0, 5000));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.group_search_none_view).getVisibility());
 	}
 
@@ -125,12 +125,12 @@ public class GroupsTest {
 		titleRight(detail, R.id.group_detail_title_bar).performClick();
 		Activity ranking = AppStart.next(1000);
 		ListView list = ranking.findViewById(R.id.group_ranking_list_view);
-		assertTrue(AppStart.until(() -> rows(list) == 4, 5000));
+		assertTrue(AppStart.until(() -> AppStart.rows(list) == 4, 5000));
 		assertEquals("cat@t9.test", rowText(list, 0));
 		titleRight(ranking, R.id.group_ranking_title_bar).performClick();
 		AppStart.until(() -> false, 1500); // lets the department list arrive over loopback
 		dialog(ranking).findViewById(R.id.department_choice_conform_btn).performClick(); // first wheel: 研发部 (all)
-		assertTrue(AppStart.until(() -> rows(list) == 2, 5000));
+		assertTrue(AppStart.until(() -> AppStart.rows(list) == 2, 5000));
 		assertEquals("cat@t9.test bob@t9.test", rowText(list, 0) + " " + rowText(list, 1));
 	}
 
@@ -157,7 +157,7 @@ public class GroupsTest {
 	private Activity myGroup() {
 		Activity main = tab(R.id.main_tab_group_tv);
 		ListView mine = main.findViewById(R.id.my_group_list_view);
-		assertTrue(AppStart.until(() -> rows(mine) == 1, 5000));
+		assertTrue(AppStart.until(() -> AppStart.rows(mine) == 1, 5000));
 		mine.performItemClick(null, 1, 0);
 		Activity detail = AppStart.next(1000);
 		assertTrue(detail instanceof GroupDetailActivity);
@@ -169,7 +169,7 @@ public class GroupsTest {
 	private Activity fromTypeList(int type) {
 		Activity list = AppStart.open(new Intent(app, GroupTypeListActivity.class).putExtra("group_type", type));
 		ListView groups = list.findViewById(R.id.group_type_list_view);
-		assertTrue(AppStart.until(() -> rows(groups) >= 1, 5000));
+		assertTrue(AppStart.until(() -> AppStart.rows(groups) >= 1, 5000));
 		groups.performItemClick(null, 2, 0);
 		Activity detail = AppStart.next(1000);
 		assertTrue(detail instanceof GroupDetailActivity);
@@ -180,9 +180,6 @@ public class GroupsTest {
 
 
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	private static String rowText(ListView list, int row) {
 		return text(list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list), R.id.group_menber_list_name_tv);

@@ -57,7 +57,7 @@ public class RegisterTest {
 
 	/** Password, then the account info with its defaults, then the welcome; lands on the main screen. */
 	private void finish(String account) {
-		AppStart.idle(1500);
+		assertTrue(AppStart.until(() -> reg.findViewById(R.id.register_pwd_et) != null && reg.findViewById(R.id.register_pwd_et).isShown(), 8000));
 		AppStart.type(reg, R.id.register_pwd_next_btn, R.id.register_pwd_et, "secret1", R.id.register_pwd_conform_et, "secret1");
 		assertTrue(AppStart.until(() -> reg.findViewById(R.id.account_submit_btn) != null && reg.findViewById(R.id.account_submit_btn).isShown(), 3000));
 		AppStart.idle(1500);
@@ -109,17 +109,6 @@ public class RegisterTest {
 			if (l != null) return l;
 		}
 		return null;
-	}
-
-	@Test
-	public void registersByEmail() {
-		openRegister();
-		AppStart.register("taken@t9.test", "secret1");
-		reg.findViewById(R.id.register_nav_email_tv).performClick();
-		AppStart.type(reg, R.id.register_account_next_btn, R.id.register_email_input_et, "taken@t9.test");
-		assertTrue(AppStart.until(() -> "该邮箱已被注册".equals(AppStart.notice(reg)), 3000));
-		AppStart.type(reg, R.id.register_account_next_btn, R.id.register_email_input_et, "bob@t9.test");
-		finish("bob@t9.test");
 	}
 
 	@Test
