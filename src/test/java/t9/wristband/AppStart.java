@@ -2,6 +2,8 @@ package t9.wristband;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -29,6 +33,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Consumer;
@@ -54,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 	private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
+	private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 	private static int sent;
 	private static Object toast, notice;
 
@@ -192,6 +199,7 @@ public class AppStart {
 	 * screen animates without end (each frame moves Robolectric's clock on).
 	 */
 	public static void idle(long millis) {
+		services();
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long end = SystemClock.uptimeMillis() + millis;
 		for (Duration next; !(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end;) {
@@ -199,6 +207,27 @@ public class AppStart {
 		}
 		if (SystemClock.uptimeMillis() < end) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+		}
+	}
+
+	/** The host's part for services (Robolectric only records startService and stopService): runs and ends them. */
+	static void services() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowApplication host = shadowOf(app);
+		SERVICES.values().removeIf(c -> c.get().getApplication() != app);
+		for (Intent i; (i = host.getNextStartedService()) != null;) {
+			ResolveInfo info = app.getPackageManager().resolveService(i, 0);
+			if (info == null || SERVICES.containsKey(info.serviceInfo.name)) continue;
+			try {
+				SERVICES.put(info.serviceInfo.name, Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), i).create());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		for (Intent i; (i = host.getNextStoppedService()) != null;) {
+			ResolveInfo info = app.getPackageManager().resolveService(i, 0);
+			ServiceController<? extends Service> running = info == null ? null : SERVICES.remove(info.serviceInfo.name);
+			if (running != null) running.destroy();
 		}
 	}
 
