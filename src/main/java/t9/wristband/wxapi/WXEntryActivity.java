@@ -17,11 +17,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
     {
         Intent intent = new Intent();
         
-        // Only a value of 0 in resp.errCode leads to a broadcast; any other value returns without
-        // sending anything.
+        // Every response is broadcast: 0 as success with the code, any other value as failure.
         switch (resp.errCode)
         {
-            case 0:
+            default:
             {
                 if (resp.errCode == 0)
                 {
@@ -39,8 +38,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
                 intent.setPackage(this.getPackageName());
                 this.sendBroadcast(intent);
             }
-                break;
-            default:
                 break;
         }
     }

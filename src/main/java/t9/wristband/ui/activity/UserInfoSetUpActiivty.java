@@ -114,7 +114,7 @@ public class UserInfoSetUpActiivty extends T9Activity implements View.OnClickLis
         mWeightTv.setText("60");
         mBirthdayTv.setText("1990-01-01");
         Resources resources = getResources();
-        mGenderTv.setText(resources.getStringArray(R.array.account_gender)[0]);
+        mGenderTv.setText(type == TYPE_WECHAT ? user.getGender() : resources.getStringArray(R.array.account_gender)[0]);
         mOccupationTv.setText(resources.getStringArray(R.array.account_occupation)[0]);
         mLifeStyleTv.setText(resources.getStringArray(R.array.account_life_style)[0]);
         mSportFrequencyTv.setText(resources.getStringArray(R.array.account_sport_rate)[0]);

@@ -148,7 +148,7 @@ public class UserLoginActivity extends T9Activity implements View.OnClickListene
 			params.put("grant_type", "authorization_code");
 			WeChatUserInfoHandler handler = new WeChatUserInfoHandler(UserLoginActivity.this, 11,
 					this);
-			HttpClient.request(mContext, "https://api.weixin.qq.com/sns/oauth2/access_token", params, handler);
+			HttpClient.request(mContext, getString(R.string.wechat_api_url) + "/sns/oauth2/access_token", params, handler);
 
 			showProgressDialog(R.string.user_login_wechat_get_info);
 		}

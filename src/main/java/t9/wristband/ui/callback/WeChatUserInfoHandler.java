@@ -64,7 +64,7 @@ public class WeChatUserInfoHandler extends JsonHttpResponseHandler
 			stage = 12;
 			HttpClient
 					.request(context,
-							"https://api.weixin.qq.com/sns/oauth2/refresh_token",
+							context.getString(R.string.wechat_api_url) + "/sns/oauth2/refresh_token",
 							params, this);
 		}
 	}
@@ -89,7 +89,7 @@ public class WeChatUserInfoHandler extends JsonHttpResponseHandler
 			params.put("access_token", accessToken);
 			params.put("openid", openId);
 			stage = 13;
-			HttpClient.request(context, "https://api.weixin.qq.com/sns/auth", params,
+			HttpClient.request(context, context.getString(R.string.wechat_api_url) + "/sns/auth", params,
 					this);
 		}
 	}
@@ -113,7 +113,7 @@ public class WeChatUserInfoHandler extends JsonHttpResponseHandler
 			params.put("access_token", accessToken);
 			params.put("openid", openId);
 			stage = 14;
-			HttpClient.request(context, "https://api.weixin.qq.com/sns/userinfo",
+			HttpClient.request(context, context.getString(R.string.wechat_api_url) + "/sns/userinfo",
 					params, this);
 		}
 	}
