@@ -90,7 +90,7 @@ public class MainSetFragment extends T9BLEFragment {
     }
 
     // Message and call reminders are only offered from bracelet version 41 on
-    private void showHideRemindButton(int verion) {
+    void showHideRemindButton(int verion) {
         if (verion >= 41) {
             messageLayout.setVisibility(View.VISIBLE);
             callingLayout.setVisibility(View.VISIBLE);
@@ -116,8 +116,8 @@ public class MainSetFragment extends T9BLEFragment {
         super.initData();
 
         Logger.debug("quinn-version-" + userManager.getUser(mContext).getBraceletVersion());
-        // Decides from the version saved on the user. The live version query in onResume goes only
-        // to SetBleCallback.
+        // Decides from the version saved on the user; the live version query in onResume also
+        // reaches the rows through SetBleCallback.
         showHideRemindButton(userManager.getUser(mContext).getBraceletVersion());
     }
 

@@ -22,9 +22,8 @@ class SetBleCallback extends BleCallback {
 
     @Override
     public void receivedBraceletVersion(int version) {
-        // The version is passed only to the base class. The fragment's reminder rows are not
-        // updated from here.
         super.receivedBraceletVersion(version);
+        fragment.showHideRemindButton(version);
 
     }
 

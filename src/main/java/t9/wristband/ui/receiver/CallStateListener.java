@@ -40,8 +40,6 @@ class CallStateListener extends PhoneStateListener {
                     if(PreferenceUtils.getBoolean("incomingCallingEnable", true)){
                         Logger.debug("jdoe-messsagge-broadcast-在之前连接过的状态-发送蓝牙指令");
 
-                        // Transfer code 3001 here; the PhoneReceiver replay uses 3002 with the
-                        // same bytes.
                         WristbandManager.createScanCallback().onDataReceived(new BLETransfer(3001),
                                 ConvertUtils.hexToBytes("FF1E0000"));
 

@@ -33,8 +33,6 @@ public class PhoneReceiver extends BroadcastReceiver {
             Logger.debug("jdoe-messsagge-broadcast-手环成功—isRunning为-"+callPending);
 
 
-            // The replay sends the same bytes as the ringing path but with transfer code 3002
-            // where that path uses 3001.
             if(callPending && PreferenceUtils.getBoolean("incomingCallingEnable", true)){ // 默认开启
 
 
@@ -49,7 +47,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
 
-                WristbandManager.createScanCallback().onDataReceived(new BLETransfer(3002),
+                WristbandManager.createScanCallback().onDataReceived(new BLETransfer(3001),
                         ConvertUtils.hexToBytes("FF1E0000"));
 
 
