@@ -29,6 +29,9 @@ final class Store {
 	static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	static final DateTimeFormatter T = DateTimeFormatter.ofPattern("HH:mm:ss");
 	static final String WALK = "走路", RUN = "跑步";
+	// The app sends Job, LifeStyle and SportFrequency as 1-based ids and reads back the names its lists show.
+	static final String[] JOBS = {"学生", "教师", "医生", "工程师", "公务员", "企业职员", "自由职业", "其他"},
+			LIVES = {"久坐少动", "轻度活动", "中度活动", "重度活动"}, FREQS = {"很少运动", "每周1-2次", "每周3-5次", "每天运动"};
 
 	static final class User {
 		String id, login = "", pwd = "", openid = "", nick = "", gender = "", birthday = "", job = "", life = "", freq = "0";
@@ -304,10 +307,15 @@ final class Store {
 		return Math.round((220 - age) * 0.6) + "_" + Math.round((220 - age) * 0.8);
 	}
 
+	/** The name of a 1-based id in the list; anything else as it is. */
+	private static String named(String id, String[] names) {
+		return id.matches("[1-9]") && Integer.parseInt(id) <= names.length ? names[Integer.parseInt(id) - 1] : id;
+	}
+
 	String userXml(User u, Boolean exist) {
 		String fields = Xml.el("x", "ImgUrl", u.img, "UserID", u.id, "BaiDuId", "", "JdId", "", "LyId", "", "WeiXinOpenId", u.openid,
 				"DevID", u.devId, "AndroidBlueId", u.blueId, "IosBlueId", "", "Email", u.login, "NickName", u.nick, "Gender", u.gender,
-				"Birthday", u.birthday, "Occupation", u.job, "Lifestyle", u.life, "StandardHeart", heartZone(u), "SportFrequency", u.freq,
+				"Birthday", u.birthday, "Occupation", named(u.job, JOBS), "Lifestyle", named(u.life, LIVES), "StandardHeart", heartZone(u), "SportFrequency", named(u.freq, FREQS),
 				"Height", Xml.num(u.height), "Weight", Xml.num(u.weight), "UserRank", ranking().indexOf(u) + 1, "WalkStep", u.walk,
 				"RunStep", u.run, "HowMuchCalorie", Xml.num(u.goal), "BraVerNum", u.braVer);
 		fields = fields.substring(3, fields.length() - 4);

@@ -58,7 +58,7 @@ public class RegisterCompleteFragment extends RegisterBaseFragment {
 				repeatCount += 1;
 			}
 
-			else {
+			else if (showWelcomeAnimTask != null) { // a tick queued before the cancel lands must not switch again
 				showWelcomeAnimTask.cancel();
 				showWelcomeAnimTask = null;
 
