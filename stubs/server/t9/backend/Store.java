@@ -671,10 +671,9 @@ final class Store {
 			case "GetSleep": {
 				User u = user(v.apply("userId"));
 				LocalDate a = day(v.apply("start")), b = day(v.apply("end"));
-				if (a.isAfter(b)) { LocalDate t = a; a = b; b = t; } // getRecentSleep sends them reversed
 				List<String> rows = new ArrayList<>();
 				TreeMap<LocalDateTime, int[]> m2 = u == null ? null : sleeps.get(u.id);
-				if (m2 != null) {
+				if (m2 != null && !a.isAfter(b)) { // a reversed range holds no day
 					for (Map.Entry<LocalDateTime, int[]> e : m2.subMap(a.atStartOfDay(), true, b.plusDays(1).atStartOfDay(), false).entrySet()) {
 						rows.add(Xml.el("Sleep", "DateTime", DT.format(e.getKey()), "Steps", e.getValue()[0], "Duration", e.getValue()[1], "Condition", e.getValue()[2]));
 					}
@@ -697,7 +696,7 @@ final class Store {
 			}
 			case "GetDateSports": {
 				User u = user(v.apply("userId"));
-				return Xml.list("ArrayOfSportInfo", u == null ? new ArrayList<>() : sportRows(u, day(v.apply("Starttime")), day(v.apply("StartEnd"))));
+				return Xml.list("ArrayOfSportInfo", u == null ? new ArrayList<>() : weekRows(u, day(v.apply("Starttime")), day(v.apply("StartEnd"))));
 			}
 			case "GetCompareCal": {
 				User u = user(v.apply("UserId"));
@@ -833,12 +832,26 @@ final class Store {
 		return n;
 	}
 
+	/** One row per day and type with data; LogDate as the server writes it, a date-time (SportDataParser's samples). */
 	private List<String> sportRows(User u, LocalDate from, LocalDate to) {
 		List<String> rows = new ArrayList<>();
 		for (Map.Entry<LocalDate, TreeMap<Integer, double[]>> e : days.getOrDefault(u.id, new TreeMap<>()).subMap(from, true, to, true).entrySet()) {
 			for (Map.Entry<Integer, double[]> t : e.getValue().entrySet()) {
 				double[] x = t.getValue();
-				rows.add(sportRow(D.format(e.getKey()), x[0], x[3], x[2], x[1], t.getKey(), u.devId));
+				rows.add(sportRow(D.format(e.getKey()) + "T00:00:00", x[0], x[3], x[2], x[1], t.getKey(), u.devId));
+			}
+		}
+		return rows;
+	}
+
+	/** A walk and a run row for each day of the range up to today, days without data as zeros (the app plots row i as day i). */
+	private List<String> weekRows(User u, LocalDate from, LocalDate to) {
+		List<String> rows = new ArrayList<>();
+		for (LocalDate d = from; !d.isAfter(to) && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
+			TreeMap<Integer, double[]> day = days.getOrDefault(u.id, new TreeMap<>()).getOrDefault(d, new TreeMap<>());
+			for (int type : new int[] {1, 3}) {
+				double[] x = day.getOrDefault(type, new double[4]);
+				rows.add(sportRow(D.format(d) + "T00:00:00", x[0], x[3], x[2], x[1], type, u.devId));
 			}
 		}
 		return rows;
@@ -870,7 +883,7 @@ final class Store {
 		}
 		List<String> rows = new ArrayList<>();
 		for (int k = 0; k < 24; k++) {
-			rows.add(sportRow(D.format(day) + String.format(" %02d:00:00", k), 0, h[k][2], h[k][3], h[k][0] + h[k][1], h[k][1] > h[k][0] ? 3 : 1, u.devId));
+			rows.add(sportRow(D.format(day) + String.format("T%02d:00:00", k), 0, h[k][2], h[k][3], h[k][0] + h[k][1], h[k][1] > h[k][0] ? 3 : 1, u.devId));
 		}
 		return rows;
 	}

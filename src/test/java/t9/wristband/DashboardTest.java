@@ -16,13 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.Arrays;
+
+import com.a.a.a.a.Chart;
 
 import t9.backend.Backend;
+import t9.library.connect.ble.model.HeartRate;
 import t9.wristband.request.HeartRateApi;
 import t9.wristband.request.SleepApi;
 import t9.wristband.request.SportsApi;
+import t9.wristband.ui.activity.DietaryLibraryActivity;
 import t9.wristband.ui.activity.MainActivity;
 import t9.wristband.ui.activity.SportHistotyDetailActivity;
+import t9.wristband.ui.view.T9TitleBarLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +117,100 @@ public class DashboardTest {
 		AppStart.idle(2000); // lets the ring's animation end (nineoldandroids keeps running animations across tests)
 	}
 
+	@Test
+	public void walkDetailShowsTheDayAndSwipesBack() {
+		String me = AppStart.signIn("amy@t9.test");
+		LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
+		String ios = "<IOS>" + walk(me, yesterday, 2000, 80) + walk(me, today, 4000, 150) + "</IOS>";
+		AppStart.send(cb -> SportsApi.uploadIosData(app, ios, cb));
+		String hours = "<data SourceType=\"2\" DeviceType=\"2\" userid=\"" + me + "\"><dataitem><Sports>" + hour(today, 8, 1500) + hour(today, 9, 2500) + "</Sports></dataitem></data>";
+		AppStart.send(cb -> SportsApi.uploadDataByTime(app, hours, cb));
+		Activity main = AppStart.open(new Intent(app, MainActivity.class));
+		AppStart.idle(1000);
+		((ListView) main.findViewById(R.id.my_sport_list_view)).performItemClick(null, 1, 0);
+		android.support.v4.view.ViewPager pager = AppStart.next(1000).findViewById(R.id.sport_detail_view_pager);
+		AppStart.idle(1000);
+		android.view.View day = page(pager, 1);
+		Chart week = day.findViewById(R.id.sport_detail_chart), hourly = day.findViewById(R.id.sport_detail_whole_day_chart);
+		assertTrue(AppStart.until(() -> !"".equals(text(day, R.id.sport_detail_evalute_value_tv)) && week.getData() != null && hourly.getData() != null, 5000));
+		AppStart.idle(600); // the step count animates up
+		assertEquals("4000 1 5 3.5 150", text(day, R.id.sport_detail_panel_distance_tv) + " " + text(day, R.id.sport_detail_hour_tv) + " "
+				+ text(day, R.id.sport_detail_minute_tv) + " " + text(day, R.id.sport_detail_distance_tv) + " " + text(day, R.id.sport_detail_calorie_tv));
+		assertEquals("比昨天增加 70", text(day, R.id.sport_detail_evalute_label1_tv) + " " + text(day, R.id.sport_detail_evalute_value_tv));
+		assertEquals(150, entry(week, today.getDayOfWeek().getValue() - 1)); // under today's weekday
+		assertEquals(24 + " " + 1500 + " " + 2500, hourly.getData().getXVals().size() + " " + entry(hourly, 8) + " " + entry(hourly, 9));
+		pager.setCurrentItem(0); // swipe to the day before
+		AppStart.idle(1000);
+		android.view.View before = page(pager, 1);
+		assertTrue(AppStart.until(() -> "80".equals(text(before, R.id.sport_detail_calorie_tv)), 5000));
+		AppStart.idle(600);
+		assertEquals("2000", text(before, R.id.sport_detail_panel_distance_tv));
+	}
+
+	@Test
+	public void heartRateDayListsGroupsAndOpensOne() {
+		String me = AppStart.signIn("amy@t9.test"), day = LocalDate.now().toString().replace('-', '/') + " ";
+		for (int[] g : new int[][] {{10, 70, 74}, {18, 90, 96}}) { // two measurements, one upload each
+			String xml = HeartRateApi.buildHeartRateXml(me, Arrays.asList(new HeartRate(day + g[0] + ":00:00", g[1]), new HeartRate(day + g[0] + ":05:00", g[2])));
+			AppStart.send(cb -> HeartRateApi.saveHeartRate(app, xml, cb));
+		}
+		Activity main = AppStart.open(new Intent(app, MainActivity.class));
+		AppStart.idle(1000);
+		((ListView) main.findViewById(R.id.my_sport_list_view)).performItemClick(null, 5, 0);
+		android.support.v4.view.ViewPager pager = AppStart.next(1000).findViewById(R.id.hearte_rate_view_pager);
+		AppStart.idle(1000);
+		android.view.View today = page(pager, 1);
+		ListView groups = today.findViewById(R.id.heart_rate_list_view);
+		Chart chart = today.findViewById(R.id.heart_rate_chart);
+		assertTrue(AppStart.until(() -> AppStart.rows(groups) == 2 && chart.getData() != null && "83".equals(text(today, R.id.heart_rate_average_tv)), 5000));
+		assertEquals("[18:00, 18:05] 96", chart.getData().getXVals() + " " + entry(chart, 1)); // the last group's readings
+		groups.performItemClick(null, 2, 0);
+		Activity detail = AppStart.next(1000);
+		AppStart.idle(1000);
+		android.view.View first = page(detail.findViewById(R.id.heart_rate_detail_view_pager), 0);
+		Chart readings = first.findViewById(R.id.heart_rate_detail_chart);
+		assertTrue(AppStart.until(() -> readings.getData() != null, 5000));
+		assertEquals("10:00 - 10:05 70", subtitle(detail, R.id.heart_rate_detail_title_bar) + " " + entry(readings, 0));
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888));
+		readings.layout(0, 0, 400, 300);
+		readings.draw(canvas);
+		readings.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 390, 150, 0)); // on the second reading
+		readings.draw(canvas);
+		assertEquals("74", ((TextView) ((com.a.a.a.a.g) readings).getMarkerView().findViewById(R.id.heart_rate_mark_tv)).getText().toString());
+	}
+
+	@Test
+	public void foodRowShowsTodayAndOpensTheLibrary() {
+		String me = AppStart.signIn("amy@t9.test");
+		Backend.start().addFood(me, LocalDate.now().minusDays(1).toString(), 500);
+		Backend.start().addFood(me, LocalDate.now().toString(), 120);
+		Backend.start().addFood(me, LocalDate.now().toString(), 80);
+		Activity main = AppStart.open(new Intent(app, MainActivity.class));
+		ListView rows = main.findViewById(R.id.my_sport_list_view);
+		assertTrue(AppStart.until(() -> "200".equals(value(rows, 3)), 8000));
+		rows.performItemClick(null, 4, 0);
+		Activity library = AppStart.next(1000);
+		assertTrue(library instanceof DietaryLibraryActivity);
+		assertEquals("饮食库", ((T9TitleBarLayout) library.findViewById(R.id.dietary_library_title_bar)).getmCenterTextView().getText().toString());
+	}
+
+	private static String walk(String me, LocalDate day, int steps, int kcal) {
+		return "<Activity TypeID=\"1\" IsUpdate=\"0\"><LogDate>" + day + "</LogDate><UserID>" + me + "</UserID><Steps>" + steps + "</Steps><Distance>"
+				+ steps * 7 / 8 + "</Distance><Duration>" + steps * 39 / 40 + "</Duration><Calories>" + kcal + "</Calories></Activity>";
+	}
+
+	private static String hour(LocalDate day, int hour, int steps) {
+		return String.format("<Sport><SportType>1</SportType><LogTime>%s %02d:00:00</LogTime><Steps>%d</Steps><Cals>0</Cals><Distances>0</Distances></Sport>", day, hour, steps);
+	}
+
+	private static int entry(Chart chart, int index) {
+		return (int) chart.getData().getDataSets().get(0).getEntries().get(index).a();
+	}
+
+	private static android.view.View page(android.support.v4.view.ViewPager pager, int index) {
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+	}
+
 	private static String stage(String time, int minutes, int condition) {
 		return "<SleepItem><LogDate>" + time + "</LogDate><Steps>0</Steps><Duration>" + minutes + "</Duration><Condition>" + condition + "</Condition></SleepItem>";
 	}
@@ -137,6 +237,10 @@ public class DashboardTest {
 	private static String visible(FragmentActivity main) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible() && f.getId() == R.id.main_container) return f.getClass().getSimpleName();
 		return null;
+	}
+
+	private static String subtitle(Activity screen, int bar) {
+		return ((TextView) ((android.view.ViewGroup) ((T9TitleBarLayout) screen.findViewById(bar)).getmCenterTextView().getParent()).getChildAt(1)).getText().toString();
 	}
 
 	private static String text(android.view.View screen, int id) {

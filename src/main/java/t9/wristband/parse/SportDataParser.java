@@ -202,8 +202,8 @@ public class SportDataParser extends BaseParser {
         ObjectHolder holder = new ObjectHolder(true);
         List<Element> items = root.getChildren();
         int size = items.size();
-        // The TreeMap sorts groups by the LogDate string. The ISO form "2014-02-11T00:00:00" sorts
-        // chronologically, and entries with different times of day form separate groups.
+        // The TreeMap sorts groups by the date part of LogDate ("2014-02-11T00:00:00" gives
+        // "2014-02-11"), the form the week looks them up by.
         Map<String, List<SportHistory>> groups = new TreeMap<String, List<SportHistory>>();
         for (int i = 0; i < size; i++) {
             Element element = items.get(i);
