@@ -18,6 +18,7 @@ import t9.library.connect.ble.listener.BleCallback;
 import t9.library.connect.ble.handler.BraceletInfo;
 import t9.library.connect.ble.handler.PedometerBindHandler;
 import t9.wristband.R;
+import t9.wristband.device.SessionManager;
 import t9.wristband.device.WristbandManager;
 import t9.wristband.request.DeviceApi;
 import t9.wristband.ui.adapter.MdListAdapter;
@@ -271,6 +272,7 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 	    // The user keeps the IDs gathered by the most recent device read.
 	    user.setBraceletDeviceId(braceletDeviceId);
 	    user.setBraceletBluetoothId(braceletBluetoothId);
+	    SessionManager.getInstance().saveUser(user);
 	} else {
 	    String errorCode = holder.getCode();
 	    if (errorCode.equals("100002")) {
@@ -297,6 +299,7 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 	    // An empty ID is what the check in initData treats as unbound.
 	    user.setBraceletDeviceId("");
 	    user.setBraceletBluetoothId("");
+	    SessionManager.getInstance().saveUser(user);
 	    mBraceletBindBtn.setBackgroundResource(R.drawable.bracelet_bind_btn_bg);
 	    mBraceletBindBtn.setText(getString(R.string.bracelet_bind_submit));
 	    WristbandManager.getInstance().disconnect();

@@ -47,7 +47,7 @@ public abstract class T9BLEActivity
     filter.addAction("t9_action_connected_lite");
     filter.addAction("t9_action_disconnected_lite");
     filter.addAction("t9_action_discoveried_device_lite");
-    filter.addAction("t9_action_discoveried_device_lite");
+    filter.addAction("t9_action_connect_failed_lite");
     filter.addAction("t9_action_send_status_lite");
     filter.addAction("t9_action_received_data_lite");
     //创建BLE广播接受者
