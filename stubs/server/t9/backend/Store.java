@@ -713,7 +713,7 @@ final class Store {
 			case "SaveDeviceData": {
 				String xml = v.apply(m.equals("IOSUpload") ? "iosDataXml" : "strXml");
 				Element x = Xml.parse(xml);
-				// Taken by what the XML is, not by the method it came to (MySportFragment sends each to the other's name).
+				// Taken by what the XML is, not by the method it came to.
 				String err = x.getTagName().equals("IOS") ? activities(x) : x.getTagName().equals("data") ? deviceData(x) : "数据格式错误";
 				return err != null ? err : m.equals("IOSUpload") ? "" : "<ok/>";
 			}
@@ -888,7 +888,7 @@ final class Store {
 		return rows;
 	}
 
-	/** {@code <IOS><Activity TypeID DevID IsUpdate>}: IsUpdate 0 adds to the day's figures of that type, 1 replaces them. */
+	/** {@code <IOS><Activity TypeID DevID IsUpdate>}: adds to the day's figures of that type; IsUpdate 1 (pedometer) too, as the band clears each record it sent. */
 	private String activities(Element ios) {
 		for (Element a : Xml.kids(ios, "Activity")) {
 			User u = user(Xml.text(a, "UserID"));
@@ -897,7 +897,7 @@ final class Store {
 			double[] x = {d(Xml.text(a, "Duration")), d(Xml.text(a, "Steps")), d(Xml.text(a, "Distance")), d(Xml.text(a, "Calories"))};
 			TreeMap<Integer, double[]> byType = days.computeIfAbsent(u.id, k -> new TreeMap<>()).computeIfAbsent(day(Xml.text(a, "LogDate")), k -> new TreeMap<>());
 			double[] old = byType.get(type);
-			if (old != null && !"1".equals(a.getAttribute("IsUpdate"))) for (int k = 0; k < 4; k++) x[k] += old[k];
+			if (old != null) for (int k = 0; k < 4; k++) x[k] += old[k];
 			byType.put(type, x);
 		}
 		return null;

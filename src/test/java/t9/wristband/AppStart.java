@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -41,11 +42,17 @@ import java.util.function.Consumer;
 import t9.library.T9User;
 import t9.library.holder.ObjectHolder;
 import t9.library.net.request.RequestCallback;
+import t9.library.connect.ble.BleDeviceManager;
+import t9.library.connect.ble.handler.BraceletSyncHandler;
 import t9.wristband.device.SessionManager;
+import t9.wristband.device.WristbandManager;
+import t9.wristband.ui.receiver.MessageReceiver;
+import t9.wristband.ui.receiver.PhoneReceiver;
 import t9.wristband.request.RegisterApi;
 import java.util.function.BooleanSupplier;
 
 import t9.backend.Backend;
+import t9.device.Wristband;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app in its host, Robolectric. Starts the backend stand-in, launches the manifest's
  * launcher activity with the manifest's Application, idles the main looper and follows each screen the app
  * starts, printing it, the notices shown and what the backend "sends" (its outbox).
- * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dregister=NAME:PWD] [-Dlogin=NAME -Dpassword=PWD]
+ * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dregister=NAME:PWD] [-Dlogin=NAME -Dpassword=PWD] [-Dband=NAME]
+ * The wristband stand-in (a bracelet TG-000001, or a pedometer named YDY_pbx) is in range throughout.
  * It launches twice: a fresh install (splash, guide, login; with -Dlogin it logs in there), then a later
  * launch (splash, login, and the main screen when the stored account logs in by itself).
  */
@@ -277,6 +285,25 @@ public class AppStart {
 		return user.getUserId();
 	}
 
+	/** The first view of the given type in a view's tree, or null. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), type);
+			if (t != null) return t;
+		}
+		return null;
+	}
+
+	/** The app's statics outlive a test in this one JVM (ble.md W13); puts them back as a new process has them. */
+	public static void newProcess() {
+		ReflectionHelpers.setStaticField(WristbandManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(PhoneReceiver.class, "callPending", false);
+		ReflectionHelpers.setStaticField(MessageReceiver.class, "smsPending", false);
+		ReflectionHelpers.setStaticField(BraceletSyncHandler.class, "minuteDataDone", false);
+		BleDeviceManager.mode = 4097;
+	}
+
 	/** The rows of a list, without its headers and footers. */
 	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -299,6 +326,8 @@ public class AppStart {
 	@Test
 	public void start() {
 		Backend.start().reset();
+		Wristband band = new Wristband(RuntimeEnvironment.getApplication(), System.getProperty("band", "TG-000001"), "C0:FF:EE:00:00:01");
+		newProcess();
 		String account = System.getProperty("register", "");
 		if (account.contains(":")) register(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
 		System.out.println("-- first launch");
@@ -311,6 +340,9 @@ public class AppStart {
 		}
 		System.out.println("-- later launch");
 		follow(launch(), 3000);
+		band.advertise(); // the app's scan, if it runs one, sees the band; a bound user's app connects to it
+		until(() -> WristbandManager.getInstance().isConnected(), 2000);
+		System.out.println("band " + band.device.getName() + ": " + (WristbandManager.getInstance().isConnected() ? "connected" : "not connected") + ", writes " + band.writes);
 		t9.backend.Backend.start().problems().forEach(p -> System.out.println("crash report received (GetProblems):\n" + p));
 	}
 }

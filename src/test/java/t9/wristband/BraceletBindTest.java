@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -16,12 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import t9.backend.Backend;
 import t9.device.Wristband;
 import t9.library.T9User;
-import t9.library.connect.ble.BleDeviceManager;
 import t9.wristband.device.SessionManager;
 import t9.wristband.device.WristbandManager;
 import t9.wristband.ui.activity.MainActivity;
@@ -40,8 +37,7 @@ public class BraceletBindTest {
 	@Before
 	public void setUp() {
 		Backend.start().reset();
-		ReflectionHelpers.setStaticField(WristbandManager.class, "instance", null);
-		BleDeviceManager.mode = 4097;
+		AppStart.newProcess();
 	}
 
 	private static T9User user() {
@@ -61,7 +57,7 @@ public class BraceletBindTest {
 		AppStart.idle(600);
 		band.advertise();
 		assertTrue(AppStart.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000));
-		listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+		AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
 		assertTrue(AppStart.until(() -> "绑定成功".equals(AppStart.notice(screen)), 8000));
 		return screen;
 	}
@@ -125,12 +121,4 @@ public class BraceletBindTest {
 		assertFalse(manager.isConnected());
 	}
 
-	private static ListView listIn(View v) {
-		if (v instanceof ListView) return (ListView) v;
-		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-			ListView l = listIn(((ViewGroup) v).getChildAt(k));
-			if (l != null) return l;
-		}
-		return null;
-	}
 }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.HeaderViewListAdapter;
@@ -21,13 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import t9.backend.Backend;
 import t9.device.Wristband;
 import t9.library.T9User;
-import t9.library.connect.ble.BleDeviceManager;
 import t9.library.holder.ObjectHolder;
 import t9.wristband.request.LoginApi;
 import t9.wristband.ui.activity.SetBraceletConfigActivity;
@@ -38,8 +35,6 @@ import t9.wristband.device.WristbandManager;
 import t9.wristband.ui.activity.HeartRateTextActivity;
 import t9.wristband.ui.activity.MainActivity;
 import t9.wristband.ui.activity.SetBraceletAlarmActivity;
-import t9.wristband.ui.receiver.MessageReceiver;
-import t9.wristband.ui.receiver.PhoneReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,12 +50,7 @@ public class BraceletSettingsTest {
 
 	@Before
 	public void bound() throws Exception {
-		for (Object[] s : new Object[][] {{WristbandManager.class, "instance", null}, {PhoneReceiver.class, "callPending", false}, {MessageReceiver.class, "smsPending", false}}) {
-			Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-			f.setAccessible(true);
-			f.set(null, s[2]); // app statics outlive a test (W13)
-		}
-		BleDeviceManager.mode = 4097;
+		AppStart.newProcess();
 		Backend.start().reset();
 		band = new Wristband(app, "TG-123456", "AA:BB:CC:DD:EE:FF");
 		AppStart.launch();
@@ -90,14 +80,6 @@ public class BraceletSettingsTest {
 		return list.getChildAt(alarm + 1 - list.getFirstVisiblePosition());
 	}
 
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) return type.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) return t;
-		}
-		return null;
-	}
 
 	@Test
 	public void alarmsAndSwitches() {
@@ -118,8 +100,8 @@ public class BraceletSettingsTest {
 		list.performItemClick(row(list, 3), 4, 4);
 		AppStart.idle(300);
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-		find(picker.getWindow().getDecorView(), TimePicker.class).setHour(6);
-		find(picker.getWindow().getDecorView(), TimePicker.class).setMinute(45);
+		AppStart.find(picker.getWindow().getDecorView(), TimePicker.class).setHour(6);
+		AppStart.find(picker.getWindow().getDecorView(), TimePicker.class).setMinute(45);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppStart.until(() -> band.alarms[3][0] == 6 && band.alarms[3][1] == 45, 3000));
 		AppStart.idle(200);
@@ -147,7 +129,7 @@ public class BraceletSettingsTest {
 	private static void pick(Activity screen, int row, String value) {
 		screen.findViewById(row).performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		find(dialog, SingleChoiceDialog.class).setCurrentItem(value);
+		AppStart.find(dialog, SingleChoiceDialog.class).setCurrentItem(value);
 		dialog.findViewById(R.id.single_choice_conform_btn).performClick();
 	}
 

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,7 +80,7 @@ public class RegisterTest {
 	private static void pickAvatar(Activity screen, boolean camera) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
 		screen.findViewById(R.id.account_avatar_layout).performClick();
-		listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, camera ? 0 : 1, 0);
+		AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, camera ? 0 : 1, 0);
 		Intent asked = shadowOf(screen).getNextStartedActivity();
 		Uri photo = camera ? (Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : Uri.parse("content://media/external/images/media/1");
 		File jpg = camera ? new File(photo.getPath()) : new File(screen.getCacheDir(), "album.jpg");
@@ -146,14 +145,6 @@ public class RegisterTest {
 		return set;
 	}
 
-	private static ListView listIn(View v) {
-		if (v instanceof ListView) return (ListView) v;
-		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-			ListView l = listIn(((ViewGroup) v).getChildAt(k));
-			if (l != null) return l;
-		}
-		return null;
-	}
 
 	@Test
 	public void registersByMobile() {

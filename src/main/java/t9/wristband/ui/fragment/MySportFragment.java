@@ -247,6 +247,9 @@ public class MySportFragment extends T9BLEFragment implements
 			case 611:
 				onLoadTotalDistance(holder);
 				break;
+			case 613:
+				PreferenceUtils.putString2("pedometer_data_hour_step", "");
+				break;
 			}
 		}
 	};
@@ -476,7 +479,7 @@ public class MySportFragment extends T9BLEFragment implements
 	final boolean uploadMinuteData() {
 		String xml = PreferenceUtils.getString("minute_data");
 		if (!TextUtils.isEmpty(xml)) {
-			SportsApi.uploadIosData(mContext, xml, loadListener);
+			SportsApi.saveDeviceData(mContext, xml, loadListener);
 			Logger.debug("上传分钟数据：" + xml);
 			return true;
 		}
@@ -516,7 +519,7 @@ public class MySportFragment extends T9BLEFragment implements
 	final boolean uploadSportData() {
 		String xml = PreferenceUtils.getString("sport_data");
 		if (!TextUtils.isEmpty(xml)) {
-			SportsApi.saveDeviceData(mContext, xml, loadListener);
+			SportsApi.uploadIosData(mContext, xml, loadListener);
 			Logger.debug("上传运动数据：" + xml);
 			return true;
 		}

@@ -82,7 +82,7 @@ public class BraceletSyncHandler extends BaseConnector {
         this.callback.receivedBufferTime(this.dateList);
         // Step packets 0 to 6 are read, seven in all, before the walk stride query.
         if (bleLib.position == 6) {
-            this.currentTransfer = this.commandSender.queryDataCount();
+            this.currentTransfer = this.commandSender.queryHeartRate();
         } else {
             this.currentTransfer = this.commandSender.readStepPacket(++bleLib.position);
         }
@@ -95,7 +95,7 @@ public class BraceletSyncHandler extends BaseConnector {
         this.walkRange = BleDataParser.parseLittleEndianShort(bleLib.data);
         Logger.debug("走路步幅：" + this.walkRange);
         this.callback.receivedWalkRange(this.walkRange);
-        this.currentTransfer = this.commandSender.queryHeartRate();
+        this.currentTransfer = this.commandSender.queryPressure();
         this.timeout.schedule(this.currentTransfer);
     }
 
@@ -257,7 +257,7 @@ public class BraceletSyncHandler extends BaseConnector {
         }
         try {
             // Each case resends the command whose reply carries that code. For example, 404 is the
-            // reply to queryDataCount, and 405 is the reply to queryHeartRate.
+            // reply to queryHeartRate, and 405 is the reply to queryPressure.
             switch (bleLib.requestType) {
                 case 102:
                     this.currentTransfer = this.commandSender.readBraceletVersion();
@@ -277,11 +277,11 @@ public class BraceletSyncHandler extends BaseConnector {
                     break;
                 case 404:
                     Logger.debug("写入超时，重新读取走路步长");
-                    this.currentTransfer = this.commandSender.queryDataCount();
+                    this.currentTransfer = this.commandSender.queryHeartRate();
                     break;
                 case 405:
                     Logger.debug("写入超时，重新读取跑步步长");
-                    this.currentTransfer = this.commandSender.queryHeartRate();
+                    this.currentTransfer = this.commandSender.queryPressure();
                     break;
                 case 406:
                     Logger.debug("写入超时，重新读取运动数据");

@@ -71,13 +71,13 @@ public class PedometerSyncHandler extends BaseConnector {
 			// The day total builds up across all five packets, and applyDistanceAndCalories uses
 			// it once they are in.
 			dayInfo.setStepCount(dayInfo.getStepCount() + stepValue);
-			// Step length divided by 100, times steps, rounded to two decimals: 70 and 1000 steps
-			// give 700.0.
-			cals = Double.valueOf(ConvertUtils.formatWithPattern(Double.valueOf(this.user.getStepLength() / 100.0D * stepValue), "#.##")).doubleValue();
-			stepInfo.setCalories(cals);
 			// Steps times weight divided by 2000, rounded to two decimals: 1000 steps at 60 give
 			// 30.0.
-			double dis = Double.valueOf(ConvertUtils.formatWithPattern(Double.valueOf(stepValue * this.user.getWeight() / 2000.0F), "#.##")).doubleValue();
+			cals = Double.valueOf(ConvertUtils.formatWithPattern(Double.valueOf(stepValue * this.user.getWeight() / 2000.0F), "#.##")).doubleValue();
+			stepInfo.setCalories(cals);
+			// Step length divided by 100, times steps, rounded to two decimals: 70 and 1000 steps
+			// give 700.0.
+			double dis = Double.valueOf(ConvertUtils.formatWithPattern(Double.valueOf(this.user.getStepLength() / 100.0D * stepValue), "#.##")).doubleValue();
 			stepInfo.setDistance(dis);
 			dayInfo.getStepInfos().add(stepInfo);
 		}
@@ -223,6 +223,7 @@ public class PedometerSyncHandler extends BaseConnector {
 	private void handleTimeSetAck(BLETransfer transfer) {
 		Logger.debug("计步器时间同步成功，数据读取完成");
 		this.callback.receivedPedometerStepData(this.dayInfos);
+		this.callback.receivedPedometerStepEveryHourData(this.dayInfos);
 	}
 
 	@Override
