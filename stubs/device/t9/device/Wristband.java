@@ -223,8 +223,8 @@ public class Wristband {
 		else if (op == 0x1A) gender = b[2] == 0 ? 1 : 2;
 		else if (op == 0x13) walkStride = dec(b[2]) + dec(b[3]) * 100;
 		else if (op == 0x14) runStride = dec(b[2]) + dec(b[3]) * 100;
-		else if (op == 0x15) goal = String.format("%02d%02d", dec(b[3]), dec(b[2]));
-		else if (op == 0x16) goal = String.format("%02d", dec(b[2])) + goal;
+		else if (op == 0x15) goal = (goal == null ? "00" : goal.substring(0, 2)) + String.format("%02d%02d", dec(b[3]), dec(b[2]));
+		else if (op == 0x16) goal = String.format("%02d", dec(b[2])) + (goal == null ? "0000" : goal.substring(2));
 		return w;
 	}
 
