@@ -145,13 +145,12 @@ public class Wristband {
 	}
 
 	private byte[] bracelet(int[] b, byte[] w) {
-		if (b[0] == 0x00 && b[3] == 0x06 && b[2] == 0x00) { // 403: buffer i's header
+		if (b[0] <= 0x01 && b[2] == 0x00 && b[3] == 0x06) { // 403: buffer i's header, at 0001 + 0x44 i
 			int i = ((b[0] << 8 | b[1]) - 1) / 0x44;
 			Day d = i < days.size() ? days.get(i) : null;
 			return d == null ? bytes(0, 0, 0, 0, 0, 0)
 					: bytes(0, 0, 1, bcd(d.date.get(Calendar.DAY_OF_MONTH)), bcd(d.date.get(Calendar.MONTH) + 1), bcd(d.date.get(Calendar.YEAR) % 100));
 		}
-		if (b[0] == 0x01 && b[3] == 0x06) return bracelet(new int[] {0, b[1] + 0x100, 0, 6}, w);
 		if (b[0] == 0x00 && b[1] == 0x00) {
 			int reg = b[2];
 			if (reg == 0x0D) return bytes(b(device.getAddress(), 9), b(device.getAddress(), 12), b(device.getAddress(), 15));

@@ -832,14 +832,11 @@ final class Store {
 		return n;
 	}
 
-	/** One row per day and type with data; LogDate as the server writes it, a date-time (SportDataParser's samples). */
+	/** One row per day and type with data. */
 	private List<String> sportRows(User u, LocalDate from, LocalDate to) {
 		List<String> rows = new ArrayList<>();
 		for (Map.Entry<LocalDate, TreeMap<Integer, double[]>> e : days.getOrDefault(u.id, new TreeMap<>()).subMap(from, true, to, true).entrySet()) {
-			for (Map.Entry<Integer, double[]> t : e.getValue().entrySet()) {
-				double[] x = t.getValue();
-				rows.add(sportRow(D.format(e.getKey()) + "T00:00:00", x[0], x[3], x[2], x[1], t.getKey(), u.devId));
-			}
+			for (Map.Entry<Integer, double[]> t : e.getValue().entrySet()) rows.add(dayRow(u, e.getKey(), t.getKey(), t.getValue()));
 		}
 		return rows;
 	}
@@ -847,14 +844,17 @@ final class Store {
 	/** A walk and a run row for each day of the range up to today, days without data as zeros (the app plots row i as day i). */
 	private List<String> weekRows(User u, LocalDate from, LocalDate to) {
 		List<String> rows = new ArrayList<>();
+		TreeMap<LocalDate, TreeMap<Integer, double[]>> mine = days.getOrDefault(u.id, new TreeMap<>());
 		for (LocalDate d = from; !d.isAfter(to) && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
-			TreeMap<Integer, double[]> day = days.getOrDefault(u.id, new TreeMap<>()).getOrDefault(d, new TreeMap<>());
-			for (int type : new int[] {1, 3}) {
-				double[] x = day.getOrDefault(type, new double[4]);
-				rows.add(sportRow(D.format(d) + "T00:00:00", x[0], x[3], x[2], x[1], type, u.devId));
-			}
+			TreeMap<Integer, double[]> day = mine.getOrDefault(d, new TreeMap<>());
+			for (int type : new int[] {1, 3}) rows.add(dayRow(u, d, type, day.getOrDefault(type, new double[4])));
 		}
 		return rows;
+	}
+
+	/** A day's figures of one type {duration, steps, metres, kcal}; LogDate as the server writes it, a date-time (SportDataParser's samples). */
+	private static String dayRow(User u, LocalDate d, int type, double[] x) {
+		return sportRow(D.format(d) + "T00:00:00", x[0], x[3], x[2], x[1], type, u.devId);
 	}
 
 	private static String sportRow(String date, double duration, double kcal, double metres, double steps, int type, String dev) {

@@ -285,6 +285,15 @@ public class AppStart {
 		return user.getUserId();
 	}
 
+	/** The text of the TextView with the given id in a screen or view. */
+	public static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
 	/** The first view of the given type in a view's tree, or null. */
 	public static <T extends View> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) return type.cast(v);

@@ -32,6 +32,7 @@ import t9.wristband.ui.view.T9TitleBarLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static t9.wristband.AppStart.text;
 
 /** Issue 6: the main screen's tabs, today's dashboard and the sport history, from uploaded records. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,15 +244,7 @@ public class DashboardTest {
 		return ((TextView) ((android.view.ViewGroup) ((T9TitleBarLayout) screen.findViewById(bar)).getmCenterTextView().getParent()).getChildAt(1)).getText().toString();
 	}
 
-	private static String text(android.view.View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String value(ListView list, int row) {
+	static String value(ListView list, int row) {
 		list.layout(0, 0, 480, 4000); // the rows as drawn, not as the adapter would make them anew
 		return ((TextView) list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition()).findViewById(R.id.my_sport_list_item_value)).getText().toString();
 	}

@@ -40,6 +40,7 @@ import t9.wristband.ui.activity.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static t9.wristband.AppStart.text;
 
 /** Issue 9: record a GPS route on the map; browse past routes and view one. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,10 +146,6 @@ public class GpsTest {
 
 	private static BaiduMap map(Activity screen, int id) {
 		return ((MapView) screen.findViewById(id)).getMap();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static String row(ListView list, int row) {

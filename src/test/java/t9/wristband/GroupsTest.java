@@ -31,6 +31,7 @@ import t9.wristband.ui.view.T9TitleBarLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static t9.wristband.AppStart.text;
 
 /** Issue 7: groups (mine, by type, search, join) and the rankings computed from uploads. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,10 +189,6 @@ public class GroupsTest {
 	private static String rank(ListView list, int row) {
 		View v = list.getAdapter().getView(row, null, list);
 		return text(v, R.id.my_ranking_list_name_tv) + " " + text(v, R.id.my_ranking_list_rank_tv);
-	}
-
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static View dialog(Activity ranking) throws Exception {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +30,8 @@ import t9.wristband.ui.widget.refreshlayout.PullRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static t9.wristband.AppStart.text;
+import static t9.wristband.DashboardTest.value;
 
 /** Issue 11: pulling the dashboard down syncs the bound band, uploads its data and shows the server's figures. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,15 +127,6 @@ public class SyncTest {
 		ListView rows = main.findViewById(R.id.my_sport_list_view);
 		return value(rows, 0) + " " + value(rows, 1) + " " + value(rows, 2) + " " + value(rows, 4) + " " + text(main, R.id.my_sport_distance_tv)
 				+ " " + text(main, R.id.my_sport_active_tv) + " " + text(main, R.id.my_sport_progress_tv);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String value(ListView list, int row) {
-		list.layout(0, 0, 480, 4000);
-		return ((TextView) list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition()).findViewById(R.id.my_sport_list_item_value)).getText().toString();
 	}
 
 }

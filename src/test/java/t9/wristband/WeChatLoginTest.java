@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.plugin.base.stub.WXEntryActivity;
@@ -27,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static t9.wristband.AppStart.text;
 
 /** Issue 13: log in with WeChat (the SDK asks the WeChat app stand-in), and the JD sign-in SDK's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +39,6 @@ public class WeChatLoginTest {
 	private static Activity logInWithWeChat(Activity login) {
 		login.findViewById(R.id.user_login_wechat_cb).performClick();
 		return AppStart.follow(login, 10000);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
