@@ -58,6 +58,17 @@ public class GroupsTest {
 	}
 
 	@Test
+	public void tenRowRankingStillFillsMyPanel() {
+		for (int k = 0; k < 9; k++) upload(AppStart.signUp("t" + k + "@t9.test"), 1, k < 8 ? 200 + k : 100);
+		upload(AppStart.signIn("amy@t9.test"), 1, 140);
+		Activity main = tab(R.id.main_tab_ranking_tv);
+		View panel = main.findViewById(R.id.ranking_panel_all);
+		assertTrue(AppStart.until(() -> "9".equals(text(panel, R.id.my_ranking_flow_rank)), 5000));
+		assertEquals("140.0", text(panel, R.id.my_ranking_flow_distance));
+		assertEquals(10, AppStart.rows(main.findViewById(R.id.ranking_top10_list_view)));
+	}
+
+	@Test
 	public void myGroupsListsJoinedGroupsAndOpensOne() {
 		String me = AppStart.signIn("amy@t9.test");
 		AppStart.send(cb -> CorpApi.addCorpUser(app, me, "2", "hi", cb));

@@ -64,7 +64,7 @@ public class SyncTest {
 		ListView rows = main.findViewById(R.id.my_sport_list_view);
 		pull(main);
 		assertTrue(AppStart.until(band.days::isEmpty, 10000)); // checks cheaply, so each reply comes before the 300 ms resend
-		assertTrue(AppStart.until(() -> "75".equals(value(rows, 4)) && "90".equals(value(rows, 2)), 8000));
+		assertTrue(AppStart.until(() -> "75".equals(value(rows, 4)) && "90".equals(value(rows, 2)) && "3".equals(text(main, R.id.my_sport_distance_tv)), 8000));
 		AppStart.idle(1000);
 		String shown = figures(main);
 		assertEquals("1.4 0.9 90 75 3 0.5 15%", shown);
@@ -82,7 +82,7 @@ public class SyncTest {
 		Activity main = bind(band);
 		pull(main);
 		assertTrue(AppStart.until(band.days::isEmpty, 20000));
-		assertTrue(AppStart.until(() -> "10%".equals(text(main, R.id.my_sport_progress_tv)), 8000));
+		assertTrue(AppStart.until(() -> "10%".equals(text(main, R.id.my_sport_progress_tv)) && "1.4".equals(text(main, R.id.my_sport_distance_tv)), 8000));
 		AppStart.idle(1000);
 		String shown = figures(main);
 		assertEquals("1.4 0 0 0 1.4 0 10%", shown);

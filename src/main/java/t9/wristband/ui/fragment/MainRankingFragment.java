@@ -144,11 +144,11 @@ public class MainRankingFragment extends T9Fragment {
                 allItem.setRank(item.getRank());
             }
 
-            // Exactly 10 entries are all put into the top list and the loop ends on its first
-            // pass.
+            // Exactly 10 entries are all put into the top list on the first pass; later passes
+            // only look for the user's own row.
             if (count == 10) {
-                top10ItemList.addAll(items);
-                break;
+                if (i == 0) top10ItemList.addAll(items);
+                continue;
             }
 
             // The last 11 entries form the top list, the ones before them are the ranks around the user
