@@ -311,6 +311,8 @@ public class AppStart {
 		ReflectionHelpers.setStaticField(MessageReceiver.class, "smsPending", false);
 		ReflectionHelpers.setStaticField(BraceletSyncHandler.class, "minuteDataDone", false);
 		BleDeviceManager.mode = 4097;
+		// Animations a test left running would keep the next one's from ever getting a frame.
+		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 	}
 
 	/** The rows of a list, without its headers and footers. */

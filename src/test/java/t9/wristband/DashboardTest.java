@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,14 @@ public class DashboardTest {
 	@Before
 	public void setUp() {
 		Backend.start().reset();
+		AppStart.newProcess();
+	}
+
+	/** Lets the replies still on their way land while their screens live (a detail page's neighbours load too). */
+	@After
+	public void settle() {
+		AppStart.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("RequestSender-")), 5000);
+		AppStart.idle(100);
 	}
 
 	@Test
@@ -115,7 +124,6 @@ public class DashboardTest {
 				+ text(page, R.id.sleep_detail_light_hour_tv) + " " + text(page, R.id.sleep_detail_light_minute_tv) + " "
 				+ text(page, R.id.sleep_detail_ware_hour_tv) + " " + text(page, R.id.sleep_detail_ware_minute_tv));
 		assertEquals("睡眠正常", text(page, R.id.sleep_detail_evalute_value_tv));
-		AppStart.idle(2000); // lets the ring's animation end (nineoldandroids keeps running animations across tests)
 	}
 
 	@Test

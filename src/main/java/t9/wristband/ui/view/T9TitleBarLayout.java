@@ -101,7 +101,8 @@ public class T9TitleBarLayout extends RelativeLayout {
     }
 
     private View add(View view, View.OnClickListener click, int rule, int anchor) {
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL);
         if (anchor == 0) lp.addRule(rule);
         else lp.addRule(rule, anchor);
         lp.alignWithParent = true;
