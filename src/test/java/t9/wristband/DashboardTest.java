@@ -134,11 +134,7 @@ public class DashboardTest {
 		AppStart.send(cb -> SportsApi.uploadIosData(app, ios, cb));
 		String hours = "<data SourceType=\"2\" DeviceType=\"2\" userid=\"" + me + "\"><dataitem><Sports>" + hour(today, 8, 1500) + hour(today, 9, 2500) + "</Sports></dataitem></data>";
 		AppStart.send(cb -> SportsApi.uploadDataByTime(app, hours, cb));
-		Activity main = AppStart.open(new Intent(app, MainActivity.class));
-		AppStart.idle(1000);
-		((ListView) main.findViewById(R.id.my_sport_list_view)).performItemClick(null, 1, 0);
-		android.support.v4.view.ViewPager pager = AppStart.next(1000).findViewById(R.id.sport_detail_view_pager);
-		AppStart.idle(1000);
+		android.support.v4.view.ViewPager pager = detail(1, R.id.sport_detail_view_pager);
 		android.view.View day = page(pager, 1);
 		Chart week = day.findViewById(R.id.sport_detail_chart), hourly = day.findViewById(R.id.sport_detail_whole_day_chart);
 		assertTrue(AppStart.until(() -> !"".equals(text(day, R.id.sport_detail_evalute_value_tv)) && week.getData() != null && hourly.getData() != null, 5000));
@@ -163,11 +159,7 @@ public class DashboardTest {
 			String xml = HeartRateApi.buildHeartRateXml(me, Arrays.asList(new HeartRate(day + g[0] + ":00:00", g[1]), new HeartRate(day + g[0] + ":05:00", g[2])));
 			AppStart.send(cb -> HeartRateApi.saveHeartRate(app, xml, cb));
 		}
-		Activity main = AppStart.open(new Intent(app, MainActivity.class));
-		AppStart.idle(1000);
-		((ListView) main.findViewById(R.id.my_sport_list_view)).performItemClick(null, 5, 0);
-		android.support.v4.view.ViewPager pager = AppStart.next(1000).findViewById(R.id.hearte_rate_view_pager);
-		AppStart.idle(1000);
+		android.support.v4.view.ViewPager pager = detail(5, R.id.hearte_rate_view_pager);
 		android.view.View today = page(pager, 1);
 		ListView groups = today.findViewById(R.id.heart_rate_list_view);
 		Chart chart = today.findViewById(R.id.heart_rate_chart);
@@ -214,6 +206,16 @@ public class DashboardTest {
 
 	private static int entry(Chart chart, int index) {
 		return (int) chart.getData().getDataSets().get(0).getEntries().get(index).a();
+	}
+
+	/** Opens the main screen, taps a dashboard row and returns the pager of the detail screen it opens. */
+	private android.support.v4.view.ViewPager detail(int row, int pager) {
+		Activity main = AppStart.open(new Intent(app, MainActivity.class));
+		AppStart.idle(1000);
+		((ListView) main.findViewById(R.id.my_sport_list_view)).performItemClick(null, row, 0);
+		android.support.v4.view.ViewPager detail = AppStart.next(1000).findViewById(pager);
+		AppStart.idle(1000);
+		return detail;
 	}
 
 	private static android.view.View page(android.support.v4.view.ViewPager pager, int index) {
