@@ -165,6 +165,9 @@ public class DashboardTest {
 		Chart chart = today.findViewById(R.id.heart_rate_chart);
 		assertTrue(AppStart.until(() -> AppStart.rows(groups) == 2 && chart.getData() != null && "83".equals(text(today, R.id.heart_rate_average_tv)), 5000));
 		assertEquals("[18:00, 18:05] 96", chart.getData().getXVals() + " " + entry(chart, 1)); // the last group's readings
+		android.view.View row = groups.getAdapter().getView(groups.getHeaderViewsCount(), null, groups);
+		assertEquals(LocalDate.now() + " 10:00:00 " + LocalDate.now() + " 10:05:00", text(row, R.id.heart_rate_start_date_tv) + " "
+				+ text(row, R.id.heart_rate_start_time_tv) + " " + text(row, R.id.heart_rate_end_date_tv) + " " + text(row, R.id.heart_rate_end_time_tv));
 		groups.performItemClick(null, 2, 0);
 		Activity detail = AppStart.next(1000);
 		AppStart.idle(1000);

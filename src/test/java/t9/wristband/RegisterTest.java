@@ -178,6 +178,9 @@ public class RegisterTest {
 			occupation(reg, 2);
 			reg.findViewById(R.id.account_gender_layout).performClick();
 			ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.account_gender_female_btn).performClick();
+			pick(reg, R.id.account_birthday_layout, R.id.account_birthday_conform_btn, R.id.account_birthday_year_wheel, 124,
+					R.id.account_birthday_month_wheel, 1, R.id.account_birthday_day_wheel, 28, R.id.account_birthday_year_wheel, 123);
+			assertEquals("2023-02-28", AppStart.text(reg, R.id.account_birthday_tv)); // 2023 has no 29 February
 			pick(reg, R.id.account_birthday_layout, R.id.account_birthday_conform_btn, R.id.account_birthday_year_wheel, 95,
 					R.id.account_birthday_month_wheel, 5, R.id.account_birthday_day_wheel, 14);
 			pick(reg, R.id.account_height_layout, R.id.single_choice_conform_btn, R.id.single_choice_wheel_view, 122);

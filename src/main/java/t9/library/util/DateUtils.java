@@ -30,6 +30,8 @@ public class DateUtils {
 	public static int getMaxDayOfMonth(int year, int month) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, year);
+		// Day 1 first, so today's day of month can't roll a shorter month over into the next.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Month runs 1 to 12; (2023, 2) gives 28.
 		calendar.set(Calendar.MONTH, month - 1);
 		int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -44,7 +44,9 @@ public class HeartRateAdapter extends AbstractListAdapter {
 		String startTime = DateUtils.formatTime(group.getDate());
 		String endTime = DateUtils.formatTime(group.getNote());
 		
+		startDateView.setText(DateUtils.reformatDate(DateUtils.dateFormat, group.getDate()));
 		startTimeView.setText(startTime);
+		endDateView.setText(DateUtils.reformatDate(DateUtils.dateFormat, group.getNote()));
 		endTimeView.setText(endTime);
 		
 		// The value shown and colored as the average is group.getDuration().

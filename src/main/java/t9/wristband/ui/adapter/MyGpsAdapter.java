@@ -65,14 +65,16 @@ public class MyGpsAdapter extends AbstractListAdapter {
 		.append(ConvertUtils.padSingleDigit(String.valueOf(sec)));
 		
 		durationView.setText(sb.toString());
-		// Guarded so a zero duration never divides by zero. In that case the speed text is not
-		// set.
+		// Guarded so a zero duration never divides by zero. In that case the speed text is
+		// cleared, so a reused row shows no other track's speed.
 		if(timestamp > 0) {
 			// Distance per hour, e.g. a distance of 5 over 1800 seconds is 5 / 0.5 = 10.
 			double hrDistance = timestamp / 3600.0;
 			Double speed = (Double)(item.getDistance() / hrDistance);
 			
 			speedView.setText(ConvertUtils.formatWithPattern(speed, "#.#"));
+		} else {
+			speedView.setText("");
 		}
 		
 		

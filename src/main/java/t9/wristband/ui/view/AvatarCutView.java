@@ -231,6 +231,9 @@ public class AvatarCutView extends View implements View.OnTouchListener {
 					zoomScale = (float) getHeight() / bitmap.getHeight();
 					bitmap = scaleBitmap(sourceBitmap,
 							(int) (zoomScale * bitmap.getWidth()), getHeight());
+					// The fitted size is the baseline of the first pinch.
+					originalWidth = bitmap.getWidth();
+					originalHeight = bitmap.getHeight();
 					int offsetX = (getWidth() - bitmap.getWidth()) / 2;
 					offset.set(offsetX, 0);
 					fitted = true;

@@ -35,12 +35,14 @@ public class BirthdayChoiceView extends BaseLayoutView implements View.OnClickLi
 	public void onValueChanged(AbstractWheel wheel, int oldValue, int newValue) {
 		int yearIdx = yearWheel.getCurrentItem();
 		int year = Integer.valueOf(yearAdapter.getItem(yearIdx).toString());
-		int monthIdx = newValue;
+		int monthIdx = monthWheel.getCurrentItem();
 		int month = Integer.valueOf(monthAdapter.getItem(monthIdx).toString());
 		int count = DateUtils.getMaxDayOfMonth(year, month);
+		// A new year keeps the chosen day where the month still has it (29 February becomes the 28th).
+		int dayIdx = wheel == yearWheel ? Math.min(dayWheel.getCurrentItem(), count - 1) : 0;
 		dayAdapter = new WheelPickerAdapter(context, PickerType.DAY, count);
 		dayWheel.setViewAdapter(dayAdapter);
-		dayWheel.setCurrentItem(0, true);
+		dayWheel.setCurrentItem(dayIdx, true);
 	}
 
 	@Override
@@ -72,11 +74,12 @@ public class BirthdayChoiceView extends BaseLayoutView implements View.OnClickLi
 		// The year wheel and day wheel exist before the listener is added. If setCurrentItem
 		// notifies listeners, onValueChanged reads them.
 		monthWheel.addChangingListener(this);
+		yearWheel.addChangingListener(this);
 		monthWheel.setViewAdapter(monthAdapter);
 		// Calendar.MONTH is 0-based, so it is used directly as the wheel index.
 		monthWheel.setCurrentItem(month);
 		
-		int count = DateUtils.getMaxDayOfMonth(year, month);
+		int count = DateUtils.getMaxDayOfMonth(year, month + 1);
 		dayAdapter = new WheelPickerAdapter(context, PickerType.DAY, count);
 		dayWheel.setViewAdapter(dayAdapter);
 		// DAY_OF_MONTH is 1-based, while the wheel index is 0-based.

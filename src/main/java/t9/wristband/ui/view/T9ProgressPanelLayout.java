@@ -123,7 +123,10 @@ public class T9ProgressPanelLayout extends FrameLayout {
     }
 
     public void startCircleAnimation(int newProgress, long animDuration) {
-        // A new animator is created on every call, and circleAnimator holds only the latest one.
+        // A new animator is created on every call; the one still running is cancelled first.
+        if (circleAnimator != null) {
+            circleAnimator.cancel();
+        }
         circleAnimator = ValueAnimator.ofInt(new int[]{0, newProgress});
         circleAnimator.addUpdateListener(new ProgressUpdateListener(this, newProgress));
         circleAnimator.setDuration(animDuration);
