@@ -77,10 +77,10 @@ public class Wristband {
 		}
 	}
 
-	/** The link drops (out of range, band off). */
+	/** The link drops (out of range, band off): Android reports it with status 8, the link timed out. */
 	public void leave() {
 		inRange = false;
-		if (gatt != null) app.onConnectionStateChange(gatt, 0, 0);
+		if (gatt != null) app.onConnectionStateChange(gatt, 8, 0);
 	}
 
 	public Day day(int year, int month, int dayOfMonth) {

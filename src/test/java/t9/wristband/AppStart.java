@@ -308,6 +308,7 @@ public class AppStart {
 	public static void newProcess() {
 		ReflectionHelpers.setStaticField(WristbandManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(PhoneReceiver.class, "callPending", false);
+		ReflectionHelpers.setStaticField(PhoneReceiver.class, "phoneStateListener", null);
 		ReflectionHelpers.setStaticField(MessageReceiver.class, "smsPending", false);
 		ReflectionHelpers.setStaticField(BraceletSyncHandler.class, "minuteDataDone", false);
 		BleDeviceManager.mode = 4097;

@@ -165,13 +165,15 @@ public class BraceletSettingsTest {
 		assertTrue(AppStart.until(() -> band.alerts.equals(Arrays.asList("01")), 3000));
 		band.leave();
 		AppStart.idle(200);
+		assertFalse(WristbandManager.getInstance().isConnected());
 		band.inRange = true;
 		incoming(TelephonyManager.ACTION_PHONE_STATE_CHANGED); // not linked: connects first, then alerts
 		assertTrue(AppStart.until(() -> band.alerts.equals(Arrays.asList("01", "00")), 5000));
+		incoming(TelephonyManager.ACTION_PHONE_STATE_CHANGED); // linked: one ring, one alert
 		main.findViewById(R.id.set_incoming_message_switch).performClick();
 		incoming("android.provider.Telephony.SMS_RECEIVED");
 		AppStart.idle(1500);
-		assertEquals(Arrays.asList("01", "00"), band.alerts);
+		assertEquals(Arrays.asList("01", "00", "00"), band.alerts);
 	}
 
 	@Test

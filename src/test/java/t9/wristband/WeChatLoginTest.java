@@ -70,7 +70,7 @@ public class WeChatLoginTest {
 		assertFalse(login.isFinishing());
 	}
 
-	/** JD: the login page loads; a redirect with a code is exchanged at the stand-in, one with an error is not. */
+	/** JD: the login page loads; a redirect with a code is exchanged at the stand-in, one with an error ends the sign-in with it. */
 	@Test
 	public void jdAuthExchangesOnlyACode() {
 		String back = Backend.BASE + "/jd/back";
@@ -84,7 +84,8 @@ public class WeChatLoginTest {
 		assertTrue(AppStart.until(jd::isFinishing, 5000));
 		assertEquals(Activity.RESULT_OK, shadowOf(jd).getResultCode());
 		assertTrue(shadowOf(jd).getResultIntent().getStringExtra(JDAuthActivity.EXTRA_RESULT).contains("\"user_nick\":\"amy\""));
-		assertFalse(refused.isFinishing());
+		assertTrue(refused.isFinishing());
+		assertEquals("access_denied", shadowOf(refused).getResultIntent().getStringExtra(JDAuthActivity.EXTRA_ERROR));
 	}
 
 	private static WebView web(Activity jd) {

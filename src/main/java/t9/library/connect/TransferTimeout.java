@@ -24,7 +24,8 @@ public class TransferTimeout {
      */
     private long timeoutMs = TIMEOUT_NORMAL_MS;
     private TimerTask timeoutTask;
-    private Timer timer;
+    /** One timer thread for every connector. */
+    private static final Timer timer = new Timer();
     BLETransfer transfer;
     TransferListener callback;
 
@@ -38,7 +39,6 @@ public class TransferTimeout {
      */
     public TransferTimeout(TransferListener callback) {
         this.callback = callback;
-        timer = new Timer();
         // 根据通讯模式选择超时时间
         if (BleDeviceManager.mode == 8193) {
             timeoutMs = TIMEOUT_LONG_MS;
@@ -52,12 +52,12 @@ public class TransferTimeout {
      * 清除超时任务
      */
     public void cancelTimeout() {
-        // A task that has already fired has posted its message, and cancelling does not withdraw
-        // it.
+        // A task that has already fired has posted its message; removing it withdraws it.
         if (timeoutTask != null) {
             timeoutTask.cancel();
             timeoutTask = null;
         }
+        handler.removeMessages(1);
     }
 
     /**

@@ -10,7 +10,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtils {
 	/**
@@ -35,18 +36,19 @@ public class BitmapUtils {
 	public static Bitmap decodeUri(Context context, Uri uri, int maxWidth,
 			int maxHeight) {
 		if (!TextUtils.isEmpty(uri.toString())) {
-			try {
+			// Two streams, because the first decode consumes the first one; both are closed after.
+			try (InputStream bounds = context.getContentResolver().openInputStream(uri);
+					InputStream pixels = context.getContentResolver().openInputStream(uri)) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// This first pass fills only outWidth and outHeight and allocates no pixels.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),
+				BitmapFactory.decodeStream(bounds,
 						new Rect(), options);
 				int sampleSize = computeSampleSize(options, maxWidth, maxHeight);
 				options.inSampleSize = sampleSize;
 				options.inJustDecodeBounds = false;
-				// A fresh stream is opened because the first decode consumed the earlier one.
-				return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), new Rect(), options);
-			} catch (FileNotFoundException e) {
+				return BitmapFactory.decodeStream(pixels, new Rect(), options);
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,5 +1,7 @@
 package jd.joauth.sdk.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,7 +30,7 @@ class AuthWebViewClient extends WebViewClient {
       Bundle values = UrlParams.parse(url);
 
       String error = values.getString("error");
-      // "error_type" is read only when "error" is absent. Either one skips the code exchange.
+      // "error_type" is read only when "error" is absent. Either one ends the sign-in with it.
       if (error == null) {
         error = values.getString("error_type");
       }
@@ -36,6 +38,12 @@ class AuthWebViewClient extends WebViewClient {
       if (error == null) {
         String code = values.getString("code");
         new AuthCodeTask(activity).execute(code);
+      } else {
+        if (activity.progressDialog != null) {
+          activity.progressDialog.dismiss();
+        }
+        activity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra(JDAuthActivity.EXTRA_ERROR, error));
+        activity.finish();
       }
     } else if (url.startsWith("https://passport.m.jd.com/user/home.action")) {
       // Reaching the account home page reloads the login URL.
@@ -51,7 +59,7 @@ class AuthWebViewClient extends WebViewClient {
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     Log.e("url", url);
     activity.webView.loadUrl(url);
-    return false;
+    return true;
   }
 
   @Override

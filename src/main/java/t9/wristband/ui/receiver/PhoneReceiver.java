@@ -60,18 +60,19 @@ public class PhoneReceiver extends BroadcastReceiver {
 
 
         }
-        else {//如果是来电
+        else if (phoneStateListener == null) {//如果是来电
             TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Every other action ends up here, and each one calls listen again with the same
-            // listener instance.
+            // Every other action ends up here; the first one registers the listener, which then
+            // hears every later call state itself.
+            phoneStateListener = new CallStateListener(this);
             tManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
     /**
-     * One listener per receiver instance, holding a back-reference used for the call flag.
+     * One listener for the process, since each broadcast gets a new receiver instance.
      */
-    PhoneStateListener phoneStateListener = new CallStateListener(this);
+    static PhoneStateListener phoneStateListener;
 
 
 }

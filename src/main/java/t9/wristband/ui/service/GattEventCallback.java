@@ -64,9 +64,9 @@ class GattEventCallback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 
-        // Only changes reported with status 0 are handled; a state change that comes with an error
-        // status is ignored here.
-        if (status == 0) {
+        // A connect is handled only with status 0; a disconnect is handled with any status, since a
+        // dropped link (timeout, link loss) reports an error status.
+        if (status == 0 || newState == BluetoothProfile.STATE_DISCONNECTED) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 service.gatt.discoverServices();
                 Logger.debug("开始扫描服务");

@@ -342,7 +342,7 @@ public class BleDataParser {
 				}
 				lastSportInfo.timeSum += 60;
 				lastSportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-				lastSportInfo.carlsSum += ConvertUtils.scaleByGender(user.getGender(), user.getWeight(), hours);
+				lastSportInfo.carlsSum += ConvertUtils.scaleByGender(TextUtils.isEmpty(user.getGender()) ? (user.getGenderCode() == 1 ? "男" : "女") : user.getGender(), user.getWeight(), hours);
 			} else {
 				SportInfo sportInfo = new SportInfo();
 				sportInfo.sportType = 5;
@@ -359,7 +359,7 @@ public class BleDataParser {
 				sportInfo.timeSum = 60;
 				sportInfo.startTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 				sportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-				sportInfo.carlsSum = ConvertUtils.scaleByGender(user.getGender(), user.getWeight(), hours);
+				sportInfo.carlsSum = ConvertUtils.scaleByGender(TextUtils.isEmpty(user.getGender()) ? (user.getGenderCode() == 1 ? "男" : "女") : user.getGender(), user.getWeight(), hours);
 				dailySportValues.add(sportInfo);
 			}
 		}
