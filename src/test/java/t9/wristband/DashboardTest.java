@@ -195,6 +195,20 @@ public class DashboardTest {
 		assertEquals("饮食库", ((T9TitleBarLayout) library.findViewById(R.id.dietary_library_title_bar)).getmCenterTextView().getText().toString());
 	}
 
+	/** The screen is rebuilt (a turn of the device): the dashboard drawn on top still holds its rows. */
+	@Test
+	public void dashboardComesBackWhenTheScreenIsRebuilt() {
+		String me = AppStart.signIn("amy@t9.test");
+		Backend.start().addFood(me, LocalDate.now().toString(), 120);
+		org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+		AppStart.idle(1000);
+		c.recreate();
+		android.view.ViewGroup box = c.get().findViewById(R.id.main_container);
+		ListView rows = box.getChildAt(box.getChildCount() - 1).findViewById(R.id.my_sport_list_view);
+		assertTrue(rows != null && AppStart.until(() -> "120".equals(value(rows, 3)), 8000));
+		c.pause().stop().destroy();
+	}
+
 	private static String walk(String me, LocalDate day, int steps, int kcal) {
 		return "<Activity TypeID=\"1\" IsUpdate=\"0\"><LogDate>" + day + "</LogDate><UserID>" + me + "</UserID><Steps>" + steps + "</Steps><Distance>"
 				+ steps * 7 / 8 + "</Distance><Duration>" + steps * 39 / 40 + "</Duration><Calories>" + kcal + "</Calories></Activity>";

@@ -71,6 +71,9 @@ public class SyncTest {
 		pull(main); // nothing left to upload, and the band has no new data
 		AppStart.until(() -> false, 3000);
 		assertEquals(shown, figures(main));
+		main.finish(); // the closed screen's dashboard hears the band no more
+		AppStart.closeFinished();
+		assertEquals(0, org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof t9.wristband.ui.receiver.BleEventReceiver).count());
 	}
 
 	@Test

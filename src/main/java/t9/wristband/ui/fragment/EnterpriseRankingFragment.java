@@ -111,7 +111,8 @@ public class EnterpriseRankingFragment extends T9Fragment {
             memberList.addAll(list);
             refreshEnterpriseRankingList();
         } else if (loadType == 2 && memberList.size() > 0) {
-            currentPage++;
+            // An empty page leaves the counter, so the next load-more asks for that page again.
+            if (list.size() > 0) currentPage++;
             memberList.addAll(list);
             refreshEnterpriseRankingList();
         }

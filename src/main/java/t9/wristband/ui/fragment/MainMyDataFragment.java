@@ -28,9 +28,9 @@ public class MainMyDataFragment extends T9Fragment {
 		mTabPageIndicator = (TabPageIndicator) view.findViewById(R.id.my_data_tab_indicator);
 		mViewPager = (ViewPager) view.findViewById(R.id.my_data_viewpager);
 		String tabCaptions[] = {getString(R.string.my_data_sport), getString(R.string.my_data_gps)};
-		// Pages go to the host's fragment manager, not a child manager as in MainActivityFragment
-		// and MainGroupFragment.
-		myFragmentAdapter = new MySportPagerAdapter(getFragmentManager(), tabCaptions);
+		// Uses the child fragment manager, as MainActivityFragment and MainGroupFragment do, so the
+		// pages are nested in this fragment.
+		myFragmentAdapter = new MySportPagerAdapter(getChildFragmentManager(), tabCaptions);
 		mViewPager.setAdapter(myFragmentAdapter);
 		// The pager gets its adapter first, because the indicator builds its tabs from that
 		// adapter.

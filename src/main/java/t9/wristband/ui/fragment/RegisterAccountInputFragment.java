@@ -331,7 +331,7 @@ public class RegisterAccountInputFragment extends RegisterBaseFragment implement
 			else if (requestCode == 201) {
 				if (holder.isSuccess()) {
 					// 验证码已经发送，请注意查收！
-					showUnderTitleErrorNotice(R.string.user_register_validate_code_send_successed);
+					showUnderTitleNormalNotice(R.string.user_register_validate_code_send_successed);
 
 					switchToValidateCodeInputPage();
 				}

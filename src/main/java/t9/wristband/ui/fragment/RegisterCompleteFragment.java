@@ -37,6 +37,14 @@ public class RegisterCompleteFragment extends RegisterBaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the timer's thread; initData may not have run yet.
+		if (timer != null)
+			timer.cancel();
+	}
+
+	@Override
 	protected void initUI(View rootView, Bundle savedInstanceState) {
 		mWelcomeMtv = (MatchTextView) rootView.findViewById(R.id.register_complete_mtv);
 	}

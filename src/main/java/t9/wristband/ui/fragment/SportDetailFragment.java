@@ -132,10 +132,10 @@ public class SportDetailFragment extends T9Fragment {
 			} else if (requestCode == 722) {
 
 				// The whole-day chart is hidden when the connected device's name contains "TG"
-				// (shown when no device is connected).
+				// (shown when no device is connected or it reports no name).
 				WristbandManager wbManager = WristbandManager.createScanCallback();
 				BluetoothDevice device = wbManager.getConnectedDevice();
-				if (device != null && device.getName().contains("TG")) {
+				if (device != null && device.getName() != null && device.getName().contains("TG")) {
 					mCaloriesWholeDayChart.setVisibility(View.GONE);
 				} else {
 

@@ -89,10 +89,17 @@ public abstract class T9BLEFragment extends T9Fragment
 		filter.addAction("t9_action_received_data_lite");
 
 		receiver = new BleEventReceiver(wapper);
-		// The receiver is registered on the host context once per view creation, and
-		// rebuildBLEWapper reuses it.
+		// The receiver is registered on the host context once per view creation, unregistered
+		// when that view is destroyed, and rebuildBLEWapper reuses it.
 		mContext.registerReceiver(receiver, filter);
 
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		mContext.unregisterReceiver(receiver);
+		super.onDestroyView();
 	}
 
 	protected void rebuildBLEWapper()

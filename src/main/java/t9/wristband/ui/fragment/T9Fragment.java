@@ -232,8 +232,9 @@ public abstract class T9Fragment extends Fragment
 		if (isAdded())
 		{
 			// initData runs 300 ms later on the content view's queue, after initUI has set up the
-			// views.
-			mContentView.postDelayed(new Runnable()
+			// views. getView() is the view onCreateView returned, also in subclasses that build
+			// their own.
+			getView().postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
