@@ -110,6 +110,9 @@ public class ActivitiesTest {
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(Backend.BASE + "/files/video11.mp4", play.getDataString());
 		assertEquals("video/mp4", play.getType());
+		shadowOf(app).checkActivities(true); // no app here plays videos
+		detail.findViewById(R.id.experts_video_detail_play_btn).performClick();
+		assertEquals(app.getString(R.string.experts_video_no_player), AppStart.notice(detail));
 	}
 
 	private Activity activityTab() {

@@ -81,6 +81,22 @@ public class BraceletBindTest {
 		assertEquals("", user().getBoundDevice());
 	}
 
+	/** A bracelet id stored without its Bluetooth id: the button says unbind, and unbinds. */
+	@Test
+	public void unbindsAnIdWithoutItsBluetoothId() {
+		new Wristband(app, "TG-123456", "AA:BB:CC:DD:EE:FF");
+		AppStart.signIn("lin@t9.test");
+		WristbandManager.createScanCallback().init(app); // as the main screen does
+		T9User u = user();
+		u.setBraceletDeviceId("ddeeff");
+		SessionManager.getInstance().saveUser(u);
+		Activity screen = AppStart.open(new Intent(app, SetBraceletBindActivity.class));
+		AppStart.idle(600);
+		screen.findViewById(R.id.bracelet_bind_submit_btn).performClick();
+		assertTrue(AppStart.until(() -> "已解除绑定".equals(AppStart.notice(screen)), 3000));
+		assertEquals("", user().getDeviceId());
+	}
+
 	@Test
 	public void bindsThePedometer() {
 		bind(new Wristband(app, "YDY_pbx", "11:22:33:44:55:66"));

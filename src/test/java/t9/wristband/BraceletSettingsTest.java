@@ -3,7 +3,9 @@ package t9.wristband;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
@@ -149,6 +151,18 @@ public class BraceletSettingsTest {
 		assertEquals(65 + " 2 75 110", band.weight + " " + band.gender + " " + band.walkStride + " " + band.runStride);
 		T9User back = (T9User) ((ObjectHolder) AppStart.send(cb -> LoginApi.userLogin(app, "band@t9.test", "secret1", cb))).getData();
 		assertEquals("65.0 女 75 110", back.getWeight() + " " + back.getGender() + " " + back.getWalkRange() + " " + back.getRunRange());
+	}
+
+	/** Without a network the sync's progress dialog lets go of the screen. */
+	@Test
+	public void syncWithoutNetworkLetsGoOfTheScreen() {
+		connect(false);
+		Activity screen = AppStart.open(new Intent(app, SetBraceletConfigActivity.class));
+		AppStart.idle(600);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((T9TitleBarLayout) screen.findViewById(R.id.bracelet_config_title_bar)).getRightTextView().performClick();
+		assertTrue(AppStart.until(() -> app.getString(R.string.network_unvaliable).equals(AppStart.notice(screen)), 5000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private void incoming(String action) {

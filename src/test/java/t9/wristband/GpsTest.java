@@ -55,7 +55,7 @@ public class GpsTest {
 	}
 
 	@Test
-	public void recordsARouteAsksBeforeLeavingAndUploadsIt() {
+	public void recordsARouteAsksBeforeLeavingAndUploadsIt() throws InterruptedException {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -67,26 +67,39 @@ public class GpsTest {
 		record.findViewById(R.id.gps_record_panel_btn).performClick();
 		TextView timer = record.findViewById(R.id.gps_record_duration_tv);
 		assertTrue(AppStart.until(() -> "00:05".equals(timer.getText().toString()), 60000)); // the timer runs on real time
-		// Four fixes 10 s apart (the scan span), each 20 m further north: 60 m in the 5 s counted so far.
-		for (int k = 0; k < 4; k++) {
+		// Fixes 10 s apart (the scan span), each 20 m further north: 60 m in the 5 s counted so far. Then a jump
+		// to 160 m (over 54 km/h on average) that is dropped, and a fix at 70 m, 10 m on from the last one kept.
+		int[] metres = {0, 20, 40, 60, 160, 70};
+		for (int k = 0; k < 6; k++) {
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(39.9 + k * 20 / 111194.93);
+			fix.setLatitude(39.9 + metres[k] / 111194.93);
 			fix.setLongitude(116.4);
 			fix.setSpeed(4f);
 			fix.setTime(System.currentTimeMillis());
 			fix.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(10 * (k + 1)));
 			shadowOf(gps).simulateLocation(fix);
 			AppStart.idle(20);
+			if (k == 3) assertEquals("0.1 43.2", text(record, R.id.gps_record_distance_tv) + " " + text(record, R.id.gps_record_speed_tv));
 		}
-		assertEquals("0.1 43.2", text(record, R.id.gps_record_distance_tv) + " " + text(record, R.id.gps_record_speed_tv));
 		List<?> overlays = map(record, R.id.gps_record_map_view).getOverlays();
-		assertEquals(4, ((PolylineOptions) overlays.get(0)).getPoints().size());
+		assertEquals(5, ((PolylineOptions) overlays.get(0)).getPoints().size());
 		record.onBackPressed();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing() && !record.isFinishing());
 		ask.cancel();
 		record.findViewById(R.id.gps_record_panel_stop_btn).performClick();
 		assertTrue(AppStart.until(() -> app.getString(R.string.gps_record_upload_successed).equals(AppStart.notice(record)), 8000));
+		// A new recording given up through the dialog: the screen goes, and its timer with it.
+		record.findViewById(R.id.gps_record_panel_btn).performClick();
+		record.onBackPressed();
+		ArrayList<View> yes = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(yes, app.getString(R.string.gps_record_conform), View.FIND_VIEWS_WITH_TEXT);
+		yes.get(yes.size() - 1).performClick(); // the button, after the question
+		AppStart.next(100);
+		String left = timer.getText().toString();
+		Thread.sleep(1500);
+		AppStart.idle(100);
+		assertEquals(left, timer.getText().toString());
 	}
 
 	@Test

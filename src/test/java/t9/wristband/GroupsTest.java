@@ -2,8 +2,12 @@ package t9.wristband;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +35,7 @@ import t9.wristband.ui.view.T9TitleBarLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static t9.wristband.AppStart.text;
 
 /** Issue 7: groups (mine, by type, search, join) and the rankings computed from uploads. */
@@ -96,8 +101,10 @@ public class GroupsTest {
 		key.setText("跑");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(AppStart.until(() -> AppStart.rows(found) == 3, 5000));
+		key.setText("");
+		AppStart.tap(found, false); // nothing to search for: the header lets go, so the next pull works
 		key.setText("游泳");
-		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppStart.tap(found, false);
 		assertTrue(AppStart.until(() -> AppStart.rows(found) == 0, 5000));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.group_search_none_view).getVisibility());
 	}
@@ -144,6 +151,33 @@ public class GroupsTest {
 		dialog(ranking).findViewById(R.id.department_choice_conform_btn).performClick(); // first wheel: 研发部 (all)
 		assertTrue(AppStart.until(() -> AppStart.rows(list) == 2, 5000));
 		assertEquals("cat@t9.test bob@t9.test", rowText(list, 0) + " " + rowText(list, 1));
+	}
+
+	/** No network as the ranking opens, so no departments: a pull loads the rows, and an empty choice keeps their pages. */
+	@Test
+	public void emptyDepartmentChoiceKeepsThePaging() throws Exception {
+		for (int k = 0; k < 20; k++) {
+			String id = AppStart.signUp("m" + k + "@t9.test");
+			AppStart.send(cb -> CorpApi.addCorpUser(app, id, "2", "", cb));
+		}
+		String me = AppStart.signIn("amy@t9.test");
+		AppStart.send(cb -> CorpApi.addCorpUser(app, me, "2", "", cb));
+		titleRight(myGroup(), R.id.group_detail_title_bar).performClick();
+		Activity ranking = AppStart.next(1000);
+		ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		AppStart.idle(600);
+		shadowOf(net).setActiveNetworkInfo(on);
+		ListView list = ranking.findViewById(R.id.group_ranking_list_view);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0)); // pulled down
+		assertTrue(AppStart.until(() -> AppStart.rows(list) == 10, 5000));
+		AppStart.tap(list, true);
+		assertTrue(AppStart.until(() -> AppStart.rows(list) == 20, 5000));
+		dialog(ranking).findViewById(R.id.department_choice_conform_btn).performClick();
+		AppStart.tap(list, true);
+		assertTrue(AppStart.until(() -> AppStart.rows(list) == 21, 5000));
 	}
 
 	private void member(String email, String department, double km) {

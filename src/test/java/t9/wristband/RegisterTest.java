@@ -29,6 +29,7 @@ import t9.library.util.PreferenceUtils;
 import t9.wristband.device.SessionManager;
 import t9.wristband.ui.activity.AvatarCutActivity;
 import t9.wristband.ui.activity.MainActivity;
+import t9.wristband.ui.activity.SetAccountInfoActivity;
 import t9.wristband.ui.activity.UserRegisterActivity;
 import t9.wristband.ui.view.T9TitleBarLayout;
 import t9.wristband.ui.widget.spinnerwheel.AbstractWheel;
@@ -203,6 +204,22 @@ public class RegisterTest {
 		SessionManager.getInstance().setUser(null);
 		T9User again = SessionManager.getInstance().getUser(AppStart.launchAndFollow());
 		assertEquals("Amy " + job, again.getNickname() + " " + again.getOccupation());
+	}
+
+	/** An edit the server refuses (it knows no such account) goes back on screen and is not kept on leaving. */
+	@Test
+	public void refusedEditIsNotKept() {
+		T9User stranger = new T9User("nobody");
+		stranger.setNickname("Amy");
+		stranger.setLifeStyle("轻度活动");
+		stranger.setSportFrequency("每周1-2次");
+		SessionManager.getInstance().saveUser(stranger);
+		Activity set = AppStart.open(new Intent(login, SetAccountInfoActivity.class));
+		AppStart.idle(600);
+		nickname(set, "Bob");
+		assertTrue(AppStart.until(() -> "更新失败".equals(AppStart.notice(set)), 3000));
+		set.onBackPressed();
+		assertEquals("Amy", SessionManager.getInstance().getUser(set).getNickname());
 	}
 
 	/** Settings → account info → avatar from the camera → AvatarCutActivity → PhotoEdit; the new picture is the account's at the next login. */

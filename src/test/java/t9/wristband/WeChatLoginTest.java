@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import jd.joauth.sdk.activity.JDAuthActivity;
 import t9.backend.Backend;
+import t9.library.T9User;
 import t9.wristband.device.SessionManager;
 import t9.wristband.ui.activity.MainActivity;
 import t9.wristband.ui.activity.UserInfoSetUpActiivty;
@@ -58,6 +60,19 @@ public class WeChatLoginTest {
 		AppStart.closeFinished();
 		assertEquals(MainActivity.class, logInWithWeChat(AppStart.launchAndFollow()).getClass());
 		assertEquals("Rose", SessionManager.getInstance().getUser(setUp).getNickname());
+	}
+
+	/** A profile the server refuses (it knows no such account): the progress dialog goes and the screen says so. */
+	@Test
+	public void refusedProfileLetsGoOfTheScreen() {
+		T9User rose = new T9User("nobody");
+		rose.setNickName("Rose");
+		Activity setUp = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), UserInfoSetUpActiivty.class)
+				.putExtra("login_user", rose).putExtra("user_set_type", 1));
+		AppStart.idle(600);
+		setUp.findViewById(R.id.account_submit_btn).performClick();
+		assertTrue(AppStart.until(() -> setUp.getString(R.string.request_failed).equals(AppStart.notice(setUp)), 3000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -41,6 +41,11 @@ public class MapView extends View {
         invalidate();
     }
 
+    /** The screen is gone: the map draws no more. */
+    public void onDestroy() {
+        paused = true;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (paused) {

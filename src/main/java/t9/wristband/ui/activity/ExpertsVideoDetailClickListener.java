@@ -1,5 +1,6 @@
 package t9.wristband.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -30,11 +31,11 @@ class ExpertsVideoDetailClickListener implements View.OnClickListener {
                 if (videoUrl.toLowerCase().endsWith(".mp4")) {
                     intent.setDataAndType(Uri.parse(videoUrl), "video/mp4");
                 } else if (videoUrl.toLowerCase().endsWith(".3gp")) {
-                    intent.setDataAndType(Uri.parse(videoUrl), "video/3gp");
+                    intent.setDataAndType(Uri.parse(videoUrl), "video/3gpp");
                 } else if (videoUrl.toLowerCase().endsWith(".mov")) {
-                    intent.setDataAndType(Uri.parse(videoUrl), "video/mov");
+                    intent.setDataAndType(Uri.parse(videoUrl), "video/quicktime");
                 } else if (videoUrl.toLowerCase().endsWith(".wmv")) {
-                    intent.setDataAndType(Uri.parse(videoUrl), "video/wmv");
+                    intent.setDataAndType(Uri.parse(videoUrl), "video/x-ms-wmv");
                 } else {
                     // Other suffixes fall back to the system MIME map. An unknown extension gives
                     // a null type, so only the data URI is set.
@@ -44,9 +45,12 @@ class ExpertsVideoDetailClickListener implements View.OnClickListener {
                     intent.setDataAndType(Uri.parse(videoUrl), type);
                 }
 
-                // startActivity throws ActivityNotFoundException if no installed app handles this
-                // intent.
-                activity.startActivity(intent);
+                // With no installed app that handles this intent, the screen says so.
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    activity.showUnderTitleErrorNotice(R.string.experts_video_no_player);
+                }
                 break;
         }
     }

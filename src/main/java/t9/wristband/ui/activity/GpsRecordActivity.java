@@ -194,8 +194,10 @@ public class GpsRecordActivity extends T9Activity implements View.OnClickListene
     @Override
     public void onDestroy() {
         // Location updates stop before mBaiduMap is nulled, because the location listener draws on
-        // the map.
+        // the map. The timer and the map view are released with the screen.
         locationClient.stop();
+        mTimer.cancel();
+        mBaiduMapView.onDestroy();
         mBaiduMap.setMyLocationEnabled(false);
         mBaiduMap.clear();
         mBaiduMap = null;
@@ -315,9 +317,6 @@ public class GpsRecordActivity extends T9Activity implements View.OnClickListene
             LatLng lastLatLng = new LatLng(lastOne.getLatitude(), lastOne.getLongitude());
             // 计算两点之间的距离
             distance = DistanceUtil.getDistance(lastLatLng, latLng);
-            // This leg is added before the speed check below. A fix rejected there still counts in
-            // distances but is neither stored nor shown.
-            distances += distance;
 
             // The previous point's time string is read back through getAddress, and duration is
             // the whole seconds since then.
@@ -325,13 +324,15 @@ public class GpsRecordActivity extends T9Activity implements View.OnClickListene
             long duration = (System.currentTimeMillis() - lastTime) / 1000;
             address.setAddressInfo(time, distance, distance / duration);
 
-            // This is the average over the whole recording: kilometres divided by hours from the
-            // timer count. For example, 1500 m in 600 s gives 1.5 / (600 / 3600) = 9 km/h.
-            double speedKMH = (distances / 1000) / (seconds / 3600);
+            // This is the average over the whole recording, this leg included: kilometres divided
+            // by hours from the timer count. For example, 1500 m in 600 s gives 1.5 / (600 / 3600)
+            // = 9 km/h. A fix rejected here adds nothing to distances.
+            double speedKMH = ((distances + distance) / 1000) / (seconds / 3600);
             if (speedKMH > 54) {
                 // 速度超过54km/h
                 return;
             }
+            distances += distance;
             mDistanceTv.setText(ConvertUtils.formatWithPattern(distances / 1000, "#.#"));
             mSpeedTv.setText(ConvertUtils.formatWithPattern(speedKMH, "#.#"));
 
@@ -360,13 +361,16 @@ public class GpsRecordActivity extends T9Activity implements View.OnClickListene
 
     private BDLocationListener locationListener = new BDLocationListener() {
         public void onReceiveLocation(BDLocation location) {
-            // The marker and the line are drawn before updateLocationParams filters the fix, so
-            // fixes it drops still appear on the line.
+            // The marker follows every fix; only a fix that updateLocationParams stores joins the
+            // line.
             updateLocationPoint(location);
 
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            paintLocationLine(latLng);
+            int stored = locationDataList.size();
             updateLocationParams(location);
+            if (locationDataList.size() > stored) {
+                paintLocationLine(latLng);
+            }
         };
     };
 

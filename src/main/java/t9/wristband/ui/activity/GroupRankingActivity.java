@@ -110,11 +110,11 @@ public class GroupRankingActivity extends T9Activity
         public void onSelected(View v, String... objects) {
         	dismissMenuDialog();
             isPopupShowing = false;
-        	deparmentMemberList.clear();
-        	// The department rows and page counter are reset even when the selection is empty, but
-        	// a request is sent only for a non-empty department id.
-        	currentPage = 1;
+        	// Only a non-empty department id resets the department rows and page counter and sends a
+        	// request; an empty selection leaves the shown list and its paging alone.
             if (!TextUtils.isEmpty(objects[0])) {
+            	deparmentMemberList.clear();
+            	currentPage = 1;
                 departmentId = objects[0];
             	loadDepartmentRankingList(1, 1);
             }

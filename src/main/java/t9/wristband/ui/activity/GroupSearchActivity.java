@@ -105,7 +105,8 @@ public class GroupSearchActivity extends T9Activity {
 
     /**
      * loadType 1 replaces the list starting from page 1, and 2 appends the next page. An empty
-     * query sends no request and shows no loading dialog; it only shakes the field.
+     * query sends no request and shows no loading dialog; it shakes the field and stops the list's
+     * refresh and load-more indicators.
      */
     public void loadTypeGroupList(int page, int loadType) {
         this.loadType = loadType;
@@ -116,6 +117,7 @@ public class GroupSearchActivity extends T9Activity {
             CorpApi.searchCorpList(this, searchContent, groupType, page, 10, listener);
         } else {
             mSearchEt.shake();
+            resetListView();
         }
     }
 

@@ -103,7 +103,7 @@ public class SetAccountInfoActivity extends T9Activity
 
     /**
      * Holds the values from the last submitted edit. It is shown on success and copied into t9User
-     * when leaving the screen.
+     * when leaving the screen; a rejected edit clears it.
      */
     T9User tempUser;
 
@@ -551,13 +551,15 @@ public class SetAccountInfoActivity extends T9Activity
                 {
                     showUnderTitleNormalNotice(R.string.account_update_successed);
                     // On success the submitted values stay on screen. On a rejected edit the views
-                    // fall back to t9User, which is only updated when leaving the screen.
+                    // fall back to t9User, which is only updated when leaving the screen, and the
+                    // rejected values are dropped so leaving does not copy them.
                     setTextPropertyValue(tempUser);
                 }
                 else
                 {
                     showUnderTitleErrorNotice(R.string.account_update_failed);
                     setTextPropertyValue(t9User);
+                    tempUser = null;
                 }
             }
             else if (requestCode == 207)
@@ -599,8 +601,8 @@ public class SetAccountInfoActivity extends T9Activity
     @Override
     public void onBackPressed()
     {
-        // tempUser is null until the first submission. After that, the last submitted values are
-        // copied in whether or not the server accepted them.
+        // tempUser is null until the first submission and after a rejected one. Otherwise the last
+        // values the server accepted are copied in.
         if (tempUser != null)
         {
             t9User.setNickname(tempUser.getNickname());

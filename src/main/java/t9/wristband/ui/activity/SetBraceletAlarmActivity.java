@@ -332,9 +332,8 @@ public class SetBraceletAlarmActivity extends T9BLEActivity {
     }
 
     public void showTimePickerDialog(BraceletAlarm alarm) {
-	// The dialog is built only once, so its starting time comes from the first alarm opened. Later
-	// openings reuse it without updating the time.
-	if (mTimePickerDialog == null) {
+	// The dialog is built anew whenever it is not showing, so it starts at the tapped alarm's time.
+	if (mTimePickerDialog == null || !mTimePickerDialog.isAdded()) {
 	    mTimePickerDialog = TimePickerDialog.newInstance(timeSetListener, alarm.getHour(), alarm.getMinute(), true);
 	}
 	mTimePickerDialog.showDialog(getSupportFragmentManager(), "ALARM");

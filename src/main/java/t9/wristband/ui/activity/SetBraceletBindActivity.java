@@ -103,7 +103,8 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-	if (isBraceletBound()) {// unbind bracelet
+	// the same test as the button's label in initData
+	if (isBraceletBound() || !TextUtils.isEmpty(getUser_2().getBraceletDeviceId())) {// unbind bracelet
 	    T9User currentUser = getUser_2();
 	    String userId = currentUser.getUserId();
 	    DeviceApi.unbindWristband(mContext, userId, requestListener);
@@ -146,9 +147,9 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 	     */
 	    BluetoothDevice tempDevice = manager.getDevice();
 	    String tempBluetoothName = tempDevice.getName();
-	    // Version 33 and above use the Bluetooth name as the ID, unless it is the name
-	    // "TG-000000". Otherwise the MAC address is used.
-	    if (deviceVersion >= 33 && !tempBluetoothName.equals("TG-000000")) {
+	    // Version 33 and above use the Bluetooth name as the ID, unless it is missing or the
+	    // name "TG-000000". Otherwise the MAC address is used.
+	    if (deviceVersion >= 33 && !TextUtils.isEmpty(tempBluetoothName) && !tempBluetoothName.equals("TG-000000")) {
 		braceletBluetoothId = tempBluetoothName;
 	    } else {
 		braceletBluetoothId = tempDevice.getAddress();

@@ -296,6 +296,7 @@ public class SetBraceletConfigActivity extends T9BLEActivity {
 		
 		@Override
 		public void onNetworkUnvaliable() {
+			dismissProgressDialog();
 			showUnderTitleErrorNotice(R.string.network_unvaliable);
 		}
 

@@ -435,6 +435,9 @@ public abstract class T9Activity
   @Override
   protected void onDestroy()
   {
+    //关闭仍在显示的进度对话框，以免窗口泄漏
+    if (mProgressDialog != null) mProgressDialog.dismiss();
+    if (mFirstLoadDialog != null) mFirstLoadDialog.dismiss();
     super.onDestroy();
     ActivityStack.getInstance().remove(this);
   }

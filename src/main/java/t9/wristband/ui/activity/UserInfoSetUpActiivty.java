@@ -415,13 +415,15 @@ public class UserInfoSetUpActiivty extends T9Activity implements View.OnClickLis
         public void onRequestSuccess(int requestCode, ObjectHolder result) {
 
             // Saving runs as two chained requests. Code 206 is the profile update, and only its
-            // success starts the avatar upload, handled as 207. The progress dialog shown for 206
-            // stays open here because 207 replaces it.
+            // success starts the avatar upload, handled as 207. On success the progress dialog
+            // shown for 206 stays open here because 207 replaces it.
             if (requestCode == 206) {
                 if (result.isEnabled()) {
                     updateUserAvatar();
-                } else
+                } else {
+                    dismissProgressDialog();
                     showUnderTitleErrorNotice(R.string.request_failed);
+                }
 
             } else if (requestCode == 207) {
                 dismissProgressDialog();

@@ -196,7 +196,7 @@ public class UserLoginActivity extends T9Activity implements View.OnClickListene
 		// 设备是否支持BLE
 		if (!bScanner.supportsBle(this)) {
 			showUnderTitleErrorNotice(R.string.login_ble_diable);
-			new MenuDialogBuilder(this).setCancelable(true).setMessage(R.string.login_bluetooth_diable)
+			new MenuDialogBuilder(this).setCancelable(true).setMessage(R.string.login_ble_diable)
 					.setPositiveButton(R.string.login_dialog_close).setConfirmDialogListener(new ConfirmDialogListener() {
 						
 						@Override
