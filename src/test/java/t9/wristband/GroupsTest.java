@@ -2,12 +2,8 @@ package t9.wristband;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,7 +31,6 @@ import t9.wristband.ui.view.T9TitleBarLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static t9.wristband.AppStart.text;
 
 /** Issue 7: groups (mine, by type, search, join) and the rankings computed from uploads. */
@@ -153,7 +148,7 @@ public class GroupsTest {
 		assertEquals("cat@t9.test bob@t9.test", rowText(list, 0) + " " + rowText(list, 1));
 	}
 
-	/** No network as the ranking opens, so no departments: a pull loads the rows, and an empty choice keeps their pages. */
+	/** A group without departments: its ranking opens, and the empty choice keeps the rows' pages. */
 	@Test
 	public void emptyDepartmentChoiceKeepsThePaging() throws Exception {
 		for (int k = 0; k < 20; k++) {
@@ -164,14 +159,7 @@ public class GroupsTest {
 		AppStart.send(cb -> CorpApi.addCorpUser(app, me, "2", "", cb));
 		titleRight(myGroup(), R.id.group_detail_title_bar).performClick();
 		Activity ranking = AppStart.next(1000);
-		ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = net.getActiveNetworkInfo();
-		shadowOf(net).setActiveNetworkInfo(null);
-		AppStart.idle(600);
-		shadowOf(net).setActiveNetworkInfo(on);
 		ListView list = ranking.findViewById(R.id.group_ranking_list_view);
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0)); // pulled down
 		assertTrue(AppStart.until(() -> AppStart.rows(list) == 10, 5000));
 		AppStart.tap(list, true);
 		assertTrue(AppStart.until(() -> AppStart.rows(list) == 20, 5000));

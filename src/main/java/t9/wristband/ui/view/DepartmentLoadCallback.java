@@ -18,11 +18,13 @@ class DepartmentLoadCallback extends RequestCallback {
 
     public void onDepartmentsLoaded(int requestCode, ObjectHolder response) {
         // Replaces the whole list, then rebuilds top-down. Each setup reads the current item of
-        // the wheel above it.
+        // the wheel above it, so a group without departments keeps only its empty first wheel.
         dialog.departments = (List) response.getData();
         dialog.setupFirstWheel();
-        dialog.setupSecondWheel();
-        dialog.setupThirdWheel();
+        if (dialog.departments.size() > 0) {
+            dialog.setupSecondWheel();
+            dialog.setupThirdWheel();
+        }
     }
 
     @Override
