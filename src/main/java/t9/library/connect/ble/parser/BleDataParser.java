@@ -313,6 +313,8 @@ public class BleDataParser {
 			// Every slot adds one minute: 60 seconds of duration and 1/60 hour for the calorie
 			// estimate.
 			float hours = 60.0F / 3600.0F; int movement;
+			// An empty gender text falls back to the code, as in parseSleepRecords.
+			String gender = TextUtils.isEmpty(user.getGender()) ? (user.getGenderCode() == 1 ? "男" : "女") : user.getGender();
 			if (values[4] != 0) {
 				movement = values[4];
 			} else {
@@ -342,7 +344,7 @@ public class BleDataParser {
 				}
 				lastSportInfo.timeSum += 60;
 				lastSportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-				lastSportInfo.carlsSum += ConvertUtils.scaleByGender(TextUtils.isEmpty(user.getGender()) ? (user.getGenderCode() == 1 ? "男" : "女") : user.getGender(), user.getWeight(), hours);
+				lastSportInfo.carlsSum += ConvertUtils.scaleByGender(gender, user.getWeight(), hours);
 			} else {
 				SportInfo sportInfo = new SportInfo();
 				sportInfo.sportType = 5;
@@ -359,7 +361,7 @@ public class BleDataParser {
 				sportInfo.timeSum = 60;
 				sportInfo.startTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 				sportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
-				sportInfo.carlsSum = ConvertUtils.scaleByGender(TextUtils.isEmpty(user.getGender()) ? (user.getGenderCode() == 1 ? "男" : "女") : user.getGender(), user.getWeight(), hours);
+				sportInfo.carlsSum = ConvertUtils.scaleByGender(gender, user.getWeight(), hours);
 				dailySportValues.add(sportInfo);
 			}
 		}
