@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-import com.a.a.a.a.Chart;
+import com.github.mikephil.charting.charts.Chart;
 
 import t9.backend.Backend;
 import t9.library.connect.ble.model.HeartRate;
@@ -180,7 +180,7 @@ public class DashboardTest {
 		readings.draw(canvas);
 		readings.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 390, 150, 0)); // on the second reading
 		readings.draw(canvas);
-		assertEquals("74", ((TextView) ((com.a.a.a.a.g) readings).getMarkerView().findViewById(R.id.heart_rate_mark_tv)).getText().toString());
+		assertEquals("74", ((TextView) ((com.github.mikephil.charting.charts.LineChart) readings).getMarkerView().findViewById(R.id.heart_rate_mark_tv)).getText().toString());
 	}
 
 	@Test
@@ -222,7 +222,7 @@ public class DashboardTest {
 	}
 
 	private static int entry(Chart chart, int index) {
-		return (int) chart.getData().getDataSets().get(0).getEntries().get(index).a();
+		return (int) chart.getData().getDataSets().get(0).getEntries().get(index).getVal();
 	}
 
 	/** Opens the main screen, taps a dashboard row and returns the pager of the detail screen it opens. */

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import com.a.a.a.a.g;
-import com.a.a.a.b.l;
-import com.a.a.a.b.m;
-import com.a.a.a.b.n;
-import com.a.a.a.f.o;
-import com.a.a.a.f.p;
-import com.a.a.a.f.q;
-import com.a.a.a.f.r;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.XLabels.XLabelPosition;
+import com.github.mikephil.charting.utils.YLabels;
+import com.github.mikephil.charting.utils.YLabels.YLabelPosition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import t9.wristband.R;
  * Every constructor applies the same style after super, so charts built in code and from XML look
  * alike.
  */
-public class HeartRateChart extends g
+public class HeartRateChart extends LineChart
 {
 	public HeartRateChart(Context context)
 	{
@@ -57,19 +57,19 @@ public class HeartRateChart extends g
 		setHighlightEnabled(true);
 		setHighlightIndicatorEnabled(false);
 		
-		o xLabels = getXLabels();
-		xLabels.a(p.BOTTOM);
-		xLabels.a(Color.WHITE);
-		xLabels.a(12f);
-		xLabels.c(true);
-		xLabels.b(true);
+		XLabels xLabels = getXLabels();
+		xLabels.setPosition(XLabelPosition.BOTTOM);
+		xLabels.setTextColor(Color.WHITE);
+		xLabels.setTextSize(12f);
+		xLabels.setCenterXLabelText(true);
+		xLabels.setAvoidFirstLastClipping(true);
 		
-		q yLabels = getYLabels();
-		yLabels.a(r.LEFT_INSIDE);
-		yLabels.a(Color.WHITE);
-		yLabels.a(10f);
-		yLabels.a(false);
-		yLabels.b(true);
+		YLabels yLabels = getYLabels();
+		yLabels.setPosition(YLabelPosition.LEFT_INSIDE);
+		yLabels.setTextColor(Color.WHITE);
+		yLabels.setTextSize(10f);
+		yLabels.setDrawUnitsInYLabel(false);
+		yLabels.setDrawTopYLabelEntry(true);
 		
 		setTouchEnabled(true);
 		setDragEnabled(false);
@@ -90,9 +90,9 @@ public class HeartRateChart extends g
 	 */
 	public void setValue(List list)
 	{
-		// This runs before the empty check, so an empty list still reaches x() and then returns
+		// This runs before the empty check, so an empty list still reaches clear() and then returns
 		// without setData.
-		x();
+		clear();
 		
 		int length = list.size();
 		
@@ -108,25 +108,25 @@ public class HeartRateChart extends g
 		{
 			HeartRate record = (HeartRate)list.get(i);
 			xVals.add(i, record.time);
-			yVals.add(new l(record.value, i));
+			yVals.add(new Entry(record.value, i));
 		}
 		
-		com.a.a.a.b.n dataSet = new com.a.a.a.b.n(yVals, "");
-		dataSet.b(true);
-		dataSet.a(0.2f);
-		dataSet.c(false);
-		dataSet.a(false);
-		dataSet.c(2f);
-		dataSet.b(Color.rgb(244, 117, 117));
-		dataSet.e(Color.parseColor("#ff4a1b"));
+		LineDataSet dataSet = new LineDataSet(yVals, "");
+		dataSet.setDrawCubic(true);
+		dataSet.setCubicIntensity(0.2f);
+		dataSet.setDrawFilled(false);
+		dataSet.setDrawCircles(false);
+		dataSet.setLineWidth(2f);
+		dataSet.setHighLightColor(Color.rgb(244, 117, 117));
+		dataSet.setColor(Color.parseColor("#ff4a1b"));
 		
 		ArrayList dataSets = new ArrayList();
 		dataSets.add(dataSet);
 		
-		m data = new m(xVals, dataSets);
+		LineData data = new LineData(xVals, dataSets);
 		
 		setData(data);
-		a(1000);
+		animateX(1000);
 		invalidate();
 	}
 }

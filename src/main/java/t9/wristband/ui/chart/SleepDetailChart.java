@@ -4,13 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import com.a.a.a.a.a;
-import com.a.a.a.b.b;
-import com.a.a.a.b.c;
-import com.a.a.a.f.o;
-import com.a.a.a.f.p;
-import com.a.a.a.f.q;
-import com.a.a.a.f.r;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.XLabels.XLabelPosition;
+import com.github.mikephil.charting.utils.YLabels;
+import com.github.mikephil.charting.utils.YLabels.YLabelPosition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import t9.library.connect.ble.model.SleepRecord;
 import t9.library.util.DateUtils;
 import t9.wristband.R;
 
-public class SleepDetailChart extends a
+public class SleepDetailChart extends BarChart
 {
 	public SleepDetailChart(Context context)
 	{
@@ -53,22 +54,22 @@ public class SleepDetailChart extends a
 		setUnit("h");
 		setDescription("");
 		setHighlightEnabled(true);
-		a(0.0f, 60.0f, false);
+		setYRange(0.0f, 60.0f, false);
 
-		o xLabels = getXLabels();
-		xLabels.a(p.BOTTOM);
-		xLabels.a(Color.WHITE);
-		xLabels.a(12f);
-		xLabels.c(true);
-		xLabels.b(true);
-		xLabels.a(true);
+		XLabels xLabels = getXLabels();
+		xLabels.setPosition(XLabelPosition.BOTTOM);
+		xLabels.setTextColor(Color.WHITE);
+		xLabels.setTextSize(12f);
+		xLabels.setCenterXLabelText(true);
+		xLabels.setAvoidFirstLastClipping(true);
+		xLabels.setAdjustXLabels(true);
 
-		q yLabels = getYLabels();
-		yLabels.a(r.LEFT);
-		yLabels.a(Color.WHITE);
-		yLabels.a(10f);
-		yLabels.a(false);
-		yLabels.b(false);
+		YLabels yLabels = getYLabels();
+		yLabels.setPosition(YLabelPosition.LEFT);
+		yLabels.setTextColor(Color.WHITE);
+		yLabels.setTextSize(10f);
+		yLabels.setDrawUnitsInYLabel(false);
+		yLabels.setDrawTopYLabelEntry(false);
 
 		setTouchEnabled(false);
 		setDragEnabled(false);
@@ -119,8 +120,8 @@ public class SleepDetailChart extends a
 	 */
 	public void setValue(List list)
 	{
-		// This runs before the empty check, so an empty list returns after x() with no data.
-		x();
+		// This runs before the empty check, so an empty list returns after clear() with no data.
+		clear();
 		
 		int length = list.size();
 		
@@ -153,7 +154,7 @@ public class SleepDetailChart extends a
 			{
 				j++;
 				xVals.add(i, s);
-				yVals.add(new c(record.getRate(), i));
+				yVals.add(new BarEntry(record.getRate(), i));
 				// Counts other than 1 to 3, and unmatched hours, keep color 0 from the new array.
 				switch(record.getCount())
 				{
@@ -171,22 +172,22 @@ public class SleepDetailChart extends a
 			else
 			{
 				xVals.add(i, String.valueOf(hourRange.get(i)));
-				yVals.add(new c(0f, i));
+				yVals.add(new BarEntry(0f, i));
 			}
 		}
 		
-		b dataSet = new b(yVals, "");
-		dataSet.a(60f);
-		dataSet.a(colors);
-		dataSet.a(Color.parseColor("#33000000"));
+		BarDataSet dataSet = new BarDataSet(yVals, "");
+		dataSet.setBarSpacePercent(60f);
+		dataSet.setColors(colors);
+		dataSet.setBarShadowColor(Color.parseColor("#33000000"));
 		
 		ArrayList dataSets = new ArrayList();
 		dataSets.add(dataSet);
 		
-		com.a.a.a.b.a data = new com.a.a.a.b.a(xVals, dataSets);
+		BarData data = new BarData(xVals, dataSets);
 		
 		setData(data);
-		b(1000);
+		animateY(1000);
 		invalidate();
 	}
 }

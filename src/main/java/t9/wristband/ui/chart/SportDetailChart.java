@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import com.a.a.a.a.g;
-import com.a.a.a.b.l;
-import com.a.a.a.b.m;
-import com.a.a.a.b.n;
-import com.a.a.a.f.o;
-import com.a.a.a.f.p;
-import com.a.a.a.f.q;
-import com.a.a.a.f.r;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.XLabels.XLabelPosition;
+import com.github.mikephil.charting.utils.YLabels;
+import com.github.mikephil.charting.utils.YLabels.YLabelPosition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 import t9.library.connect.ble.model.SportRecord;
 import t9.wristband.R;
 
-public class SportDetailChart extends g
+public class SportDetailChart extends LineChart
 {
 	public SportDetailChart(Context context)
 	{
@@ -55,19 +55,19 @@ public class SportDetailChart extends g
 		setNoDataText(ctx.getString(R.string.sport_chart_none));
 		setHighlightEnabled(true);
 		
-		o xLabels = getXLabels();
-		xLabels.a(p.BOTTOM);
-		xLabels.a(Color.WHITE);
-		xLabels.a(12f);
-		xLabels.c(true);
-		xLabels.b(true);
+		XLabels xLabels = getXLabels();
+		xLabels.setPosition(XLabelPosition.BOTTOM);
+		xLabels.setTextColor(Color.WHITE);
+		xLabels.setTextSize(12f);
+		xLabels.setCenterXLabelText(true);
+		xLabels.setAvoidFirstLastClipping(true);
 		
-		q yLabels = getYLabels();
-		yLabels.a(r.LEFT_INSIDE);
-		yLabels.a(Color.WHITE);
-		yLabels.a(10f);
-		yLabels.a(false);
-		yLabels.b(true);
+		YLabels yLabels = getYLabels();
+		yLabels.setPosition(YLabelPosition.LEFT_INSIDE);
+		yLabels.setTextColor(Color.WHITE);
+		yLabels.setTextSize(10f);
+		yLabels.setDrawUnitsInYLabel(false);
+		yLabels.setDrawTopYLabelEntry(true);
 		
 		setTouchEnabled(false);
 		setDragEnabled(false);
@@ -87,8 +87,8 @@ public class SportDetailChart extends g
 	 */
 	public void setValue(List list)
 	{
-		// This runs before the empty check, so an empty list returns after x() with no data set.
-		x();
+		// This runs before the empty check, so an empty list returns after clear() with no data set.
+		clear();
 		
 		int length = list.size();
 		
@@ -115,31 +115,31 @@ public class SportDetailChart extends g
 			xVals.add(i, days[i]);
 			if(i < length)
 			{
-				yVals.add(new l(((SportRecord)list.get(i)).getKcal(), i));
+				yVals.add(new Entry(((SportRecord)list.get(i)).getKcal(), i));
 			}
 			else
 			{
-				yVals.add(new l(0f, i));
+				yVals.add(new Entry(0f, i));
 			}
 		}
 		
-		com.a.a.a.b.n dataSet = new com.a.a.a.b.n(yVals, "");
-		dataSet.b(true);
-		dataSet.a(0.2f);
-		dataSet.c(false);
-		dataSet.a(false);
-		dataSet.c(3f);
-		dataSet.b(5f);
-		dataSet.b(Color.rgb(244, 117, 117));
-		dataSet.e(Color.parseColor("#ff4a1b"));
+		LineDataSet dataSet = new LineDataSet(yVals, "");
+		dataSet.setDrawCubic(true);
+		dataSet.setCubicIntensity(0.2f);
+		dataSet.setDrawFilled(false);
+		dataSet.setDrawCircles(false);
+		dataSet.setLineWidth(3f);
+		dataSet.setCircleSize(5f);
+		dataSet.setHighLightColor(Color.rgb(244, 117, 117));
+		dataSet.setColor(Color.parseColor("#ff4a1b"));
 		
 		ArrayList dataSets = new ArrayList();
 		dataSets.add(dataSet);
 		
-		m data = new m(xVals, dataSets);
+		LineData data = new LineData(xVals, dataSets);
 		
 		setData(data);
-		a(1000);
+		animateX(1000);
 		invalidate();
 	}
 }

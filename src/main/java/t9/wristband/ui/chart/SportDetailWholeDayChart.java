@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.a.a.a.a.g;
-import com.a.a.a.b.l;
-import com.a.a.a.b.m;
-import com.a.a.a.b.n;
-import com.a.a.a.f.o;
-import com.a.a.a.f.p;
-import com.a.a.a.f.q;
-import com.a.a.a.f.r;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.XLabels.XLabelPosition;
+import com.github.mikephil.charting.utils.YLabels;
+import com.github.mikephil.charting.utils.YLabels.YLabelPosition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import t9.wristband.R;
  * Unlike the other charts, this one draws values, legend and border, and starts the y axis at
  * zero.
  */
-public class SportDetailWholeDayChart extends g
+public class SportDetailWholeDayChart extends LineChart
 {
 	public SportDetailWholeDayChart(Context context)
 	{
@@ -60,19 +60,19 @@ public class SportDetailWholeDayChart extends g
 		setNoDataText(ctx.getString(R.string.sport_chart_none));
 		setHighlightEnabled(true);
 		
-		o xLabels = getXLabels();
-		xLabels.a(p.BOTTOM);
-		xLabels.a(Color.WHITE);
-		xLabels.a(10f);
-		xLabels.c(true);
-		xLabels.b(true);
+		XLabels xLabels = getXLabels();
+		xLabels.setPosition(XLabelPosition.BOTTOM);
+		xLabels.setTextColor(Color.WHITE);
+		xLabels.setTextSize(10f);
+		xLabels.setCenterXLabelText(true);
+		xLabels.setAvoidFirstLastClipping(true);
 		
-		q yLabels = getYLabels();
-		yLabels.a(r.LEFT_INSIDE);
-		yLabels.a(Color.WHITE);
-		yLabels.a(10f);
-		yLabels.a(true);
-		yLabels.b(false);
+		YLabels yLabels = getYLabels();
+		yLabels.setPosition(YLabelPosition.LEFT_INSIDE);
+		yLabels.setTextColor(Color.WHITE);
+		yLabels.setTextSize(10f);
+		yLabels.setDrawUnitsInYLabel(true);
+		yLabels.setDrawTopYLabelEntry(false);
 		
 		setTouchEnabled(false);
 		setDragEnabled(false);
@@ -106,8 +106,8 @@ public class SportDetailWholeDayChart extends g
 	 */
 	public void setValue(List list)
 	{
-		// This runs before the empty check, so an empty list returns after x() with no data set.
-		x();
+		// This runs before the empty check, so an empty list returns after clear() with no data set.
+		clear();
 		
 		if(list.size() == 0)
 		{
@@ -133,30 +133,30 @@ public class SportDetailWholeDayChart extends g
 			if(i < sportList.size())
 			{
 				Logger.debug("sportList.getSteps---->"+ ((SportRecord)sportList.get(i)).getHeartRate());
-				yVals.add(new l(((SportRecord)sportList.get(i)).getHeartRate(), i));
+				yVals.add(new Entry(((SportRecord)sportList.get(i)).getHeartRate(), i));
 			}
 			else
 			{
-				yVals.add(new l(0f, i));
+				yVals.add(new Entry(0f, i));
 			}
 		}
 		
-		com.a.a.a.b.n dataSet = new com.a.a.a.b.n(yVals, "");
-		dataSet.b(false);
-		dataSet.a(0f);
-		dataSet.c(false);
-		dataSet.a(false);
-		dataSet.c(2f);
-		dataSet.b(0f);
-		dataSet.b(Color.rgb(244, 117, 117));
-		dataSet.e(Color.parseColor("#ff4a1b"));
+		LineDataSet dataSet = new LineDataSet(yVals, "");
+		dataSet.setDrawCubic(false);
+		dataSet.setCubicIntensity(0f);
+		dataSet.setDrawFilled(false);
+		dataSet.setDrawCircles(false);
+		dataSet.setLineWidth(2f);
+		dataSet.setCircleSize(0f);
+		dataSet.setHighLightColor(Color.rgb(244, 117, 117));
+		dataSet.setColor(Color.parseColor("#ff4a1b"));
 		
 		ArrayList dataSets = new ArrayList();
 		dataSets.add(dataSet);
 		
-		m data = new m(xVals, dataSets);
+		LineData data = new LineData(xVals, dataSets);
 		
 		setData(data);
-		a(1000);
+		animateX(1000);
 	}
 }

@@ -3,15 +3,15 @@ package t9.wristband.ui.view;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.a.a.a.b.l;
-import com.a.a.a.f.j;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.MarkerView;
 
 import t9.wristband.R;
 
 /**
  * Marker text for the heart rate chart.
  */
-public class HeartRateMarkerView extends j {
+public class HeartRateMarkerView extends MarkerView {
 
     private TextView markerText;
 
@@ -21,10 +21,10 @@ public class HeartRateMarkerView extends j {
     }
 
     @Override
-    public void a(l e, int dataSetIndex) {
+    public void refreshContent(Entry e, int dataSetIndex) {
 
         // The cast drops any fraction, so 72.9 is shown as 72.
-        int rate = (int) e.a();
+        int rate = (int) e.getVal();
         markerText.setText(String.valueOf(rate));
 
     }

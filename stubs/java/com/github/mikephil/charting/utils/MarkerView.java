@@ -1,17 +1,17 @@
-// Stand-in for the chart library's marker view (shrunk name j): a layout inflated from a resource, refreshed for the highlighted entry and drawn over the chart.
-package com.a.a.a.f;
+// Stand-in for the chart library's marker view: a layout inflated from a resource, refreshed for the highlighted entry and drawn over the chart.
+package com.github.mikephil.charting.utils;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.b.l;
+import com.github.mikephil.charting.data.Entry;
 
-public abstract class j extends RelativeLayout {
+public abstract class MarkerView extends RelativeLayout {
     private float xOffset, yOffset;
 
-    public j(Context context, int layoutResource) {
+    public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this);
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -19,7 +19,7 @@ public abstract class j extends RelativeLayout {
     }
 
     /** Refreshes the content for the highlighted entry of data set dataSetIndex. */
-    public abstract void a(l e, int dataSetIndex);
+    public abstract void refreshContent(Entry e, int dataSetIndex);
 
     /** Shift of the marker's top left corner from the highlighted point. */
     public void setOffsets(float x, float y) {

@@ -1,5 +1,5 @@
 // Stand-in for the chart library's chart data base: x labels and the data sets plotted over them.
-package com.a.a.a.b;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ public abstract class ChartData {
 
     public float getYMin() {
         float min = Float.MAX_VALUE;
-        for (DataSet set : dataSets) for (l e : set.getEntries()) min = Math.min(min, e.a());
+        for (DataSet set : dataSets) for (Entry e : set.getEntries()) min = Math.min(min, e.getVal());
         return min == Float.MAX_VALUE ? 0 : min;
     }
 
     public float getYMax() {
         float max = -Float.MAX_VALUE;
-        for (DataSet set : dataSets) for (l e : set.getEntries()) max = Math.max(max, e.a());
+        for (DataSet set : dataSets) for (Entry e : set.getEntries()) max = Math.max(max, e.getVal());
         return max == -Float.MAX_VALUE ? 0 : max;
     }
 }

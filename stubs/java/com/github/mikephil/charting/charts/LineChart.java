@@ -1,5 +1,5 @@
-// Stand-in for the chart library's line chart (shrunk name g): draws line data (b.m) and, on touch, the highlight and marker view.
-package com.a.a.a.a;
+// Stand-in for the chart library's line chart: draws line data (LineData) and, on touch, the highlight and marker view.
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,51 +8,51 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.a.a.a.b.DataSet;
-import com.a.a.a.b.l;
-import com.a.a.a.b.m;
-import com.a.a.a.b.n;
-import com.a.a.a.f.j;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.MarkerView;
 
 import java.util.List;
 
-public class g extends Chart {
+public class LineChart extends Chart {
     boolean highlightIndicator = true;
     float dragOffsetY;
-    j marker;
+    MarkerView marker;
 
-    public g(Context context) { super(context); }
+    public LineChart(Context context) { super(context); }
 
-    public g(Context context, AttributeSet attrs) { super(context, attrs); }
+    public LineChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public g(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+    public LineChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     public void setHighlightIndicatorEnabled(boolean enabled) { highlightIndicator = enabled; }
 
     /** Stored only: the chart does not drag. */
     public void setDragOffsetY(float offset) { dragOffsetY = offset; }
 
-    public void setMarkerView(j marker) { this.marker = marker; }
+    public void setMarkerView(MarkerView marker) { this.marker = marker; }
 
-    public j getMarkerView() { return marker; }
+    public MarkerView getMarkerView() { return marker; }
 
-    public void setData(m data) { setChartData(data); }
+    public void setData(LineData data) { setChartData(data); }
 
     /** Animates the drawing over the given milliseconds; here it just redraws. */
-    public void a(int millis) { invalidate(); }
+    public void animateX(int millis) { invalidate(); }
 
     @Override
     void drawData(Canvas canvas) {
         List<? extends DataSet> sets = data.getDataSets();
         for (DataSet s : sets) {
-            n set = (n) s;
-            List<? extends l> entries = set.getEntries();
+            LineDataSet set = (LineDataSet) s;
+            List<? extends Entry> entries = set.getEntries();
             int count = entries.size();
             if (count == 0) continue;
             float[] xs = new float[count], ys = new float[count];
             for (int i = 0; i < count; i++) {
                 xs[i] = xPos(entries.get(i).getXIndex());
-                ys[i] = yPos(entries.get(i).a());
+                ys[i] = yPos(entries.get(i).getVal());
             }
             Path path = new Path();
             path.moveTo(xs[0], ys[0]);
@@ -86,21 +86,21 @@ public class g extends Chart {
             }
             if (drawYValues) {
                 text(9, Color.DKGRAY, Paint.Align.CENTER);
-                for (int i = 0; i < count; i++) canvas.drawText(format(entries.get(i).a()), xs[i], ys[i] - 6 * density, paint);
+                for (int i = 0; i < count; i++) canvas.drawText(format(entries.get(i).getVal()), xs[i], ys[i] - 6 * density, paint);
             }
         }
         for (int s = 0; highlight >= 0 && s < sets.size(); s++) {
-            for (l e : sets.get(s).getEntries()) {
+            for (Entry e : sets.get(s).getEntries()) {
                 if (e.getXIndex() != highlight) continue;
-                float x = xPos(highlight), y = yPos(e.a());
+                float x = xPos(highlight), y = yPos(e.getVal());
                 if (highlightIndicator) {
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setStrokeWidth(density);
-                    paint.setColor(((n) sets.get(s)).highlightColor);
+                    paint.setColor(((LineDataSet) sets.get(s)).highlightColor);
                     canvas.drawLine(x, top, x, bottom, paint);
                 }
                 if (marker != null) {
-                    marker.a(e, s);
+                    marker.refreshContent(e, s);
                     marker.draw(canvas, x, y);
                 }
             }

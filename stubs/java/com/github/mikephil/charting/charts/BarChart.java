@@ -1,5 +1,5 @@
-// Stand-in for the chart library's bar chart (shrunk name a): draws bar data (b.a) as plain bars over their shadows.
-package com.a.a.a.a;
+// Stand-in for the chart library's bar chart: draws bar data (BarData) as plain bars over their shadows.
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -7,20 +7,22 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.a.a.a.b.DataSet;
-import com.a.a.a.b.l;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
-public class a extends Chart {
+public class BarChart extends Chart {
     int maxVisibleValueCount = 100;
     boolean valueAboveBar = true, pinchZoom;
 
-    public a(Context context) { super(context); }
+    public BarChart(Context context) { super(context); }
 
-    public a(Context context, AttributeSet attrs) { super(context, attrs); }
+    public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public a(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+    public BarChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     /** Values are written on the bars only while there are at most this many. */
     public void setMaxVisibleValueCount(int count) { maxVisibleValueCount = count; }
@@ -28,7 +30,7 @@ public class a extends Chart {
     public void setDrawValueAboveBar(boolean above) { valueAboveBar = above; }
 
     /** Fixes the y axis to min..max instead of following the data. */
-    public void a(float min, float max, boolean invalidate) {
+    public void setYRange(float min, float max, boolean invalidate) {
         fixedYMin = min;
         fixedYMax = max;
         if (invalidate) invalidate();
@@ -37,21 +39,21 @@ public class a extends Chart {
     /** Stored only: the chart does not zoom. */
     public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
 
-    public void setData(com.a.a.a.b.a data) { setChartData(data); }
+    public void setData(BarData data) { setChartData(data); }
 
     /** Animates the drawing over the given milliseconds; here it just redraws. */
-    public void b(int millis) { invalidate(); }
+    public void animateY(int millis) { invalidate(); }
 
     @Override
     void drawData(Canvas canvas) {
         float slot = (right - left) / data.getXVals().size(), base = Math.min(bottom, yPos(Math.max(yMin, 0)));
         for (DataSet s : data.getDataSets()) {
-            com.a.a.a.b.b set = (com.a.a.a.b.b) s;
-            List<? extends l> entries = set.getEntries();
+            BarDataSet set = (BarDataSet) s;
+            List<? extends Entry> entries = set.getEntries();
             float half = slot * (1 - set.barSpacePercent / 100) / 2;
             paint.setStyle(Paint.Style.FILL);
             for (int i = 0; i < entries.size(); i++) {
-                float x = xPos(entries.get(i).getXIndex()), y = Math.max(top, yPos(entries.get(i).a()));
+                float x = xPos(entries.get(i).getXIndex()), y = Math.max(top, yPos(entries.get(i).getVal()));
                 paint.setColor(set.shadowColor);
                 canvas.drawRect(x - half, top, x + half, bottom, paint);
                 paint.setColor(set.colors[i % set.colors.length]);
@@ -59,9 +61,9 @@ public class a extends Chart {
             }
             if (drawYValues && entries.size() <= maxVisibleValueCount) {
                 text(9, Color.DKGRAY, Paint.Align.CENTER);
-                for (l e : entries) {
-                    float y = yPos(e.a()) + (valueAboveBar ? -4 : 12) * density;
-                    canvas.drawText(format(e.a()), xPos(e.getXIndex()), y, paint);
+                for (Entry e : entries) {
+                    float y = yPos(e.getVal()) + (valueAboveBar ? -4 : 12) * density;
+                    canvas.drawText(format(e.getVal()), xPos(e.getXIndex()), y, paint);
                 }
             }
         }

@@ -1,5 +1,5 @@
-// Stand-in for the chart library's chart base (line g, bar a): keeps the settings and data handed to it and draws them plainly.
-package com.a.a.a.a;
+// Stand-in for the chart library's chart base (LineChart, BarChart): keeps the settings and data handed to it and draws them plainly.
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,11 +9,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.a.a.a.b.ChartData;
-import com.a.a.a.f.o;
-import com.a.a.a.f.p;
-import com.a.a.a.f.q;
-import com.a.a.a.f.r;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.XLabels.XLabelPosition;
+import com.github.mikephil.charting.utils.YLabels;
+import com.github.mikephil.charting.utils.YLabels.YLabelPosition;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -22,8 +22,8 @@ public abstract class Chart extends ViewGroup {
     ChartData data;
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     final float density = getResources().getDisplayMetrics().density;
-    private final o xLabels = new o();
-    private final q yLabels = new q();
+    private final XLabels xLabels = new XLabels();
+    private final YLabels yLabels = new YLabels();
     boolean startAtZero = true, drawYLabels = true, drawXLabels = true, drawYValues = true, drawLegend = true,
             drawBorder, highlightEnabled = true, touchEnabled = true, dragEnabled = true, scaleEnabled = true,
             drawVerticalGrid = true, drawHorizontalGrid = true, drawGridBackground = true;
@@ -64,13 +64,13 @@ public abstract class Chart extends ViewGroup {
     public void setGridColor(int v) { gridColor = v; }
     public void setDrawGridBackground(boolean v) { drawGridBackground = v; }
     public void setGridWidth(float v) { gridWidth = v; }
-    public o getXLabels() { return xLabels; }
-    public q getYLabels() { return yLabels; }
+    public XLabels getXLabels() { return xLabels; }
+    public YLabels getYLabels() { return yLabels; }
     public ChartData getData() { return data; }
     public int getHighlightedIndex() { return highlight; }
 
     /** Clears the data; the chart then shows the no-data text. */
-    public void x() {
+    public void clear() {
         data = null;
         highlight = -1;
         invalidate();
@@ -126,12 +126,12 @@ public abstract class Chart extends ViewGroup {
         if (!Float.isNaN(fixedYMin)) { yMin = fixedYMin; yMax = fixedYMax; }
         if (yMax <= yMin) yMax = yMin + 1;
         text(yLabels.textSize, yLabels.textColor, Paint.Align.LEFT);
-        float labelWidth = drawYLabels && yLabels.position == r.LEFT ? paint.measureText(label(yMax)) + pad : 0;
+        float labelWidth = drawYLabels && yLabels.position == YLabelPosition.LEFT ? paint.measureText(label(yMax)) + pad : 0;
         float labelHeight = drawXLabels ? xLabels.textSize * density + pad : 0;
         left = pad + labelWidth;
         right = getWidth() - pad;
-        top = pad + (xLabels.position == p.TOP ? labelHeight : 0);
-        bottom = getHeight() - pad - (xLabels.position == p.BOTTOM ? labelHeight : 0);
+        top = pad + (xLabels.position == XLabelPosition.TOP ? labelHeight : 0);
+        bottom = getHeight() - pad - (xLabels.position == XLabelPosition.BOTTOM ? labelHeight : 0);
         List<?> xVals = data.getXVals();
 
         paint.setStyle(Paint.Style.FILL);
@@ -154,7 +154,7 @@ public abstract class Chart extends ViewGroup {
 
         if (drawXLabels) {
             text(xLabels.textSize, xLabels.textColor, Paint.Align.CENTER);
-            float y = xLabels.position == p.BOTTOM ? bottom + pad + xLabels.textSize * density : top - pad;
+            float y = xLabels.position == XLabelPosition.BOTTOM ? bottom + pad + xLabels.textSize * density : top - pad;
             for (int i = 0; i < xVals.size(); i++) {
                 String s = String.valueOf(xVals.get(i));
                 float half = paint.measureText(s) / 2, x = xPos(i);
@@ -164,7 +164,7 @@ public abstract class Chart extends ViewGroup {
         }
         if (drawYLabels) {
             text(yLabels.textSize, yLabels.textColor, Paint.Align.LEFT);
-            float x = yLabels.position == r.LEFT ? pad : left + pad / 2;
+            float x = yLabels.position == YLabelPosition.LEFT ? pad : left + pad / 2;
             for (int k = 0; k <= (yLabels.drawTopEntry ? 4 : 3); k++) {
                 float v = yMin + k * (yMax - yMin) / 4;
                 canvas.drawText(label(v), x, yPos(v) - pad / 4, paint);

@@ -1,0 +1,17 @@
+// Stand-in for the chart library's entry: one y value at an x index.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float value;
+    private final int xIndex;
+
+    public Entry(float value, int xIndex) {
+        this.value = value;
+        this.xIndex = xIndex;
+    }
+
+    /** The y value. */
+    public float getVal() { return value; }
+
+    public int getXIndex() { return xIndex; }
+}
