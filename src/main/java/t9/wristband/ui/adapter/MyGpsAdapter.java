@@ -69,8 +69,8 @@ public class MyGpsAdapter extends AbstractListAdapter {
 		// cleared, so a reused row shows no other track's speed.
 		if(timestamp > 0) {
 			// Distance per hour, e.g. a distance of 5 over 1800 seconds is 5 / 0.5 = 10.
-			double hrDistance = timestamp / 3600.0;
-			Double speed = (Double)(item.getDistance() / hrDistance);
+			double hours = timestamp / 3600.0;
+			Double speed = (Double)(item.getDistance() / hours);
 			
 			speedView.setText(ConvertUtils.formatWithPattern(speed, "#.#"));
 		} else {

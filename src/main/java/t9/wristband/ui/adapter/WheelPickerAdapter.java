@@ -107,14 +107,14 @@ public class WheelPickerAdapter extends AbstractWheelAdapter {
 		} else if (type == PickerType.WALK_RANGE) {
 			// From 30% to 50% of max, truncated and inclusive. For example, max 120 gives 36 to
 			// 60.
-			int min = (int) (max * 0.3f), median = (int) (max * 0.5f);
-			for (int i = min; i < median + 1; i++) {
+			int min = (int) (max * 0.3f), upper = (int) (max * 0.5f);
+			for (int i = min; i < upper + 1; i++) {
 				items.add(String.valueOf(i));
 			}
 		} else if (type == PickerType.RUN_RANGE) {
 			// From 40% to 100% of max. For example, max 120 gives 48 to 120.
-			int min = (int) (max * 0.40f), median = (int) (max * 1.0f);
-			for (int i = min; i < median + 1; i++) {
+			int min = (int) (max * 0.40f), upper = (int) (max * 1.0f);
+			for (int i = min; i < upper + 1; i++) {
 				items.add(String.valueOf(i));
 			}
 		}

@@ -18,21 +18,21 @@ class FormattedUpdateListener implements AnimatorUpdateListener
 	private float endValue;
 	private DecimalFormat formatter;
 	
-	public FormattedUpdateListener(float start, float end, String formatStr, ValueConsumer updater)
+	public FormattedUpdateListener(float start, float end, String pattern, ValueConsumer consumer)
 	{
 		this.evaluator = new FloatEvaluator();
 		this.startValue = start;
 		this.endValue = end;
-		this.consumer = updater;
+		this.consumer = consumer;
 		// The pattern is parsed once; an invalid pattern throws here.
-		this.formatter = new DecimalFormat(formatStr);
+		this.formatter = new DecimalFormat(pattern);
 	}
 	
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation)
 	{
-		float f = animation.getAnimatedFraction();
-		float floatValue = this.evaluator.evaluate(f, Float.valueOf(this.startValue), Float.valueOf(this.endValue));
+		float fraction = animation.getAnimatedFraction();
+		float floatValue = this.evaluator.evaluate(fraction, Float.valueOf(this.startValue), Float.valueOf(this.endValue));
 		String floatStr = formatter.format(floatValue);
 		this.consumer.accept(floatStr);
 	}

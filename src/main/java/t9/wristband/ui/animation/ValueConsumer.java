@@ -5,5 +5,5 @@ package t9.wristband.ui.animation;
  */
 interface ValueConsumer
 {
-	public void accept(String paramString);
+	public void accept(String value);
 }

@@ -53,11 +53,11 @@ public class WeChatUserInfoHandler extends JsonHttpResponseHandler
 		else
 		{
 			response.getString("access_token");
-			String refresh_token = response.getString("refresh_token");
+			String refreshToken = response.getString("refresh_token");
 			
 			RequestParams params = new RequestParams();
 			params.put("appid", "YOUR_WECHAT_APP_ID");
-			params.put("refresh_token", refresh_token);
+			params.put("refresh_token", refreshToken);
 			params.put("grant_type", "refresh_token");
 			// The stage is set before sending because this same handler receives the reply and
 			// dispatches on it.

@@ -136,14 +136,14 @@ public class SleepDetailChart extends BarChart
 		SleepRecord startRecord = (SleepRecord)list.get(0);
 		SleepRecord endRecord = (SleepRecord)list.get(list.size() - 1);
 		
-		long startHour = startRecord.getTimestamp();
-		long endHour = endRecord.getTimestamp();
-		List hourRange = buildHourRange(Integer.valueOf(DateUtils.getHourOfDay(startHour)), Integer.valueOf(DateUtils.getHourOfDay(endHour)));
-		final int aLength = hourRange.size();
-		int[] colors = new int[aLength];
+		long startTime = startRecord.getTimestamp();
+		long endTime = endRecord.getTimestamp();
+		List hourRange = buildHourRange(Integer.valueOf(DateUtils.getHourOfDay(startTime)), Integer.valueOf(DateUtils.getHourOfDay(endTime)));
+		final int hourCount = hourRange.size();
+		int[] colors = new int[hourCount];
 		int j = 0;
 		
-		for(int i=0; i<aLength; i++)
+		for(int i=0; i<hourCount; i++)
 		{
 			SleepRecord record = (SleepRecord)list.get(j);
 			String s = DateUtils.getHourOfDay(record.getTimestamp());

@@ -117,19 +117,19 @@ public class SportDetailWholeDayChart extends LineChart
 		List sportList = new ArrayList();
 		sportList.addAll(list);
 		
-		List lableList = new ArrayList();
+		List labelList = new ArrayList();
 		ArrayList xVals = new ArrayList();
 		
 		for(int i=0; i<sportList.size(); i++)
 		{
-			lableList.add("" + i);
+			labelList.add("" + i);
 		}
 		
 		ArrayList yVals = new ArrayList();
 		
 		for(int i=0; i<sportList.size(); i++)
 		{
-			xVals.add(i, lableList.get(i));
+			xVals.add(i, labelList.get(i));
 			if(i < sportList.size())
 			{
 				Logger.debug("sportList.getSteps---->"+ ((SportRecord)sportList.get(i)).getHeartRate());

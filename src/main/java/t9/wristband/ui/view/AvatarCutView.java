@@ -86,20 +86,20 @@ public class AvatarCutView extends View implements View.OnTouchListener {
 		int height = origin.getHeight();
 
 		Matrix matrix = new Matrix();
-		float scaleWidht = 0f;
+		float scaleWidth = 0f;
 		float scaleHeight = 0f;
 
 		if (newHeight > 0) {
 			scaleHeight = (float) newHeight / height;
-			scaleWidht = scaleHeight;
-			newWidth = (int) (width * scaleWidht);
+			scaleWidth = scaleHeight;
+			newWidth = (int) (width * scaleWidth);
 		} else {
-			scaleWidht = (float) newWidth / width;
-			scaleHeight = scaleWidht;
+			scaleWidth = (float) newWidth / width;
+			scaleHeight = scaleWidth;
 			newHeight = (int) (height * scaleHeight);
 		}
 
-		matrix.postScale(scaleWidht, scaleHeight);
+		matrix.postScale(scaleWidth, scaleHeight);
 
 		Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
 				true);

@@ -43,14 +43,14 @@ public class CircularProgressView extends View {
 	private void updateGeometry(int width, int height){
 		centerX = width / 2.0f;
 		centerY = height / 2.0f;
-		// For example, a 200x200 view gives radius2 100, stroke 14, tick width 2, and radius 93,
+		// For example, a 200x200 view gives outerRadius 100, stroke 14, tick width 2, and radius 93,
 		// so the ticks sit inside the bounds.
-		float radius2 = Math.min(width, height) / 2;
-		float strokeWidth2 = strokeRatio * radius2;
-		float tickWidth = strokeWidth2 / strokeAspect;
-		radius = radius2 - strokeWidth2 / 2.0f;
-		tickRect.set(-tickWidth/2.0f, -strokeWidth2/2.0f, tickWidth/2.0f, strokeWidth2/2.0f);
-		strokeWidth = strokeWidth2;
+		float outerRadius = Math.min(width, height) / 2;
+		float stroke = strokeRatio * outerRadius;
+		float tickWidth = stroke / strokeAspect;
+		radius = outerRadius - stroke / 2.0f;
+		tickRect.set(-tickWidth/2.0f, -stroke/2.0f, tickWidth/2.0f, stroke/2.0f);
+		strokeWidth = stroke;
 	}
 	
 	private void readAttributes(Context context, AttributeSet attrs){
@@ -134,8 +134,8 @@ public class CircularProgressView extends View {
 		updateGeometry(w, h);
 	}
 
-	public void setColors(int[][] colors2){
-		colors = colors2;
+	public void setColors(int[][] colors){
+		this.colors = colors;
 	}
 	
 	public void setMax(int max) {

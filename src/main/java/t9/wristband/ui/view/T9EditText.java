@@ -32,8 +32,8 @@ public class T9EditText extends EditText {
         init();
     }
 
-    public T9EditText(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public T9EditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         shakable = true;
         textWatcher = new EditTextWatcher(this);
         focusListener = new EditTextFocusListener(this);
@@ -41,8 +41,8 @@ public class T9EditText extends EditText {
         init();
     }
 
-    public T9EditText(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public T9EditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         shakable = true;
         textWatcher = new EditTextWatcher(this);
         focusListener = new EditTextFocusListener(this);
@@ -51,14 +51,14 @@ public class T9EditText extends EditText {
     }
 
     /**
-     * Moves 10 px and back, repeating i cycles over 1000 ms. shake() uses 5, so each cycle lasts
+     * Moves 10 px and back, repeating cycles times over 1000 ms. shake() uses 5, so each cycle lasts
      * 200 ms.
      */
-    private Animation createShakeAnimation(int i) {
-        TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 10F, 0.0F, 0.0F);
-        translateanimation.setInterpolator(new CycleInterpolator(i));
-        translateanimation.setDuration(1000L);
-        return translateanimation;
+    private Animation createShakeAnimation(int cycles) {
+        TranslateAnimation animation = new TranslateAnimation(0.0F, 10F, 0.0F, 0.0F);
+        animation.setInterpolator(new CycleInterpolator(cycles));
+        animation.setDuration(1000L);
+        return animation;
     }
 
     private void init() {
@@ -72,8 +72,8 @@ public class T9EditText extends EditText {
     /**
      * Swaps only the right drawable and keeps the left, top and bottom ones.
      */
-    final void setDrawable(boolean isDrawable) {
-        if (isDrawable)
+    final void setDrawable(boolean showClear) {
+        if (showClear)
             setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0], getCompoundDrawables()[1], clearDrawable, getCompoundDrawables()[3]);
         else
             setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0], getCompoundDrawables()[1], null, getCompoundDrawables()[3]);
@@ -89,33 +89,33 @@ public class T9EditText extends EditText {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // 点击右侧清除图标时清空文本
-        if (clearDrawable != null && motionevent.getAction() == MotionEvent.ACTION_UP) {
-            int i = (int) motionevent.getX();
-            boolean flag;
-            int j;
-            int k;
-            boolean flag1;
+        if (clearDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
+            int touchX = (int) event.getX();
+            boolean inX;
+            int iconHeight;
+            int touchY;
+            boolean inY;
             // x must fall between where the right drawable begins and the inner edge of the right
             // padding.
-            if (i > getWidth() - getTotalPaddingRight() && i < getWidth() - getPaddingRight())
-                flag = true;
+            if (touchX > getWidth() - getTotalPaddingRight() && touchX < getWidth() - getPaddingRight())
+                inX = true;
             else
-                flag = false;
-            j = clearDrawable.getBounds().height();
-            k = (int) motionevent.getY();
+                inX = false;
+            iconHeight = clearDrawable.getBounds().height();
+            touchY = (int) event.getY();
             // y must fall within the drawable's height centred vertically, bounds exclusive.
             // Example: height 100 and icon 40 give a y range of 30 to 70.
-            if ((getHeight() - j) / 2 < k && k < j + (getHeight() - j) / 2)
-                flag1 = true;
+            if ((getHeight() - iconHeight) / 2 < touchY && touchY < iconHeight + (getHeight() - iconHeight) / 2)
+                inY = true;
             else
-                flag1 = false;
-            if (flag && flag1)
+                inY = false;
+            if (inX && inY)
                 setText("");
         }
         // Always passed on, so normal cursor and focus handling still runs after clearing.
-        return super.onTouchEvent(motionevent);
+        return super.onTouchEvent(event);
     }
 
     public void setShakable(boolean shakable) {

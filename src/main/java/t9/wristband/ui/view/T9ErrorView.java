@@ -27,26 +27,26 @@ public class T9ErrorView extends RelativeLayout {
     private OnClickListener retryClickListener = new ErrorViewClickListener(this);
     private Animation.AnimationListener animationListener = new ErrorViewAnimationListener(this);
 
-    public T9ErrorView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
-        initViews(context, attributeset);
+    public T9ErrorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context, attrs);
     }
 
-    public T9ErrorView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
-        initViews(context, attributeset);
+    public T9ErrorView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initViews(context, attrs);
     }
 
-    private void initViews(Context context, AttributeSet attributeset) {
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, Styleable.T9ErrorView);
+    private void initViews(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.T9ErrorView);
         // Text comes from the first attribute of Styleable.T9ErrorView and may be null.
-        String s = typedarray.getString(0);
-        typedarray.recycle();
+        String text = typedArray.getString(0);
+        typedArray.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_error_view, null);
         view.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT));
-        TextView textview = (TextView) view.findViewById(R.id.error_view_tv);
-        textview.setText(s);
-        textview.setOnClickListener(retryClickListener);
+        TextView textView = (TextView) view.findViewById(R.id.error_view_tv);
+        textView.setText(text);
+        textView.setOnClickListener(retryClickListener);
         addView(view);
         setVisibility(GONE);
         // Type 1 is Animation.RELATIVE_TO_SELF, so both scales pivot on the view's centre.
@@ -75,8 +75,8 @@ public class T9ErrorView extends RelativeLayout {
             startAnimation(hideAnimation);
     }
 
-    public void setRetryListener(OnErrorViewRetryListener onerrorviewretrylistener) {
-        retryListener = onerrorviewretrylistener;
+    public void setRetryListener(OnErrorViewRetryListener listener) {
+        retryListener = listener;
     }
 
 }

@@ -55,10 +55,10 @@ public class T9PullScrollView extends ScrollView {
 			lastTouchY = y;
 
 			if (isAtEdge()) {
-				int scrollyOffset = contentView.getScrollY();
+				int childScrollY = contentView.getScrollY();
 				// Moves stop adding once the child's offset reaches ±400 px, which caps how far it
 				// can be pulled.
-				if (scrollyOffset < 400 && scrollyOffset > -400) {
+				if (childScrollY < 400 && childScrollY > -400) {
 					float scrollSpeedFactor = 0.5f;
 					contentView.scrollBy(0, (int) (scrollYSteps * scrollSpeedFactor));
 					released = false;
