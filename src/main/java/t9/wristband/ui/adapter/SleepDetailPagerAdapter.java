@@ -66,7 +66,7 @@ public class SleepDetailPagerAdapter extends FragmentStatePagerAdapter {
 	
 	@Override
 	public int getItemPosition(Object object) {
-		// POSITION_NONE: pages are always recreated
-		return -2;
+		// Pages are always recreated
+		return POSITION_NONE;
 	}
 }

@@ -49,9 +49,9 @@ public class T9ErrorView extends RelativeLayout {
         textView.setOnClickListener(retryClickListener);
         addView(view);
         setVisibility(GONE);
-        // Type 1 is Animation.RELATIVE_TO_SELF, so both scales pivot on the view's centre.
-        hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-        showAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+        // Both scales pivot on the view's centre.
+        hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        showAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         // fillAfter keeps the end scale; after hiding, the view stays at scale 0 until show
         // restarts from 0.
         hideAnimation.setFillAfter(true);

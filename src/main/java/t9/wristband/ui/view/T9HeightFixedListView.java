@@ -31,8 +31,8 @@ public class T9HeightFixedListView extends NoneFadingListView {
     }
 
     public void init(Context context) {
-        // 2 is View.OVER_SCROLL_NEVER, the same value the parent constructor already set.
-        setOverScrollMode(2);
+        // The same mode the parent constructor already set.
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     @Override

@@ -39,9 +39,8 @@ public class T9PullScrollView extends ScrollView {
 	}
 
 	private void initScroll() {
-		// 2 is View.OVER_SCROLL_NEVER, so the platform's edge glow stays off while the child is
-		// moved directly.
-		setOverScrollMode(2);
+		// The platform's edge glow stays off while the child is moved directly.
+		setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 
 	private void handleTouch(MotionEvent event) {
