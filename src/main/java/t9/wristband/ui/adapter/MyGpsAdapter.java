@@ -70,7 +70,7 @@ public class MyGpsAdapter extends AbstractListAdapter {
 		if(timestamp > 0) {
 			// Distance per hour, e.g. a distance of 5 over 1800 seconds is 5 / 0.5 = 10.
 			double hours = timestamp / 3600.0;
-			Double speed = (Double)(item.getDistance() / hours);
+			Double speed = item.getDistance() / hours;
 			
 			speedView.setText(ConvertUtils.formatWithPattern(speed, "#.#"));
 		} else {

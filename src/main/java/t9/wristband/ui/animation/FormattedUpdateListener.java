@@ -32,7 +32,7 @@ class FormattedUpdateListener implements AnimatorUpdateListener
 	public void onAnimationUpdate(ValueAnimator animation)
 	{
 		float fraction = animation.getAnimatedFraction();
-		float floatValue = this.evaluator.evaluate(fraction, Float.valueOf(this.startValue), Float.valueOf(this.endValue));
+		float floatValue = this.evaluator.evaluate(fraction, this.startValue, this.endValue);
 		String floatStr = formatter.format(floatValue);
 		this.consumer.accept(floatStr);
 	}

@@ -16,7 +16,7 @@ public class NumberAnimator
 	
 	public void animateSeekBar(SeekBar bar, int value, int target, long duration)
 	{
-		seekBarAnimator = ValueAnimator.ofInt(new int[] { value, target });
+		seekBarAnimator = ValueAnimator.ofInt(value, target);
 		// The "######0" pattern yields a plain integer string, which SeekBarSetter needs for
 		// Integer.valueOf.
 		FormattedUpdateListener listener = new FormattedUpdateListener(value, target, "######0", new SeekBarSetter(bar));
@@ -36,7 +36,7 @@ public class NumberAnimator
 	
 	public void animateIntText(TextView tv, int value, int target, long duration)
 	{
-		intAnimator = ValueAnimator.ofInt(new int[] { value, target });
+		intAnimator = ValueAnimator.ofInt(value, target);
 		FormattedUpdateListener listener = new FormattedUpdateListener(value, target, "###", new IntTextSetter(tv));
 		intAnimator.addUpdateListener(listener);
 		intAnimator.setDuration(duration);
@@ -49,7 +49,7 @@ public class NumberAnimator
 		// float value and target.
 		int start = (int)value;
 		int end = (int)target;
-		intAnimator = ValueAnimator.ofInt(new int[] { start, end });
+		intAnimator = ValueAnimator.ofInt(start, end);
 		FormattedUpdateListener listener = new FormattedUpdateListener(value, target, "######0", new PercentTextSetter(tv));
 		intAnimator.addUpdateListener(listener);
 		intAnimator.setDuration(duration);

@@ -16,7 +16,6 @@ class SeekBarSetter implements ValueConsumer
 	{
 		// This throws NumberFormatException unless the string is a plain integer, so use a pattern
 		// like "######0".
-		int i = Integer.valueOf(value);
-		seekBar.setProgress(i);
+		seekBar.setProgress(Integer.valueOf(value));
 	}
 }

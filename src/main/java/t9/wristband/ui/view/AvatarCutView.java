@@ -101,9 +101,8 @@ public class AvatarCutView extends View implements View.OnTouchListener {
 
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
 				true);
-		return newBM;
 	}
 
 	private void initPaints() {
@@ -162,7 +161,7 @@ public class AvatarCutView extends View implements View.OnTouchListener {
 		srcRect = new Rect((int) left, (int) top, (int) cutWidth,
 				(int) cutHeight);
 		// 目标矩形.
-		dstRect = new Rect((int) 0f, (int) 0f, (int) width, (int) height);
+		dstRect = new Rect(0, 0, (int) width, (int) height);
 		// 画圆矩形.
 		roundRectF = new RectF(dstRect);
 		// 位图面具初始化.

@@ -24,7 +24,7 @@ class ColorProgressAnimationListener implements AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         float ratio = animator.getAnimatedFraction();
-        progressView.progress = evaluator.evaluate(ratio, Integer.valueOf(0), Integer.valueOf(target));
+        progressView.progress = evaluator.evaluate(ratio, 0, target);
         // Needed because setting the field directly does not trigger a redraw.
         progressView.invalidate();
     }

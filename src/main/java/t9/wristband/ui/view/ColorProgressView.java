@@ -62,7 +62,7 @@ public class ColorProgressView extends View {
             animator.cancel();
         }
 
-        animator = ValueAnimator.ofInt(new int[]{0,progress});
+        animator = ValueAnimator.ofInt(0, progress);
 
         ColorProgressAnimationListener listener = new ColorProgressAnimationListener(this,progress);
 

@@ -25,7 +25,7 @@ class ProgressUpdateListener implements AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animator) {
 
         float ratio = animator.getAnimatedFraction();
-        int progress = evaluator.evaluate(ratio, Integer.valueOf(0), Integer.valueOf(maxProgress));
+        int progress = evaluator.evaluate(ratio, 0, maxProgress);
 
         panel.progressCircle.setProgress(progress);
 

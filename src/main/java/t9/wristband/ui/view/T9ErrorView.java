@@ -43,7 +43,7 @@ public class T9ErrorView extends RelativeLayout {
         String text = typedArray.getString(0);
         typedArray.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_error_view, null);
-        view.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         TextView textView = (TextView) view.findViewById(R.id.error_view_tv);
         textView.setText(text);
         textView.setOnClickListener(retryClickListener);

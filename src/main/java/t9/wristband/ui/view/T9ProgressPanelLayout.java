@@ -111,7 +111,7 @@ public class T9ProgressPanelLayout extends FrameLayout {
 
     public void animateProgress(int newProgress, long animDuration) {
         // Percent to degrees: 25 gives 90. There is no clamping, so 150 gives 540.
-        int newDegrees = (int) ((float) (newProgress * 360) / 100f);
+        int newDegrees = (int) ((newProgress * 360) / 100f);
         // Always rotates from 0, not from progressDegrees; fillAfter holds the final angle.
         RotateAnimation ra = new RotateAnimation(0, newDegrees, Animation.RELATIVE_TO_SELF,
                 .5f, Animation.RELATIVE_TO_SELF, .5f);
@@ -127,7 +127,7 @@ public class T9ProgressPanelLayout extends FrameLayout {
         if (circleAnimator != null) {
             circleAnimator.cancel();
         }
-        circleAnimator = ValueAnimator.ofInt(new int[]{0, newProgress});
+        circleAnimator = ValueAnimator.ofInt(0, newProgress);
         circleAnimator.addUpdateListener(new ProgressUpdateListener(this, newProgress));
         circleAnimator.setDuration(animDuration);
         circleAnimator.start();
