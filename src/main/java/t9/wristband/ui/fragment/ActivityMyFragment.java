@@ -39,7 +39,7 @@ public class ActivityMyFragment extends T9Fragment {
         // Starts empty and requests page 1 as a refresh, so the first result replaces the contents
         // instead of appending.
         activityList = new ArrayList();
-        loadMyActivityList(1, 1);
+        loadMyActivityList(1, TYPE_REFRESH);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class ActivityMyFragment extends T9Fragment {
     XListViewListener listViewListener = new XListViewListener() {
         public void onRefresh() {
             // Pull-down always restarts from page 1 and clears the existing items on success.
-            loadMyActivityList(1, 1);
+            loadMyActivityList(1, TYPE_REFRESH);
         }
 
         public void onLoadMore() {
             // currentPage only advances when a page arrives, so a failed or empty load-more
             // requests the same page again next time.
-            loadMyActivityList(currentPage + 1, 2);
+            loadMyActivityList(currentPage + 1, TYPE_LOAD_MORE);
         }
     };
 
@@ -94,7 +94,7 @@ public class ActivityMyFragment extends T9Fragment {
         String userId = getUser().getUserId();
         // Pages hold 10 items, and the callback compares against the same size to decide whether
         // more pages may exist.
-        ActivityApi.getMyActivityList(mContext, userId, loadPage, 10, listener);
+        ActivityApi.getMyActivityList(mContext, userId, loadPage, NUM_PER_PAGE, listener);
     }
 
     /**
@@ -117,19 +117,19 @@ public class ActivityMyFragment extends T9Fragment {
             dismissFirstLoadingDialog();
             resetListView();
             List nowPageList = (List) result.getData();
-            if (loadType == 1) {
+            if (loadType == TYPE_REFRESH) {
                 currentPage = 1;
                 activityList.clear();
                 activityList.addAll(nowPageList);
                 refreshActivityListView();
-            } else if (loadType == 2 && nowPageList.size() > 0) {
+            } else if (loadType == TYPE_LOAD_MORE && nowPageList.size() > 0) {
                 currentPage++;
                 activityList.addAll(nowPageList);
                 refreshActivityListView();
             }
             // Only a full page keeps load-more on: 10 items leave it enabled, while 7 turn it off
             // until the next refresh enables it again.
-            mActivityListView.setPullLoadEnable(nowPageList.size() == 10 ? true : false);
+            mActivityListView.setPullLoadEnable(nowPageList.size() == NUM_PER_PAGE);
             mActivityListView.setRefreshTime(DateUtils.currentDateTime());
         }
     };

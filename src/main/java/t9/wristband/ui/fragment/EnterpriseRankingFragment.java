@@ -33,7 +33,7 @@ public class EnterpriseRankingFragment extends T9Fragment {
     protected void initData() {
         memberList = new ArrayList();
         // Page 1 is requested as a refresh, so the first result replaces the empty list.
-        loadRankingList(1, 1);
+        loadRankingList(1, TYPE_REFRESH);
     }
 
     @Override
@@ -52,13 +52,13 @@ public class EnterpriseRankingFragment extends T9Fragment {
      */
     XListViewListener listViewListener = new XListViewListener() {
         public void onRefresh() {
-            loadRankingList(1, 1);
+            loadRankingList(1, TYPE_REFRESH);
         }
 
         public void onLoadMore() {
             // currentPage only advances in onLoadedGroupRanking, so a failed load-more requests
             // the same page again.
-            loadRankingList(currentPage + 1, 2);
+            loadRankingList(currentPage + 1, TYPE_LOAD_MORE);
         }
     };
 
@@ -69,7 +69,7 @@ public class EnterpriseRankingFragment extends T9Fragment {
         // Stored so onLoadedGroupRanking knows whether to replace the list (1) or append to it
         // (2).
         this.loadType = type;
-        CorpApi.getCorpUserOrder(mContext, group.getId(), loadPage, 10, listener);
+        CorpApi.getCorpUserOrder(mContext, group.getId(), loadPage, NUM_PER_PAGE, listener);
     }
 
     /**
@@ -105,12 +105,12 @@ public class EnterpriseRankingFragment extends T9Fragment {
     final void onLoadedGroupRanking(final ObjectHolder result) {
         List list = (List) result.getData();
         // A refresh resets the page counter to 1 and swaps the whole list.
-        if (loadType == 1) {
+        if (loadType == TYPE_REFRESH) {
             currentPage = 1;
             memberList.clear();
             memberList.addAll(list);
             refreshEnterpriseRankingList();
-        } else if (loadType == 2 && memberList.size() > 0) {
+        } else if (loadType == TYPE_LOAD_MORE && memberList.size() > 0) {
             // An empty page leaves the counter, so the next load-more asks for that page again.
             if (list.size() > 0) currentPage++;
             memberList.addAll(list);

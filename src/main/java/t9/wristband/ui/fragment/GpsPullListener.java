@@ -13,13 +13,13 @@ class GpsPullListener implements XListViewListener {
     @Override
     public void onRefresh() {
         // Refresh asks for page 1 with type 1, replacing the list.
-        fragment.loadGpsLineHistory(1, 1);
+        fragment.loadGpsLineHistory(1, T9Fragment.TYPE_REFRESH);
     }
 
     @Override
     public void onLoadMore() {
         // Load-more asks for the next page. currentPage only advances when that page comes back
         // with items.
-        fragment.loadGpsLineHistory(fragment.currentPage + 1, 2);
+        fragment.loadGpsLineHistory(fragment.currentPage + 1, T9Fragment.TYPE_LOAD_MORE);
     }
 }

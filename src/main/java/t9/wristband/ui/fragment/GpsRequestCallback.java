@@ -37,20 +37,20 @@ class GpsRequestCallback extends RequestCallback<ObjectHolder> {
         fragment.dismissFirstLoadingDialog();
         if (response.isSuccess()) {
             List items = (List) response.getData();
-            if (fragment.loadType == 1) {
+            if (fragment.loadType == T9Fragment.TYPE_REFRESH) {
                 // A refresh resets paging to page 1 and replaces the whole list.
                 fragment.currentPage = 1;
                 fragment.gpsHistoryLineList.clear();
                 fragment.gpsHistoryLineList.addAll(items);
                 fragment.refreshListView();
-            } else if ((fragment.loadType == 2) && items.size() > 0) {
+            } else if ((fragment.loadType == T9Fragment.TYPE_LOAD_MORE) && items.size() > 0) {
                 fragment.currentPage++;
                 fragment.gpsHistoryLineList.addAll(items);
                 fragment.refreshListView();
             }
             // A full page of 10 keeps load-more on, and anything shorter turns it off. For
             // example, 7 items disables it. This also applies after a refresh.
-            fragment.mGPSHistotyListView.setPullLoadEnable(items.size() == 10);
+            fragment.mGPSHistotyListView.setPullLoadEnable(items.size() == T9Fragment.NUM_PER_PAGE);
             // The refresh time is updated only on a successful response.
             fragment.mGPSHistotyListView.setRefreshTime(DateUtils.currentDateTime());
         } else {

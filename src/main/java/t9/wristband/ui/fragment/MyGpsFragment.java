@@ -66,7 +66,7 @@ public class MyGpsFragment extends T9Fragment {
     protected void initData() {
         gpsHistoryLineList = new ArrayList();
         // The first load uses type 1, so its result replaces the list and sets currentPage to 1.
-        loadGpsLineHistory(currentPage, 1);
+        loadGpsLineHistory(currentPage, TYPE_REFRESH);
     }
 
     public void loadGpsLineHistory(int page, int type) {
@@ -74,7 +74,7 @@ public class MyGpsFragment extends T9Fragment {
         String userId = getUser().getUserId();
         // The page size of 10 must match the size check in GpsRequestCallback that decides whether
         // load-more stays enabled.
-        GpsApi.getGpsList(mContext, userId, page, 10, listener);
+        GpsApi.getGpsList(mContext, userId, page, NUM_PER_PAGE, listener);
     }
 
     public void refreshListView() {
