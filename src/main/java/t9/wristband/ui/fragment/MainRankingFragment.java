@@ -26,8 +26,8 @@ import t9.wristband.ui.widget.refreshlayout.RefreshListener;
  * package-level fields.
  */
 public class MainRankingFragment extends T9Fragment {
-    private static final int ITEM_ALL = 0;
-    private static final int ITEM_ENTERPRISE = 1;
+    static final int ITEM_ALL = 0;
+    static final int ITEM_ENTERPRISE = 1;
     RankingPanelLayout mAllRankingPanel;
     RankingPanelLayout mEnterpriseRankingPanel;
     private T9HeightFixedListView mTop10ListView;
@@ -42,8 +42,7 @@ public class MainRankingFragment extends T9Fragment {
     AnimationSet scaleInAnimSet;
     AnimationSet scaleOutAnimSet;
     /**
-     * Starts at ITEM_ALL. The listeners compare this field with the literals 0 and 1, so those
-     * literals must stay equal to these constants.
+     * Starts at ITEM_ALL.
      */
     int selectedItem = ITEM_ALL;
 

@@ -140,11 +140,11 @@ public class MySportFragment extends T9BLEFragment implements
 			// Position n opens the item at itemList index n - 1, and the footer position matches
 			// no case.
 			case 1:// 我的步行
-				bundle.putInt("sport_type", 0);
+				bundle.putInt("sport_type", SportDetailFragment.TYPE_WALK);
 				activitySwitchWithBundle(SportDetailActivity.class, bundle);
 				break;
 			case 2:// 我的跑步
-				bundle.putInt("sport_type", 1);
+				bundle.putInt("sport_type", SportDetailFragment.TYPE_RUN);
 				activitySwitchWithBundle(SportDetailActivity.class, bundle);
 				break;
 			case 3:// 我的睡眠

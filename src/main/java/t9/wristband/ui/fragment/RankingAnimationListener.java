@@ -20,7 +20,7 @@ class RankingAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Only when the enterprise panel (1) is selected does the end of a scale-out open the
         // group ranking screen. When "all" is selected it does nothing.
-        if (fragment.selectedItem == 1) {
+        if (fragment.selectedItem == MainRankingFragment.ITEM_ENTERPRISE) {
             fragment.activitySwitch(GroupQuickRankingActivity.class);
         }
     }

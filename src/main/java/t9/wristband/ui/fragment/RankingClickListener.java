@@ -15,12 +15,12 @@ class RankingClickListener implements View.OnClickListener {
         // Tapping the "all" panel acts only while enterprise is selected. Tapping enterprise
         // always replays both animations, so the group screen opens again each time the scale-out
         // ends.
-        if (view.equals(fragment.mAllRankingPanel)&&fragment.selectedItem==1) {
-            fragment.selectedItem=0;
+        if (view.equals(fragment.mAllRankingPanel)&&fragment.selectedItem==MainRankingFragment.ITEM_ENTERPRISE) {
+            fragment.selectedItem=MainRankingFragment.ITEM_ALL;
             fragment.mAllRankingPanel.startAnimation(fragment.scaleInAnimSet);
             fragment.mEnterpriseRankingPanel.startAnimation(fragment.scaleOutAnimSet);
         } else if (view.equals(fragment.mEnterpriseRankingPanel)) {
-            fragment.selectedItem=1;
+            fragment.selectedItem=MainRankingFragment.ITEM_ENTERPRISE;
             fragment.mEnterpriseRankingPanel.startAnimation(fragment.scaleInAnimSet);
             fragment.mAllRankingPanel.startAnimation(fragment.scaleOutAnimSet);
         }

@@ -78,9 +78,9 @@ public class RegisterAccountInfoFragment extends RegisterBaseFragment implements
         Bundle arguments = getArguments();
         registerType = arguments.getInt("register_type");
         String name = "";
-        if (registerType == 2)
+        if (registerType == RegisterAccountInputFragment.PROCESS_EMAIL)
             name = arguments.getString("register_email");
-        else if (registerType == 0)
+        else if (registerType == RegisterAccountInputFragment.PROCESS_MOBILE)
             name = arguments.getString("register_mobile");
 
         String userId = arguments.getString("register_id", name); // 203 returns no id: the number names the account
@@ -426,9 +426,9 @@ public class RegisterAccountInfoFragment extends RegisterBaseFragment implements
             user.setLifeStyle(lifeStyleValues);
             user.setSportFrequency(sportFrequencyValues);
 
-            if (registerType == 2) {
+            if (registerType == RegisterAccountInputFragment.PROCESS_EMAIL) {
                 RegisterApi.editUser(mContext, user.getUserId(), nickname, gender, birthday, height,weight, occupationId, lifeStyleChoice, sportFrequencyChoice, this.listener);
-            } else if (registerType == 0) {
+            } else if (registerType == RegisterAccountInputFragment.PROCESS_MOBILE) {
                 RegisterApi.registerMobileUser(mContext, user.getAccount(), nickname, gender, birthday, height, weight,occupationId, lifeStyleChoice, sportFrequencyChoice, this.listener);
             }
         }

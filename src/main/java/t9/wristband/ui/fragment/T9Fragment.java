@@ -323,7 +323,7 @@ public abstract class T9Fragment extends Fragment
 			{
 				// The dialog is created once, but its window is set up again on every call, so
 				// each call replaces the menu content with menuView.
-				mMenuDialog = new AlertDialog.Builder(mContext, 3).create();
+				mMenuDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).create();
 				mMenuDialog.setCancelable(true);
 				mMenuDialog.setCanceledOnTouchOutside(false);
 			}
