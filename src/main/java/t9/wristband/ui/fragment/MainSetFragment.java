@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
-import t9.library.T9User;
 import t9.library.connect.ble.handler.DeviceVersionQuery;
 import t9.library.connect.ble.listener.BleCallback;
 import t9.library.util.Logger;
@@ -57,7 +56,7 @@ public class MainSetFragment extends T9BLEFragment {
      */
     final void logout() {
         ActivityStack.getInstance().clearActivities();
-        SessionManager.getInstance().setUser((T9User) null);
+        SessionManager.getInstance().setUser(null);
         WristbandManager.createScanCallback().release();
         PreferenceUtils.putString2("login_pwd", "");
         startActivity(new Intent(mContext, UserLoginActivity.class));

@@ -730,15 +730,15 @@ public class MySportFragment extends T9BLEFragment implements
 				speed0 = speed0 + record.getSpeed();
 			else if (record.getLabel().equals("跑步"))
 				speed1 = speed1 + record.getSpeed();
-			hour = hour + (float) record.getLevel();
+			hour = hour + record.getLevel();
 		}
 
 		String hourString = ConvertUtils
-				.formatWithPattern((float) hour / 3600f, "#.#");
+				.formatWithPattern(hour / 3600f, "#.#");
 		String walkString = ConvertUtils.formatWithPattern(
-				(float) speed0 / 1000f, "#.#");
+				speed0 / 1000f, "#.#");
 		String runString = ConvertUtils.formatWithPattern(
-				(float) speed1 / 1000f, "#.#");
+				speed1 / 1000f, "#.#");
 		mActiveTimeTv.setText(hourString);
 		MySportItem item0 = (MySportItem) itemList.get(0);
 		item0.setIconUrl(walkString);

@@ -98,7 +98,7 @@ public class SleepDetailFragment extends T9Fragment {
 		if (sliceA + sliceB < 100) {
 			colorStops.add(new int[] { sliceA + sliceB, Color.parseColor("#6c58ef") });
 		}
-		return (int[][]) colorStops.<int[]> toArray(new int[0][]);
+		return (int[][]) colorStops.toArray(new int[0][]);
 	}
 
 	@Override
@@ -162,11 +162,10 @@ public class SleepDetailFragment extends T9Fragment {
 	 */
 	public void updateHeaderPanel(List list) {
 
-		List data = list;
 		int wareHours = 0;
 		int lightHours = 0;
 		int deepHours = 0;
-		for (HeartRateRecord item : (List<HeartRateRecord>) data) {
+		for (HeartRateRecord item : (List<HeartRateRecord>) list) {
 			switch (item.getCount()) {
 			case 1:
 				// The int cast drops any fraction on each add.

@@ -104,7 +104,7 @@ public class SportHistoryFragment extends T9Fragment
 				String date = (String) dateList.get(pos - 3);
 				ArrayList list = (ArrayList) historyMap.get(date);
 				Bundle b = new Bundle();
-				b.putParcelableArrayList("sport_history_list", (ArrayList) list);
+				b.putParcelableArrayList("sport_history_list", list);
 				activitySwitchWithBundle(SportHistotyDetailActivity.class, b);
 			}
 
@@ -168,13 +168,12 @@ public class SportHistoryFragment extends T9Fragment
 		List values = new ArrayList();
 		List listData = new ArrayList();
 
-		List infoList = dateList;
 		float goalCalorie = getUser().getCalorieGoal();
 		int currentDay = DateUtils.getDayOfWeek(currentDate);
-		int size = infoList.size();
+		int size = dateList.size();
 		for (int i = 0; i < size; i++)
 		{
-			String currentDateStr = (String) infoList.get(i);
+			String currentDateStr = (String) dateList.get(i);
 			List tempList = (List) historyMap.get(currentDateStr);
 			BarItemBuilder barItem = new BarItemBuilder();
 			barItem.color = (Integer) colorList.get(i);
