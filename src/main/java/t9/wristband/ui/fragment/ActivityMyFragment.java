@@ -43,8 +43,8 @@ public class ActivityMyFragment extends T9Fragment {
     }
 
     @Override
-    protected void initUI(final View fragment, final Bundle savedInstanceState) {
-        mActivityListView = (XListView) fragment.findViewById(R.id.my_activity_list_view);
+    protected void initUI(final View rootView, final Bundle savedInstanceState) {
+        mActivityListView = (XListView) rootView.findViewById(R.id.my_activity_list_view);
         mActivityListView.setPullRefreshEnable(true);
         mActivityListView.setPullLoadEnable(true);
         mActivityListView.setAutoLoadEnable(true);

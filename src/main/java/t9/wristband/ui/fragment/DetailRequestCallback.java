@@ -22,7 +22,7 @@ class DetailRequestCallback extends RequestCallback<ObjectHolder> {
 		fragment.showUnderTitleErrorNotice(R.string.network_unvaliable);
 	}
 
-	@Override public void onRequestFail( int requestId, String s ) {
+	@Override public void onRequestFail( int requestId, String msg ) {
 		fragment.showUnderTitleErrorNotice(R.string.request_failed);
 	}
 

@@ -37,8 +37,8 @@ public class EnterpriseRankingFragment extends T9Fragment {
     }
 
     @Override
-    protected void initUI(final View fragment, final Bundle savedInstanceState) {
-        mMemberListView = (XListView) fragment.findViewById(R.id.ranking_enterprise_list_view);
+    protected void initUI(final View rootView, final Bundle savedInstanceState) {
+        mMemberListView = (XListView) rootView.findViewById(R.id.ranking_enterprise_list_view);
         mMemberListView.setXListViewListener(listViewListener);
         mMemberListView.setPullRefreshEnable(true);
         mMemberListView.setAutoLoadEnable(true);

@@ -23,14 +23,14 @@ class GpsRequestCallback extends RequestCallback<ObjectHolder> {
     }
 
     @Override
-    public void onRequestFail(int i, String s) {
+    public void onRequestFail(int requestCode, String msg) {
         fragment.showUnderTitleErrorNotice(R.string.request_failed);
         fragment.resetListLoadStatus();
         fragment.dismissFirstLoadingDialog();
     }
 
     @Override
-    public void onRequestSuccess(int type, ObjectHolder response) {
+    public void onRequestSuccess(int requestCode, ObjectHolder response) {
         // Indicators and the first-load dialog are cleared before the success check, so they stop
         // on any response.
         fragment.resetListLoadStatus();

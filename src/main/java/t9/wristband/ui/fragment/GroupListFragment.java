@@ -29,11 +29,11 @@ public class GroupListFragment extends T9Fragment implements View.OnClickListene
     private ImageButton mHealthyGroupBtn;
 
     @Override
-    protected void initUI(final View fragment, final Bundle savedInstanceState) {
-        mEnterpriseGroupBtn = (ImageButton) fragment.findViewById(R.id.group_enterprise_btn);
-        mSprotGroupBtn = (ImageButton) fragment.findViewById(R.id.group_sport_btn);
-        mGymGroupBtn = (ImageButton) fragment.findViewById(R.id.group_gym_btn);
-        mHealthyGroupBtn = (ImageButton) fragment.findViewById(R.id.group_healthy_btn);
+    protected void initUI(final View rootView, final Bundle savedInstanceState) {
+        mEnterpriseGroupBtn = (ImageButton) rootView.findViewById(R.id.group_enterprise_btn);
+        mSprotGroupBtn = (ImageButton) rootView.findViewById(R.id.group_sport_btn);
+        mGymGroupBtn = (ImageButton) rootView.findViewById(R.id.group_gym_btn);
+        mHealthyGroupBtn = (ImageButton) rootView.findViewById(R.id.group_healthy_btn);
         mEnterpriseGroupBtn.setOnClickListener(this);
         mSprotGroupBtn.setOnClickListener(this);
         mGymGroupBtn.setOnClickListener(this);

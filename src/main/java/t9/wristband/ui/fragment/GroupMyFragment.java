@@ -36,8 +36,8 @@ public class GroupMyFragment extends T9Fragment {
     }
 
     @Override
-    protected void initUI(final View fragment, final Bundle savedInstanceState) {
-        mMyGroupListView = (XListView) fragment.findViewById(R.id.my_group_list_view);
+    protected void initUI(final View rootView, final Bundle savedInstanceState) {
+        mMyGroupListView = (XListView) rootView.findViewById(R.id.my_group_list_view);
         mMyGroupListView.setPullRefreshEnable(true);
         // Load-more is kept off because the request fetches no pages.
         mMyGroupListView.setPullLoadEnable(false);

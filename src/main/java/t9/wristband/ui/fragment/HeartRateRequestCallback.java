@@ -21,7 +21,7 @@ class HeartRateRequestCallback extends RequestCallback<ObjectHolder> {
 		fragment.showUnderTitleErrorNotice(R.string.network_unvaliable);
 	}
 
-	@Override public void onRequestFail( int requestId, String s ) {
+	@Override public void onRequestFail( int requestId, String msg ) {
 		// Skips view updates once the fragment is detached.
 		if (!fragment.isDetached()) {
 			fragment.mHeartRateListView.stopRefresh();

@@ -167,25 +167,25 @@ public class MySportFragment extends T9BLEFragment implements
 	 */
 	RequestCallback<ObjectHolder> loadListener = new RequestCallback<ObjectHolder>() {
 		@Override
-		public void onRequestStart(int clientResponse) {
-			if (clientResponse == 606) {
+		public void onRequestStart(int requestCode) {
+			if (requestCode == 606) {
 				showProgressDialog(R.string.my_sport_uploading);
 				return;
 			}
-			if (clientResponse == 607) {
+			if (requestCode == 607) {
 				showProgressDialog(R.string.my_sleep_uploading);
 				return;
 			}
-			if (clientResponse == 608) {
+			if (requestCode == 608) {
 				showProgressDialog(R.string.my_minute_uploading);
 				return;
 			}
-			if (clientResponse == 609) {
+			if (requestCode == 609) {
 				showProgressDialog(R.string.my_heart_rate_uploading);
 				Logger.debug("jordan-上传心率数据");
 				return;
 			}
-			if (clientResponse == 610) {
+			if (requestCode == 610) {
 				showProgressDialog(R.string.my_sport_uploading);
 				return;
 			}
@@ -198,22 +198,22 @@ public class MySportFragment extends T9BLEFragment implements
 		}
 
 		@Override
-		public void onRequestFail(int clientResponse, String data) {
+		public void onRequestFail(int requestCode, String data) {
 			mRefreshLayout.setRefreshing(false);
-			if (clientResponse == 606
-					|| clientResponse == 607
-					|| clientResponse == 608
-					|| clientResponse == 609
-					|| clientResponse == 610) {
+			if (requestCode == 606
+					|| requestCode == 607
+					|| requestCode == 608
+					|| requestCode == 609
+					|| requestCode == 610) {
 				dismissProgressDialog();
 			}
 		}
 
 		@Override
-		public void onRequestSuccess(int clientResponse, ObjectHolder holder) {
+		public void onRequestSuccess(int requestCode, ObjectHolder holder) {
 			// Every response, load or upload, ends the pull-to-refresh indicator.
 			mRefreshLayout.setRefreshing(false);
-			switch (clientResponse) {
+			switch (requestCode) {
 			case 601:
 				onLoadSportData(holder);
 				break;

@@ -21,18 +21,18 @@ class RankingRequestCallback extends RequestCallback<ObjectHolder> {
     }
 
     @Override
-    public void onRequestFail(int i, String s) {
+    public void onRequestFail(int requestCode, String msg) {
         fragment.mRefreshLayout.setRefreshing(false);
         fragment.showUnderTitleErrorNotice(R.string.request_failed);
     }
 
     @Override
-    public void onRequestSuccess(int type, ObjectHolder response) {
-        // The spinner is stopped before the type is checked, so it stops for every response type.
+    public void onRequestSuccess(int requestCode, ObjectHolder response) {
+        // The spinner is stopped before the request code is checked, so it stops for every response.
         fragment.mRefreshLayout.setRefreshing(false);
-        // Only a type 401 payload is read as the ranking list. Any other type changes nothing but
+        // Only a request 401 payload is read as the ranking list. Any other request changes nothing but
         // the spinner.
-        if (type == 401) {
+        if (requestCode == 401) {
             List items = (List) response.getData();
             fragment.onLoadedAllRankingInfo(items);
         }

@@ -110,22 +110,22 @@ public class SleepDetailFragment extends T9Fragment {
 	}
 
 	@Override
-	protected void initUI(View views, Bundle savedInstanceState) {
-		mRefreshView = (PullRefreshLayout) views;
+	protected void initUI(View rootView, Bundle savedInstanceState) {
+		mRefreshView = (PullRefreshLayout) rootView;
 		mRefreshView.setOnRefreshListener(refreshListener);
-		mPanelLayout = (T9ProgressPanelLayout) views.findViewById(R.id.sleep_detail_progress_panel);
-		RelativeLayout view = (RelativeLayout) mInflater.inflate(R.layout.layout_sleep_detail_panel, null);
-		mTotalSleepTimeTv = (TextView) view.findViewById(R.id.sleep_detail_panel_time_tv);
-		mPanelLayout.setCenterLayout(view);
+		mPanelLayout = (T9ProgressPanelLayout) rootView.findViewById(R.id.sleep_detail_progress_panel);
+		RelativeLayout centerView = (RelativeLayout) mInflater.inflate(R.layout.layout_sleep_detail_panel, null);
+		mTotalSleepTimeTv = (TextView) centerView.findViewById(R.id.sleep_detail_panel_time_tv);
+		mPanelLayout.setCenterLayout(centerView);
 
-		mWareHourTv = (TextView) views.findViewById(R.id.sleep_detail_ware_hour_tv);
-		mWareMinuteTv = (TextView) views.findViewById(R.id.sleep_detail_ware_minute_tv);
-		mLightHourTv = (TextView) views.findViewById(R.id.sleep_detail_light_hour_tv);
-		mLightMinuteTv = (TextView) views.findViewById(R.id.sleep_detail_light_minute_tv);
-		mDeepHourTv = (TextView) views.findViewById(R.id.sleep_detail_deep_hour_tv);
-		mDeepMinuteTv = (TextView) views.findViewById(R.id.sleep_detail_deep_minute_tv);
-		mEvaluteTv = (TextView) views.findViewById(R.id.sleep_detail_evalute_value_tv);
-		mTimeChart = (SleepDetailChart) views.findViewById(R.id.sleep_detail_chart);
+		mWareHourTv = (TextView) rootView.findViewById(R.id.sleep_detail_ware_hour_tv);
+		mWareMinuteTv = (TextView) rootView.findViewById(R.id.sleep_detail_ware_minute_tv);
+		mLightHourTv = (TextView) rootView.findViewById(R.id.sleep_detail_light_hour_tv);
+		mLightMinuteTv = (TextView) rootView.findViewById(R.id.sleep_detail_light_minute_tv);
+		mDeepHourTv = (TextView) rootView.findViewById(R.id.sleep_detail_deep_hour_tv);
+		mDeepMinuteTv = (TextView) rootView.findViewById(R.id.sleep_detail_deep_minute_tv);
+		mEvaluteTv = (TextView) rootView.findViewById(R.id.sleep_detail_evalute_value_tv);
+		mTimeChart = (SleepDetailChart) rootView.findViewById(R.id.sleep_detail_chart);
 	}
 
 	public void loadSleepDetailData() {

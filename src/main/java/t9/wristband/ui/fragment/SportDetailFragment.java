@@ -163,24 +163,24 @@ public class SportDetailFragment extends T9Fragment {
 	}
 
 	@Override
-	protected void initUI(View views, Bundle savedInstanceState) {
-		mRefreshView = (PullRefreshLayout) views;
+	protected void initUI(View rootView, Bundle savedInstanceState) {
+		mRefreshView = (PullRefreshLayout) rootView;
 		mRefreshView.setOnRefreshListener(refreshListener);
 
-		mPanelLayout = (T9ProgressPanelLayout) views.findViewById(R.id.sport_detail_progress_panel);
-		RelativeLayout view = (RelativeLayout) mInflater.inflate(R.layout.layout_sport_detail_panel, null);
-		mTypeNameTv = (TextView) view.findViewById(R.id.sport_detail_panel_name_tv);
-		mStepValueTv = (TextView) view.findViewById(R.id.sport_detail_panel_distance_tv);
-		mPanelLayout.setCenterLayout(view);
+		mPanelLayout = (T9ProgressPanelLayout) rootView.findViewById(R.id.sport_detail_progress_panel);
+		RelativeLayout centerView = (RelativeLayout) mInflater.inflate(R.layout.layout_sport_detail_panel, null);
+		mTypeNameTv = (TextView) centerView.findViewById(R.id.sport_detail_panel_name_tv);
+		mStepValueTv = (TextView) centerView.findViewById(R.id.sport_detail_panel_distance_tv);
+		mPanelLayout.setCenterLayout(centerView);
 
-		mHourTimeTv = (TextView) views.findViewById(R.id.sport_detail_hour_tv);
-		mMinuteTimeTv = (TextView) views.findViewById(R.id.sport_detail_minute_tv);
-		mDistanceTv = (TextView) views.findViewById(R.id.sport_detail_distance_tv);
-		mCalorieTv = (TextView) views.findViewById(R.id.sport_detail_calorie_tv);
-		mEvaluteLabel1Tv = (TextView) views.findViewById(R.id.sport_detail_evalute_label1_tv);
-		mEvaluteValueTv = (TextView) views.findViewById(R.id.sport_detail_evalute_value_tv);
-		mCaloriesChart = (SportDetailChart) views.findViewById(R.id.sport_detail_chart);
-		mCaloriesWholeDayChart = (SportDetailWholeDayChart) views.findViewById(R.id.sport_detail_whole_day_chart);
+		mHourTimeTv = (TextView) rootView.findViewById(R.id.sport_detail_hour_tv);
+		mMinuteTimeTv = (TextView) rootView.findViewById(R.id.sport_detail_minute_tv);
+		mDistanceTv = (TextView) rootView.findViewById(R.id.sport_detail_distance_tv);
+		mCalorieTv = (TextView) rootView.findViewById(R.id.sport_detail_calorie_tv);
+		mEvaluteLabel1Tv = (TextView) rootView.findViewById(R.id.sport_detail_evalute_label1_tv);
+		mEvaluteValueTv = (TextView) rootView.findViewById(R.id.sport_detail_evalute_value_tv);
+		mCaloriesChart = (SportDetailChart) rootView.findViewById(R.id.sport_detail_chart);
+		mCaloriesWholeDayChart = (SportDetailWholeDayChart) rootView.findViewById(R.id.sport_detail_whole_day_chart);
 
 		Bundle bundle = getArguments();
 		type = bundle.getInt("sport_type", TYPE_WALK);

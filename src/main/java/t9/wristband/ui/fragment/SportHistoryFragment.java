@@ -70,7 +70,7 @@ public class SportHistoryFragment extends T9Fragment
 	}
 
 	@Override
-	protected void initUI(View v, Bundle arg1)
+	protected void initUI(View v, Bundle savedInstanceState)
 	{
 		mRefreshView = (PullRefreshLayout) v.findViewById(R.id.sport_history_refresh_view);
 		mRefreshView.setOnRefreshListener(refreshListener);
