@@ -547,10 +547,10 @@ public class MySportFragment extends T9BLEFragment implements
 	 * positions depend on. Every value starts as "0" until the server answers.
 	 */
 	public void initItemListView() {
-		int[] logo = { R.drawable.my_sport_walk_ic,
+		int[] icons = { R.drawable.my_sport_walk_ic,
 				R.drawable.my_sport_run_ic, R.drawable.my_sport_sleep_ic,
 				R.drawable.my_sport_dietary_ic, R.drawable.my_sport_heart_rate_ic };
-		int[] logos = { R.drawable.my_sport_list_distance_ic,
+		int[] listIcons = { R.drawable.my_sport_list_distance_ic,
 				R.drawable.my_sport_list_distance_ic,
 				R.drawable.my_sport_list_sleep_ic,
 				R.drawable.my_sport_list_calorie_ic,
@@ -568,8 +568,8 @@ public class MySportFragment extends T9BLEFragment implements
 		itemList = new ArrayList();
 		for (int i = 0; i < title.length; i++) {
 			MySportItem item = new MySportItem();
-			item.setSportType(logo[i]);
-			item.setCalories(logos[i]);
+			item.setSportType(icons[i]);
+			item.setCalories(listIcons[i]);
 			item.setName(title[i]);
 			item.setIconUrl("0");
 			item.setUnit(units[i]);
@@ -719,26 +719,26 @@ public class MySportFragment extends T9BLEFragment implements
 	 */
 	public void updateSportData() {
 		int count = sportList.size();
-		float speed1 = 0, speed0 = 0;
-		float calories = 0, hour = 0;
+		float runDistance = 0, walkDistance = 0;
+		float calories = 0, activeSeconds = 0;
 		for (int i = 0; i < count; i++) {
 			SportRecord record = (SportRecord) sportList.get(i);
 			calories = calories + record.getKcal();
 			// Records are sorted by their label text. A record with any other label adds to the
 			// calories and time but to neither distance.
 			if (record.getLabel().equals("走路"))
-				speed0 = speed0 + record.getSpeed();
+				walkDistance = walkDistance + record.getSpeed();
 			else if (record.getLabel().equals("跑步"))
-				speed1 = speed1 + record.getSpeed();
-			hour = hour + record.getLevel();
+				runDistance = runDistance + record.getSpeed();
+			activeSeconds = activeSeconds + record.getLevel();
 		}
 
 		String hourString = ConvertUtils
-				.formatWithPattern(hour / 3600f, "#.#");
+				.formatWithPattern(activeSeconds / 3600f, "#.#");
 		String walkString = ConvertUtils.formatWithPattern(
-				speed0 / 1000f, "#.#");
+				walkDistance / 1000f, "#.#");
 		String runString = ConvertUtils.formatWithPattern(
-				speed1 / 1000f, "#.#");
+				runDistance / 1000f, "#.#");
 		mActiveTimeTv.setText(hourString);
 		MySportItem item0 = (MySportItem) itemList.get(0);
 		item0.setIconUrl(walkString);

@@ -85,18 +85,18 @@ public class SleepDetailFragment extends T9Fragment {
 	 * added only when its slice is non-empty; the deep stop starts where the other two end. For
 	 * example, 20 and 50 give stops at 0, 20 and 70.
 	 */
-	private int[][] buildSleepPercentColor(int sliceA, int sliceB) {
+	private int[][] buildSleepPercentColor(int wakePercent, int lightPercent) {
 		List colorStops = new ArrayList();
-		if (sliceA > 0) {
+		if (wakePercent > 0) {
 			colorStops.add(new int[] { 0, Color.parseColor("#ff941a") });
 		}
-		if (sliceB > 0) {
-			colorStops.add(new int[] { sliceA, Color.parseColor("#3dbb67") });
+		if (lightPercent > 0) {
+			colorStops.add(new int[] { wakePercent, Color.parseColor("#3dbb67") });
 		}
 		// Percents are truncated, so this can hold with no deep sleep at all. For example, 1 and 2
 		// minutes out of 3 give 33 and 66, which still adds a stop at 99.
-		if (sliceA + sliceB < 100) {
-			colorStops.add(new int[] { sliceA + sliceB, Color.parseColor("#6c58ef") });
+		if (wakePercent + lightPercent < 100) {
+			colorStops.add(new int[] { wakePercent + lightPercent, Color.parseColor("#6c58ef") });
 		}
 		return (int[][]) colorStops.toArray(new int[0][]);
 	}
@@ -162,57 +162,57 @@ public class SleepDetailFragment extends T9Fragment {
 	 */
 	public void updateHeaderPanel(List list) {
 
-		int wareHours = 0;
-		int lightHours = 0;
-		int deepHours = 0;
+		int wakeMinutes = 0;
+		int lightMinutes = 0;
+		int deepMinutes = 0;
 		for (HeartRateRecord item : (List<HeartRateRecord>) list) {
 			switch (item.getCount()) {
 			case 1:
 				// The int cast drops any fraction on each add.
-				deepHours = (int) (item.getRate() + deepHours);
+				deepMinutes = (int) (item.getRate() + deepMinutes);
 				break;
 			case 2:
-				lightHours = (int) (item.getRate() + lightHours);
+				lightMinutes = (int) (item.getRate() + lightMinutes);
 				break;
 			case 3:
-				wareHours = (int) (item.getRate() + wareHours);
+				wakeMinutes = (int) (item.getRate() + wakeMinutes);
 				break;
 			default:
 				break;
 			}
 		}
-		int totalHours = wareHours + lightHours + deepHours;
+		int totalMinutes = wakeMinutes + lightMinutes + deepMinutes;
 		// Guards the division. With a zero total the ring is left as it was, but the texts still
 		// show 0:00 and the short-sleep rating.
-		if (totalHours > 0) {
+		if (totalMinutes > 0) {
 			// Deep sleep is never computed; it is the remainder. For example, wake 30, light 150
 			// and total 300 give 10 and 50, leaving 40 for deep.
-			int wareHoursPercent = 100 * wareHours / totalHours;
-			int lightHoursPercent = 100 * lightHours / totalHours;
-			int[][] colors = buildSleepPercentColor(wareHoursPercent, lightHoursPercent);
+			int wakePercent = 100 * wakeMinutes / totalMinutes;
+			int lightPercent = 100 * lightMinutes / totalMinutes;
+			int[][] colors = buildSleepPercentColor(wakePercent, lightPercent);
 			mPanelLayout.setProgressCircleColors(colors);
 			mPanelLayout.startCircleAnimation(100, 1500L);
 			mPanelLayout.animateProgress(100, 1500L);
 
 		}
-		mWareHourTv.setText(String.valueOf(wareHours / 60));
-		mWareMinuteTv.setText(String.valueOf(wareHours % 60));
-		mLightHourTv.setText(String.valueOf(lightHours / 60));
-		mLightMinuteTv.setText(String.valueOf(lightHours % 60));
-		mDeepHourTv.setText(String.valueOf(deepHours / 60));
-		mDeepMinuteTv.setText(String.valueOf(deepHours % 60));
+		mWareHourTv.setText(String.valueOf(wakeMinutes / 60));
+		mWareMinuteTv.setText(String.valueOf(wakeMinutes % 60));
+		mLightHourTv.setText(String.valueOf(lightMinutes / 60));
+		mLightMinuteTv.setText(String.valueOf(lightMinutes % 60));
+		mDeepHourTv.setText(String.valueOf(deepMinutes / 60));
+		mDeepMinuteTv.setText(String.valueOf(deepMinutes % 60));
 
-		String hStr = String.valueOf(totalHours / 60);
-		String mStr = String.valueOf(totalHours % 60);
+		String hStr = String.valueOf(totalMinutes / 60);
+		String mStr = String.valueOf(totalMinutes % 60);
 		// Pads the minutes, so 427 shows as 7:07.
 		mStr = ConvertUtils.padSingleDigit(mStr);
 		mTotalSleepTimeTv.setText(hStr + ":" + mStr);
 
 		// Rates by whole hours: 0 to 6 is little, 7 to 10 (up to 659 minutes) is normal, and 11 or
 		// more is happy.
-		if (totalHours / 60 < 7) {
+		if (totalMinutes / 60 < 7) {
 			mEvaluteTv.setText(R.string.sleep_condition_little);
-		} else if (totalHours / 60 <= 10) {
+		} else if (totalMinutes / 60 <= 10) {
 			mEvaluteTv.setText(R.string.sleep_condition_normal);
 		} else {
 			mEvaluteTv.setText(R.string.sleep_condition_happy);

@@ -166,7 +166,7 @@ public class SportHistoryFragment extends T9Fragment
 	final void parseWeekSportData()
 	{
 		List values = new ArrayList();
-		List listData = new ArrayList();
+		List barItems = new ArrayList();
 
 		float goalCalorie = getUser().getCalorieGoal();
 		int currentDay = DateUtils.getDayOfWeek(currentDate);
@@ -174,23 +174,23 @@ public class SportHistoryFragment extends T9Fragment
 		for (int i = 0; i < size; i++)
 		{
 			String currentDateStr = (String) dateList.get(i);
-			List tempList = (List) historyMap.get(currentDateStr);
+			List dayHistory = (List) historyMap.get(currentDateStr);
 			BarItemBuilder barItem = new BarItemBuilder();
 			barItem.color = (Integer) colorList.get(i);
 			barItem.topText = weekEnArrays[i];
 			barItem.bottomText = DateUtils.getDayOfMonth(currentDateStr);
-			if (tempList != null && tempList.size() > 0)
+			if (dayHistory != null && dayHistory.size() > 0)
 			{
-				int tempSize = tempList.size();
-				float temp = 0;
-				for (int j = 0; j < tempSize; j++)
+				int recordCount = dayHistory.size();
+				float daySum = 0;
+				for (int j = 0; j < recordCount; j++)
 				{
-					temp += ((SportHistory) tempList.get(j)).getDistance();
+					daySum += ((SportHistory) dayHistory.get(j)).getDistance();
 				}
 				// This is the share of the goal, e.g. a sum of 150 against a goal of 300 gives
 				// 50.0. With a goal of 0 the float division gives Infinity or NaN, and the int
 				// cast turns these into Integer.MAX_VALUE or 0.
-				double percent = (temp * 100) / goalCalorie;
+				double percent = (daySum * 100) / goalCalorie;
 				values.add(percent);
 				barItem.progress = (int) percent;
 			} else
@@ -204,10 +204,10 @@ public class SportHistoryFragment extends T9Fragment
 			// 0.
 			barItem.visible = i == (currentDay - 1);
 
-			listData.add(barItem);
+			barItems.add(barItem);
 		}
 
-		mCalorieChart.setValue(listData);
+		mCalorieChart.setValue(barItems);
 		refreshGridList(values);
 
 	}
