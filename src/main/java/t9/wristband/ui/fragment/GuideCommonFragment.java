@@ -29,7 +29,7 @@ public class GuideCommonFragment extends T9Fragment {
     protected void initUI(View rootView, Bundle savedInstanceState) {
         ImageView guideImageView = (ImageView) rootView.findViewById(R.id.guide_commom_image_view);
         // A missing type falls back to 1, the Bluetooth setup image.
-        switch (getArguments().getInt(TYPE, 1)) {
+        switch (getArguments().getInt(TYPE, ITEM_BLUETOOTH_SET)) {
             // A type with no case here leaves the image view as the layout defines it.
             case ITEM_BRACELET_BIND:
                 guideImageView.setImageResource(R.drawable.guide_bracelet_bind);

@@ -30,7 +30,7 @@ public class HeartRateDetailFragment extends T9Fragment {
 	@Override protected void initData() {
 		// Expects a HeartRateGroup under "heart_rate_group". Without it, group is null and
 		// loadHeartRateDetail fails on getTitle.
-		group = (HeartRateGroup) getArguments().getParcelable("heart_rate_group");
+		group = getArguments().getParcelable("heart_rate_group");
 		loadHeartRateDetail();
 	}
 
