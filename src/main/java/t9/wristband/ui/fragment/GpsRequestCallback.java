@@ -23,34 +23,34 @@ class GpsRequestCallback extends RequestCallback<ObjectHolder> {
     }
 
     @Override
-    public void onRequestFail(int i, String s) {
+    public void onRequestFail(int requestCode, String msg) {
         fragment.showUnderTitleErrorNotice(R.string.request_failed);
         fragment.resetListLoadStatus();
         fragment.dismissFirstLoadingDialog();
     }
 
     @Override
-    public void onRequestSuccess(int type, ObjectHolder response) {
+    public void onRequestSuccess(int requestCode, ObjectHolder response) {
         // Indicators and the first-load dialog are cleared before the success check, so they stop
         // on any response.
         fragment.resetListLoadStatus();
         fragment.dismissFirstLoadingDialog();
         if (response.isSuccess()) {
             List items = (List) response.getData();
-            if (fragment.loadType == 1) {
+            if (fragment.loadType == T9Fragment.TYPE_REFRESH) {
                 // A refresh resets paging to page 1 and replaces the whole list.
                 fragment.currentPage = 1;
                 fragment.gpsHistoryLineList.clear();
                 fragment.gpsHistoryLineList.addAll(items);
                 fragment.refreshListView();
-            } else if ((fragment.loadType == 2) && items.size() > 0) {
+            } else if ((fragment.loadType == T9Fragment.TYPE_LOAD_MORE) && items.size() > 0) {
                 fragment.currentPage++;
                 fragment.gpsHistoryLineList.addAll(items);
                 fragment.refreshListView();
             }
             // A full page of 10 keeps load-more on, and anything shorter turns it off. For
             // example, 7 items disables it. This also applies after a refresh.
-            fragment.mGPSHistotyListView.setPullLoadEnable(items.size() == 10);
+            fragment.mGPSHistotyListView.setPullLoadEnable(items.size() == T9Fragment.NUM_PER_PAGE);
             // The refresh time is updated only on a successful response.
             fragment.mGPSHistotyListView.setRefreshTime(DateUtils.currentDateTime());
         } else {

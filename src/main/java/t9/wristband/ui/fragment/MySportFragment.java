@@ -140,11 +140,11 @@ public class MySportFragment extends T9BLEFragment implements
 			// Position n opens the item at itemList index n - 1, and the footer position matches
 			// no case.
 			case 1:// 我的步行
-				bundle.putInt("sport_type", 0);
+				bundle.putInt("sport_type", SportDetailFragment.TYPE_WALK);
 				activitySwitchWithBundle(SportDetailActivity.class, bundle);
 				break;
 			case 2:// 我的跑步
-				bundle.putInt("sport_type", 1);
+				bundle.putInt("sport_type", SportDetailFragment.TYPE_RUN);
 				activitySwitchWithBundle(SportDetailActivity.class, bundle);
 				break;
 			case 3:// 我的睡眠
@@ -167,25 +167,25 @@ public class MySportFragment extends T9BLEFragment implements
 	 */
 	RequestCallback<ObjectHolder> loadListener = new RequestCallback<ObjectHolder>() {
 		@Override
-		public void onRequestStart(int clientResponse) {
-			if (clientResponse == 606) {
+		public void onRequestStart(int requestCode) {
+			if (requestCode == 606) {
 				showProgressDialog(R.string.my_sport_uploading);
 				return;
 			}
-			if (clientResponse == 607) {
+			if (requestCode == 607) {
 				showProgressDialog(R.string.my_sleep_uploading);
 				return;
 			}
-			if (clientResponse == 608) {
+			if (requestCode == 608) {
 				showProgressDialog(R.string.my_minute_uploading);
 				return;
 			}
-			if (clientResponse == 609) {
+			if (requestCode == 609) {
 				showProgressDialog(R.string.my_heart_rate_uploading);
 				Logger.debug("jordan-上传心率数据");
 				return;
 			}
-			if (clientResponse == 610) {
+			if (requestCode == 610) {
 				showProgressDialog(R.string.my_sport_uploading);
 				return;
 			}
@@ -198,22 +198,22 @@ public class MySportFragment extends T9BLEFragment implements
 		}
 
 		@Override
-		public void onRequestFail(int clientResponse, String data) {
+		public void onRequestFail(int requestCode, String data) {
 			mRefreshLayout.setRefreshing(false);
-			if (clientResponse == 606
-					|| clientResponse == 607
-					|| clientResponse == 608
-					|| clientResponse == 609
-					|| clientResponse == 610) {
+			if (requestCode == 606
+					|| requestCode == 607
+					|| requestCode == 608
+					|| requestCode == 609
+					|| requestCode == 610) {
 				dismissProgressDialog();
 			}
 		}
 
 		@Override
-		public void onRequestSuccess(int clientResponse, ObjectHolder holder) {
+		public void onRequestSuccess(int requestCode, ObjectHolder holder) {
 			// Every response, load or upload, ends the pull-to-refresh indicator.
 			mRefreshLayout.setRefreshing(false);
-			switch (clientResponse) {
+			switch (requestCode) {
 			case 601:
 				onLoadSportData(holder);
 				break;
@@ -547,10 +547,10 @@ public class MySportFragment extends T9BLEFragment implements
 	 * positions depend on. Every value starts as "0" until the server answers.
 	 */
 	public void initItemListView() {
-		int[] logo = { R.drawable.my_sport_walk_ic,
+		int[] icons = { R.drawable.my_sport_walk_ic,
 				R.drawable.my_sport_run_ic, R.drawable.my_sport_sleep_ic,
 				R.drawable.my_sport_dietary_ic, R.drawable.my_sport_heart_rate_ic };
-		int[] logos = { R.drawable.my_sport_list_distance_ic,
+		int[] listIcons = { R.drawable.my_sport_list_distance_ic,
 				R.drawable.my_sport_list_distance_ic,
 				R.drawable.my_sport_list_sleep_ic,
 				R.drawable.my_sport_list_calorie_ic,
@@ -568,8 +568,8 @@ public class MySportFragment extends T9BLEFragment implements
 		itemList = new ArrayList();
 		for (int i = 0; i < title.length; i++) {
 			MySportItem item = new MySportItem();
-			item.setSportType(logo[i]);
-			item.setCalories(logos[i]);
+			item.setSportType(icons[i]);
+			item.setCalories(listIcons[i]);
 			item.setName(title[i]);
 			item.setIconUrl("0");
 			item.setUnit(units[i]);
@@ -719,26 +719,26 @@ public class MySportFragment extends T9BLEFragment implements
 	 */
 	public void updateSportData() {
 		int count = sportList.size();
-		float speed1 = 0, speed0 = 0;
-		float calories = 0, hour = 0;
+		float runDistance = 0, walkDistance = 0;
+		float calories = 0, activeSeconds = 0;
 		for (int i = 0; i < count; i++) {
 			SportRecord record = (SportRecord) sportList.get(i);
 			calories = calories + record.getKcal();
 			// Records are sorted by their label text. A record with any other label adds to the
 			// calories and time but to neither distance.
 			if (record.getLabel().equals("走路"))
-				speed0 = speed0 + record.getSpeed();
+				walkDistance = walkDistance + record.getSpeed();
 			else if (record.getLabel().equals("跑步"))
-				speed1 = speed1 + record.getSpeed();
-			hour = hour + (float) record.getLevel();
+				runDistance = runDistance + record.getSpeed();
+			activeSeconds = activeSeconds + record.getLevel();
 		}
 
 		String hourString = ConvertUtils
-				.formatWithPattern((float) hour / 3600f, "#.#");
+				.formatWithPattern(activeSeconds / 3600f, "#.#");
 		String walkString = ConvertUtils.formatWithPattern(
-				(float) speed0 / 1000f, "#.#");
+				walkDistance / 1000f, "#.#");
 		String runString = ConvertUtils.formatWithPattern(
-				(float) speed1 / 1000f, "#.#");
+				runDistance / 1000f, "#.#");
 		mActiveTimeTv.setText(hourString);
 		MySportItem item0 = (MySportItem) itemList.get(0);
 		item0.setIconUrl(walkString);
