@@ -17,7 +17,7 @@ public class SportDetailActivity
   extends T9Activity
 {
   SpinningAnimation rotateAnimation;
-  private SportDetailActivity$SportRefreshReceiver refreshReceiver;
+  private SportRefreshReceiver refreshReceiver;
   private IntentFilter refreshFilter;
   List dateList;
 
@@ -28,11 +28,11 @@ public class SportDetailActivity
   /**
    * 标题栏监听
    */
-  DualButtonListener titleBarListener = new SportDetailActivity$1(this);
+  DualButtonListener titleBarListener = new SportDetailTitleBarListener(this);
   /**
    * 分页监听器
    */
-  ViewPager.OnPageChangeListener pageChangeListener = new SportDetailActivity$2(this);
+  ViewPager.OnPageChangeListener pageChangeListener = new SportDetailPageChangeListener(this);
 
   @Override
   protected void initData()
@@ -63,7 +63,7 @@ public class SportDetailActivity
     mFragmentPager = (ViewPager) findViewById(R.id.sport_detail_view_pager);
     mFragmentPager.setOnPageChangeListener(pageChangeListener);
     
-    this.refreshReceiver = new SportDetailActivity$SportRefreshReceiver(this);
+    this.refreshReceiver = new SportRefreshReceiver(this);
     this.refreshFilter = new IntentFilter();
     this.refreshFilter.addAction("SportDetailActivity.SportRefreshReceiver");
   }

@@ -22,11 +22,11 @@ public class SportHistotyActivity
   /**
    * 标题栏监听
    */
-  DualButtonListener titleBarListener = new SportHistotyActivity$1(this);
+  DualButtonListener titleBarListener = new SportHistoryTitleBarListener(this);
   /**
    * 分页监听器
    */
-  ViewPager.OnPageChangeListener pageChangeListener = new SportHistotyActivity$2(this);
+  ViewPager.OnPageChangeListener pageChangeListener = new SportHistoryPageChangeListener(this);
 
   @Override
   protected void initData()

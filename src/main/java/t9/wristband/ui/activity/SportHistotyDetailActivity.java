@@ -27,7 +27,7 @@ public class SportHistotyDetailActivity
   private TextView mRunCalorieTv;
   private T9TitleBarLayout mTitleBarLayout;
   
-  DualButtonListener titleBarListener = new SportHistotyDetailActivity$1(this);
+  DualButtonListener titleBarListener = new SportHistoryDetailTitleBarListener(this);
 
   
   private void setViewValue(SportHistory history)

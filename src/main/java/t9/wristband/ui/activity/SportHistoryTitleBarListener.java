@@ -7,8 +7,8 @@ import t9.wristband.ui.callback.DualButtonListener;
 /**
  * 标题栏监听
  */
-class SportHistotyActivity$1 implements DualButtonListener {
-  SportHistotyActivity$1(SportHistotyActivity activity)
+class SportHistoryTitleBarListener implements DualButtonListener {
+  SportHistoryTitleBarListener(SportHistotyActivity activity)
   {
     super();
     this.activity=activity;

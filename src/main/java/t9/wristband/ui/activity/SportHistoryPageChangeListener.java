@@ -10,8 +10,8 @@ import t9.wristband.ui.adapter.SportHistoryPagerAdapter;
 /**
  * 分页监听器
  */
-class SportHistotyActivity$2 implements ViewPager.OnPageChangeListener {
-  SportHistotyActivity$2(SportHistotyActivity activity)
+class SportHistoryPageChangeListener implements ViewPager.OnPageChangeListener {
+  SportHistoryPageChangeListener(SportHistotyActivity activity)
   {
     super();
     this.activity=activity;

@@ -4,12 +4,15 @@ import android.view.View;
 
 import t9.wristband.ui.callback.DualButtonListener;
 
-class SportHistotyDetailActivity$1 implements DualButtonListener {
-  SportHistotyDetailActivity$1(SportHistotyDetailActivity activity){
+/**
+ * 标题栏监听
+ */
+class SportDetailTitleBarListener implements DualButtonListener {
+  SportDetailTitleBarListener(SportDetailActivity activity){
     super();
     this.activity=activity;
   }
-  SportHistotyDetailActivity activity;
+  SportDetailActivity activity;
 
 
   @Override

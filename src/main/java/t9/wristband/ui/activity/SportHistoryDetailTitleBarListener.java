@@ -4,15 +4,12 @@ import android.view.View;
 
 import t9.wristband.ui.callback.DualButtonListener;
 
-/**
- * 标题栏监听
- */
-class SportDetailActivity$1 implements DualButtonListener {
-  SportDetailActivity$1(SportDetailActivity activity){
+class SportHistoryDetailTitleBarListener implements DualButtonListener {
+  SportHistoryDetailTitleBarListener(SportHistotyDetailActivity activity){
     super();
     this.activity=activity;
   }
-  SportDetailActivity activity;
+  SportHistotyDetailActivity activity;
 
 
   @Override

@@ -8,8 +8,8 @@ import t9.wristband.ui.adapter.SportDetailPagerAdapter;
 /**
  * 分页监听器
  */
-class SportDetailActivity$2 implements ViewPager.OnPageChangeListener {
-  SportDetailActivity$2(  SportDetailActivity activity){
+class SportDetailPageChangeListener implements ViewPager.OnPageChangeListener {
+  SportDetailPageChangeListener(  SportDetailActivity activity){
     super();
     this.activity=activity;
   }

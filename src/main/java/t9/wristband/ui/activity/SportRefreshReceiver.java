@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 
-class SportDetailActivity$SportRefreshReceiver extends BroadcastReceiver {
-  SportDetailActivity$SportRefreshReceiver(SportDetailActivity activity){
+class SportRefreshReceiver extends BroadcastReceiver {
+  SportRefreshReceiver(SportDetailActivity activity){
     super();
     this.activity=activity;
   }
