@@ -125,7 +125,7 @@ public class ActivityDetailActivity extends T9Activity {
 	 */
 	RequestCallback listener = new RequestCallback<ObjectHolder>() {
 		@Override
-		public void onRequestFail(int requestCode, String string) {
+		public void onRequestFail(int requestCode, String message) {
 			resetListViewStatus();
 		}
 

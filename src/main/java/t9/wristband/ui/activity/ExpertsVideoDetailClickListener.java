@@ -39,9 +39,9 @@ class ExpertsVideoDetailClickListener implements View.OnClickListener {
                 } else {
                     // Other suffixes fall back to the system MIME map. An unknown extension gives
                     // a null type, so only the data URI is set.
-                    String filePrivateName = MimeTypeMap.getFileExtensionFromUrl(videoUrl);
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(videoUrl);
 
-                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePrivateName);
+                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     intent.setDataAndType(Uri.parse(videoUrl), type);
                 }
 

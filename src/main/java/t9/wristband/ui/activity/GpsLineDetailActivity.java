@@ -97,14 +97,14 @@ public class GpsLineDetailActivity extends T9Activity {
         String distanceString = ConvertUtils.formatWithPattern(distance / 1000, "#.#");
         mDistanceTv.setText(distanceString);
 
-        // timestamp holds the route's duration in seconds, not a point in time.
-        long timestamp = gpsLine.getTimestamp();
+        // The line's timestamp field holds the route's duration in seconds, not a point in time.
+        long duration = gpsLine.getTimestamp();
 
         // Example: 3725 s gives hour 1, minute 2, second 5. Hours are not capped, so 90000 s shows
         // hour 25.
-        int hour = (int) (timestamp / 3600);
-        int minute = (int) ((timestamp - hour * 3600) / 60);
-        int second = (int) (timestamp % 60);
+        int hour = (int) (duration / 3600);
+        int minute = (int) ((duration - hour * 3600) / 60);
+        int second = (int) (duration % 60);
 
         String hourString = ConvertUtils.padSingleDigit(String.valueOf(hour));
         String minuteString = ConvertUtils.padSingleDigit(String.valueOf(minute));
@@ -114,9 +114,9 @@ public class GpsLineDetailActivity extends T9Activity {
 
         // Skips the division when the duration is zero. The speed text then keeps whatever it
         // already showed.
-        if (timestamp > 0) {
+        if (duration > 0) {
             // The result is in km/h: 5000 m over 1800 s gives 5 / 0.5 = 10, shown as "10".
-            double speed = (distance / 1000) / ((double) timestamp / 3600);
+            double speed = (distance / 1000) / ((double) duration / 3600);
             mSpeedTv.setText(ConvertUtils.formatWithPattern(speed, "#.#"));
         }
 

@@ -69,13 +69,13 @@ public class GpsRecordActivity extends T9Activity implements View.OnClickListene
     double seconds;
 
     private Timer mTimer;
-    private UploadTask mUploadTask;
+    private DurationTask mDurationTask;
 
     /**
      * Runs on the Timer's own thread, so it only increments the counter and posts message 1. The
      * duration text is updated by handler on the thread that created it.
      */
-    private class UploadTask extends TimerTask {
+    private class DurationTask extends TimerTask {
 
         @Override
         public void run() {
@@ -161,11 +161,11 @@ public class GpsRecordActivity extends T9Activity implements View.OnClickListene
             distances = 0;
             locationClient.start();
 
-            mUploadTask = new UploadTask();
+            mDurationTask = new DurationTask();
             // With no initial delay and a 1000 ms period, seconds counts whole seconds from start.
             // A new task is created each time because a cancelled TimerTask cannot be scheduled
             // again.
-            mTimer.scheduleAtFixedRate(mUploadTask, 0, 1000);
+            mTimer.scheduleAtFixedRate(mDurationTask, 0, 1000);
         } else if (v.equals(mStopBtn)) {
             // stop GPS SERVICE
             rotateAnimation.cancel();
@@ -178,9 +178,9 @@ public class GpsRecordActivity extends T9Activity implements View.OnClickListene
             locationClient.stop();
 
             // Only the task is cancelled, so mTimer can still schedule the next recording.
-            if (mUploadTask != null) {
-                mUploadTask.cancel();
-                mUploadTask = null;
+            if (mDurationTask != null) {
+                mDurationTask.cancel();
+                mDurationTask = null;
             }
 
             // Nothing is uploaded when no fix was stored.

@@ -92,8 +92,8 @@ public class GroupJoinActivity extends T9Activity implements View.OnClickListene
             if (objectHolder.isSuccess()) {
                 showUnderTitleNormalNotice(R.string.group_join_successed);
             } else {
-                int v = (Integer) objectHolder.getData();
-                switch (v) {
+                int code = (Integer) objectHolder.getData();
+                switch (code) {
                     case 1:
                         showUnderTitleErrorNotice(R.string.group_join_exist);
                         break;

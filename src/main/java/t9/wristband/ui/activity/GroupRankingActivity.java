@@ -107,15 +107,15 @@ public class GroupRankingActivity extends T9Activity
     {
 
         @Override
-        public void onSelected(View v, String... objects) {
+        public void onSelected(View v, String... values) {
         	dismissMenuDialog();
             isPopupShowing = false;
         	// Only a non-empty department id resets the department rows and page counter and sends a
         	// request; an empty selection leaves the shown list and its paging alone.
-            if (!TextUtils.isEmpty(objects[0])) {
+            if (!TextUtils.isEmpty(values[0])) {
             	deparmentMemberList.clear();
             	currentPage = 1;
-                departmentId = objects[0];
+                departmentId = values[0];
             	loadDepartmentRankingList(1, 1);
             }
         }

@@ -63,9 +63,9 @@ public class GuidePageActivity extends T9Activity implements View.OnClickListene
         // Position 4 is the last page, and state 1 is ViewPager.SCROLL_STATE_DRAGGING. So this
         // fires only while the user is dragging there, not while the pager settles or sits idle.
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // dragging past the last page leaves the guide
-            if (arg0 == 4 && scrollState == 1) {
+            if (position == 4 && scrollState == 1) {
                 activitySwitch(UserLoginActivity.class);
                 finish();
                 overridePendingTransition(R.anim.slide_zoom_in, R.anim.slide_zoom_out);
@@ -74,10 +74,10 @@ public class GuidePageActivity extends T9Activity implements View.OnClickListene
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The skip button is hidden on the last page, where dragging onward already leaves the
             // guide.
-            mSkipImageView.setVisibility(arg0 == 4 ? View.INVISIBLE : View.VISIBLE);
+            mSkipImageView.setVisibility(position == 4 ? View.INVISIBLE : View.VISIBLE);
         }
 
     };
@@ -117,7 +117,7 @@ public class GuidePageActivity extends T9Activity implements View.OnClickListene
 
         @Override
         public Fragment getItem(int position) {
-            T9Fragment f = null;
+            T9Fragment fragment = null;
             switch (position) {
                 // The default branch also serves position 0, so every position gets a non-null
                 // fragment.
@@ -129,14 +129,14 @@ public class GuidePageActivity extends T9Activity implements View.OnClickListene
                         // fragment class and gets no type.
                         setArgments(activity.mBluetoothSetFragment, 1);
                     }
-                    f =  activity.mBluetoothSetFragment;
+                    fragment =  activity.mBluetoothSetFragment;
                     break;
                 case 1:
                     if (activity.mDataSyncFragment == null) {
                         activity.mDataSyncFragment = new GuideDataSyncFragment();
                         activity.mDataSyncFragment.setRetainInstance(true);
                     }
-                    f =  activity.mDataSyncFragment;
+                    fragment =  activity.mDataSyncFragment;
                     break;
                 case 2:
                     if (activity.mDataViewFragment == null) {
@@ -144,7 +144,7 @@ public class GuidePageActivity extends T9Activity implements View.OnClickListene
                         activity.mDataViewFragment.setRetainInstance(true);
                         setArgments(activity.mDataViewFragment, 3);
                     }
-                    f =  activity.mDataViewFragment;
+                    fragment =  activity.mDataViewFragment;
                     break;
                 case 3:
                     if (activity.mConfigSetFragment == null) {
@@ -152,7 +152,7 @@ public class GuidePageActivity extends T9Activity implements View.OnClickListene
                         activity.mConfigSetFragment.setRetainInstance(true);
                         setArgments(activity.mConfigSetFragment, 4);
                     }
-                    f =  activity.mConfigSetFragment;
+                    fragment =  activity.mConfigSetFragment;
                     break;
                 case 4:
                     if (activity.mBraceletBindFragment == null) {
@@ -160,10 +160,10 @@ public class GuidePageActivity extends T9Activity implements View.OnClickListene
                         activity.mBraceletBindFragment.setRetainInstance(true);
                         setArgments(activity.mBraceletBindFragment, 5);
                     }
-                    f = activity.mBraceletBindFragment;
+                    fragment = activity.mBraceletBindFragment;
                     break;
             }
-            return f;
+            return fragment;
         }
     }
 }

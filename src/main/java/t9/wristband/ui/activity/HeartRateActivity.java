@@ -75,18 +75,18 @@ public class HeartRateActivity extends T9Activity{
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener () {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             long date = 0;
             // reaching either end adds one more day beyond it
-            if (arg0 == 0) {
+            if (position == 0) {
                 date = pagerAdapter.getFirstDate();
                 // Prepending shifts every index, so the adapter is rebuilt and item 1 is
                 // reselected. For example, [d-1, d, d+1] becomes [d-2, d-1, d, d+1], and item 1 is
@@ -95,12 +95,12 @@ public class HeartRateActivity extends T9Activity{
                 pagerAdapter = new HeartRatePagerAdapter(getSupportFragmentManager(), dateList);
                 mFragmentPager.setAdapter(pagerAdapter);
                 mFragmentPager.setCurrentItem(1, true);
-            } else if (arg0 == pagerAdapter.getCount() - 1) {
+            } else if (position == pagerAdapter.getCount() - 1) {
                 date = pagerAdapter.getLastDate();
                 // The title shows the last date while one more day is appended after it.
                 pagerAdapter.addDate(date + 86400000L);
             } else {
-                date = (Long) pagerAdapter.getDates().get(arg0);
+                date = (Long) pagerAdapter.getDates().get(position);
             }
 
             mTitleBarLayout.setCenterSubTextView(TimeUtil.formatDate(date));

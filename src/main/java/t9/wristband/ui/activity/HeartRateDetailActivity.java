@@ -62,12 +62,12 @@ public class HeartRateDetailActivity extends T9Activity {
 
     DualButtonListener titleBarListener = new DualButtonListener() {
         @Override
-        public void onLeftClicked(int i, View view) {
+        public void onLeftClicked(int id, View view) {
             onBackPressed();
         }
 
         @Override
-        public void onRightClicked(int i, View view) {
+        public void onRightClicked(int id, View view) {
 
         }
     };
@@ -75,13 +75,13 @@ public class HeartRateDetailActivity extends T9Activity {
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            setTitleSubTitle((HeartRateGroup) groupList.get(i));
+        public void onPageSelected(int position) {
+            setTitleSubTitle((HeartRateGroup) groupList.get(position));
         }
 
         @Override

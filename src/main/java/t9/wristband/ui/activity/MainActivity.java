@@ -125,9 +125,9 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
         }
     }
 
-    private void hideFragment(FragmentTransaction fat, T9Fragment t9Fragment) {
+    private void hideFragment(FragmentTransaction transaction, T9Fragment t9Fragment) {
         if (t9Fragment != null) {
-            fat.hide(t9Fragment);
+            transaction.hide(t9Fragment);
         }
     }
 
@@ -135,36 +135,36 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
      * On first visit, a fragment is added, which also makes it visible. Later visits only show it,
      * so each tab keeps a single instance and its state.
      */
-    private void showFragment(FragmentTransaction fat, int i) {
-        if (i == TAB_MY) {
-            fat.show(myDataFragment);
-        } else if (i == TAB_GROUP) {
+    private void showFragment(FragmentTransaction transaction, int tab) {
+        if (tab == TAB_MY) {
+            transaction.show(myDataFragment);
+        } else if (tab == TAB_GROUP) {
             if (groupFragment == null) {
                 groupFragment = new MainGroupFragment();
-                fat.add(R.id.main_container, groupFragment);
+                transaction.add(R.id.main_container, groupFragment);
             } else {
-                fat.show(groupFragment);
+                transaction.show(groupFragment);
             }
-        } else if (i == TAB_ACTIVITY) {
+        } else if (tab == TAB_ACTIVITY) {
             if (activityFragment == null) {
                 activityFragment = new MainActivityFragment();
-                fat.add(R.id.main_container, activityFragment);
+                transaction.add(R.id.main_container, activityFragment);
             } else {
-                fat.show(activityFragment);
+                transaction.show(activityFragment);
             }
-        } else if (i == TAB_RANKING) {
+        } else if (tab == TAB_RANKING) {
             if (rankingFragment == null) {
                 rankingFragment = new MainRankingFragment();
-                fat.add(R.id.main_container, rankingFragment);
+                transaction.add(R.id.main_container, rankingFragment);
             } else {
-                fat.show(rankingFragment);
+                transaction.show(rankingFragment);
             }
-        } else if (i == TAB_SET) {
+        } else if (tab == TAB_SET) {
             if (setFragment == null) {
                 setFragment = new MainSetFragment();
-                fat.add(R.id.main_container, setFragment);
+                transaction.add(R.id.main_container, setFragment);
             } else {
-                fat.show(setFragment);
+                transaction.show(setFragment);
             }
         }
     }
@@ -172,39 +172,39 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
     private void tabFragmentSwitch(int index) {
         // All hides and the one show go into a single transaction, so the switch is applied at
         // once. Hides of tabs not yet created are skipped.
-        FragmentTransaction at = getFragmentTransaction();
+        FragmentTransaction transaction = getFragmentTransaction();
         if (index == TAB_MY) {
-            showFragment(at, TAB_MY);
-            hideFragment(at, groupFragment);
-            hideFragment(at, activityFragment);
-            hideFragment(at, rankingFragment);
-            hideFragment(at, setFragment);
+            showFragment(transaction, TAB_MY);
+            hideFragment(transaction, groupFragment);
+            hideFragment(transaction, activityFragment);
+            hideFragment(transaction, rankingFragment);
+            hideFragment(transaction, setFragment);
         } else if (index == TAB_GROUP) {
-            hideFragment(at, myDataFragment);
-            showFragment(at, TAB_GROUP);
-            hideFragment(at, activityFragment);
-            hideFragment(at, rankingFragment);
-            hideFragment(at, setFragment);
+            hideFragment(transaction, myDataFragment);
+            showFragment(transaction, TAB_GROUP);
+            hideFragment(transaction, activityFragment);
+            hideFragment(transaction, rankingFragment);
+            hideFragment(transaction, setFragment);
         } else if (index == TAB_ACTIVITY) {
-            hideFragment(at, myDataFragment);
-            hideFragment(at, groupFragment);
-            showFragment(at, TAB_ACTIVITY);
-            hideFragment(at, rankingFragment);
-            hideFragment(at, setFragment);
+            hideFragment(transaction, myDataFragment);
+            hideFragment(transaction, groupFragment);
+            showFragment(transaction, TAB_ACTIVITY);
+            hideFragment(transaction, rankingFragment);
+            hideFragment(transaction, setFragment);
         } else if (index == TAB_RANKING) {
-            hideFragment(at, myDataFragment);
-            hideFragment(at, groupFragment);
-            hideFragment(at, activityFragment);
-            showFragment(at, TAB_RANKING);
-            hideFragment(at, setFragment);
+            hideFragment(transaction, myDataFragment);
+            hideFragment(transaction, groupFragment);
+            hideFragment(transaction, activityFragment);
+            showFragment(transaction, TAB_RANKING);
+            hideFragment(transaction, setFragment);
         } else if (index == TAB_SET) {
-            hideFragment(at, myDataFragment);
-            hideFragment(at, groupFragment);
-            hideFragment(at, activityFragment);
-            hideFragment(at, rankingFragment);
-            showFragment(at, TAB_SET);
+            hideFragment(transaction, myDataFragment);
+            hideFragment(transaction, groupFragment);
+            hideFragment(transaction, activityFragment);
+            hideFragment(transaction, rankingFragment);
+            showFragment(transaction, TAB_SET);
         }
-        at.commit();
+        transaction.commit();
     }
 
     @Override
@@ -283,9 +283,9 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
     final void startDownLoadNewVersion(ToggleItem item) {
         DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         // The item's remark is used as the download address.
-        Uri dowLoadUri = Uri.parse(item.getRemark());
+        Uri downloadUri = Uri.parse(item.getRemark());
 
-        DownloadManager.Request request = new DownloadManager.Request(dowLoadUri);
+        DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         // The download runs only over Wi-Fi and not while roaming.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(false);

@@ -42,12 +42,12 @@ public class PwdModifyActivity extends T9Activity {
 
     DualButtonListener titleBarListener = new DualButtonListener() {
         @Override
-        public void onLeftClicked(int i, View view) {
+        public void onLeftClicked(int id, View view) {
             onBackPressed();
         }
 
         @Override
-        public void onRightClicked(int i, View view) {
+        public void onRightClicked(int id, View view) {
 
         }
     };

@@ -170,14 +170,14 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 	}
 
 	@Override
-	public void receivedPedometerBind(String connectImageUnions) {
+	public void receivedPedometerBind(String deviceId) {
 	    BluetoothDevice tempDevice = manager.getDevice();
 	    animationDrawable.stop();
 	    T9User currentUser = getUser_2();
 	    String userId = currentUser.getUserId();
 	    // On the pedometer path the received value serves as the device ID, the Bluetooth ID is
 	    // always the address, and version 0 is sent.
-	    braceletDeviceId = connectImageUnions;
+	    braceletDeviceId = deviceId;
 	    braceletBluetoothId = tempDevice.getAddress();
 	    DeviceApi.bindNewWristband(mContext, userId, braceletDeviceId, braceletBluetoothId, requestListener, 0,
 		    tempDevice.getName());

@@ -173,9 +173,9 @@ public class SetBraceletConfigActivity extends T9BLEActivity {
 		mRunRangeChoiceLayout.setSelectedListener(selectedListener);
 		// The height, not a range, goes to the adapter here, just as it does for the walk range
 		// dialog.
-		int mainWalkRange=user.getHeight();
-		WheelPickerAdapter walkRangeAdapter = new WheelPickerAdapter(this,PickerType.RUN_RANGE, mainWalkRange);
-		mRunRangeChoiceLayout.setViewAdapter(walkRangeAdapter);
+		int height=user.getHeight();
+		WheelPickerAdapter runRangeAdapter = new WheelPickerAdapter(this,PickerType.RUN_RANGE, height);
+		mRunRangeChoiceLayout.setViewAdapter(runRangeAdapter);
 		mRunRangeChoiceLayout.setTitleName(R.string.bracelet_config_run_range);
 
 		mRunRangeChoiceLayout.setCurrentItem(String.valueOf(user.getRunRange()));
@@ -184,8 +184,8 @@ public class SetBraceletConfigActivity extends T9BLEActivity {
 	protected void initWalkRangeChoiceDialog() {
 		mWalkRangeChoiceLayout = new SingleChoiceDialog(this);
 		mWalkRangeChoiceLayout.setSelectedListener(selectedListener);
-		int mainWalkRange=user.getHeight();
-		WheelPickerAdapter walkRangeAdapter = new WheelPickerAdapter(this,PickerType.WALK_RANGE, mainWalkRange);
+		int height=user.getHeight();
+		WheelPickerAdapter walkRangeAdapter = new WheelPickerAdapter(this,PickerType.WALK_RANGE, height);
 		mWalkRangeChoiceLayout.setViewAdapter(walkRangeAdapter);
 		mWalkRangeChoiceLayout.setTitleName(R.string.bracelet_config_walk_range);
 
@@ -216,13 +216,13 @@ public class SetBraceletConfigActivity extends T9BLEActivity {
 		// integer string. Weight is kept as a whole number and stored as a float.
 		int weight = Integer.valueOf(mWeightChoiceLayout.getCurrentValue());
 		String gender = mGenderChoiceLayout.getCurrentValue();
-		int mainWalkRange = Integer.valueOf(mWalkRangeChoiceLayout.getCurrentValue());
-		int mainRunRange = Integer.valueOf(mRunRangeChoiceLayout.getCurrentValue());
+		int walkRange = Integer.valueOf(mWalkRangeChoiceLayout.getCurrentValue());
+		int runRange = Integer.valueOf(mRunRangeChoiceLayout.getCurrentValue());
 		
 		user.setWeight((float) weight);
 		user.setGender(gender);
-		user.setWalkRange(mainWalkRange);
-		user.setRunRange(mainRunRange);
+		user.setWalkRange(walkRange);
+		user.setRunRange(runRange);
 	}
 
 	public void startSync() {
@@ -256,7 +256,7 @@ public class SetBraceletConfigActivity extends T9BLEActivity {
 		}
 
 		@Override
-		public void delayed(BLETransfer ble) {
+		public void delayed(BLETransfer transfer) {
 			// A delayed connection closes the progress dialog, and no sync is attempted.
 			showUnderTitleErrorNotice(R.string.ble_connect_delay);
 			dismissProgressDialog();
@@ -301,10 +301,10 @@ public class SetBraceletConfigActivity extends T9BLEActivity {
 		}
 
 		@Override
-		public void onRequestSuccess(int action, Object obj) {
+		public void onRequestSuccess(int action, Object result) {
 			// The untyped overload expects an ObjectHolder. Any other type throws
 			// ClassCastException.
-			onRequestSuccess(action, (ObjectHolder) obj);
+			onRequestSuccess(action, (ObjectHolder) result);
 		}
 	};
 }

@@ -171,10 +171,10 @@ public class UserLoginActivity extends T9Activity implements View.OnClickListene
 
 	// 蓝牙支持检测
 	public void bluetoothSupportCheck() {
-		BluetoothScanner bScanner = new BluetoothScanner();
+		BluetoothScanner scanner = new BluetoothScanner();
 
 		// 蓝牙开启检测
-		if (!bScanner.isBluetoothEnabled()) {
+		if (!scanner.isBluetoothEnabled()) {
 			new MenuDialogBuilder(this).setCancelable(true).setMessage(R.string.login_bluetooth_diable)
 					.setNegativeButton(R.string.login_dialog_cancle).setPositiveButton(R.string.login_dialog_set)
 					.setConfirmDialogListener(new ConfirmDialogListener() {
@@ -194,7 +194,7 @@ public class UserLoginActivity extends T9Activity implements View.OnClickListene
 		}
 
 		// 设备是否支持BLE
-		if (!bScanner.supportsBle(this)) {
+		if (!scanner.supportsBle(this)) {
 			showUnderTitleErrorNotice(R.string.login_ble_diable);
 			new MenuDialogBuilder(this).setCancelable(true).setMessage(R.string.login_ble_diable)
 					.setPositiveButton(R.string.login_dialog_close).setConfirmDialogListener(new ConfirmDialogListener() {
