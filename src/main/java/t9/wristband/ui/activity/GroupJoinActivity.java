@@ -38,7 +38,7 @@ public class GroupJoinActivity extends T9Activity implements View.OnClickListene
     protected void initData() {
         // The group comes from the launching intent's "group_model" extra, and onClick reads its
         // id, so the intent has to carry it.
-        group = (EnterpriseGroup) getIntent().getParcelableExtra("group_model");
+        group = getIntent().getParcelableExtra("group_model");
     }
 
     @Override

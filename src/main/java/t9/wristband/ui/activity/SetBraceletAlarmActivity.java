@@ -226,8 +226,8 @@ public class SetBraceletAlarmActivity extends T9BLEActivity {
 		    BraceletAlarm alarm = new BraceletAlarm();
 		    String time = (String) list.get(i);
 		    String[] splits = time.split(":");
-		    alarm.setHour(Integer.valueOf(splits[0]).intValue());
-		    alarm.setMinute(Integer.valueOf(splits[1]).intValue());
+		    alarm.setHour(Integer.parseInt(splits[0]));
+		    alarm.setMinute(Integer.parseInt(splits[1]));
 		    alarm.setStatus(0);
 		    alarmList.add(alarm);
 		}
@@ -236,8 +236,8 @@ public class SetBraceletAlarmActivity extends T9BLEActivity {
 		    String time = (String) list.get(i);
 		    String[] splits = time.split(":");
 		    BraceletAlarm alarm = (BraceletAlarm) alarmList.get(i);
-		    alarm.setHour(Integer.valueOf(splits[0]).intValue());
-		    alarm.setMinute(Integer.valueOf(splits[1]).intValue());
+		    alarm.setHour(Integer.parseInt(splits[0]));
+		    alarm.setMinute(Integer.parseInt(splits[1]));
 		}
 	    }
 	    refreshListView();
@@ -253,8 +253,8 @@ public class SetBraceletAlarmActivity extends T9BLEActivity {
 	@Override
 	public void receivedSetAlarmTime(int index, int hour, int minute) {
 	    BraceletAlarm alarm = (BraceletAlarm) alarmList.get(index);
-	    alarm.setHour(Integer.valueOf(hour).intValue());
-	    alarm.setMinute(Integer.valueOf(minute).intValue());
+	    alarm.setHour(hour);
+	    alarm.setMinute(minute);
 	    // Only the visible row's text is updated, in the form "HH : MM" with spaces around the
 	    // colon. The list is not refreshed.
 	    TextView itemTimeTv = getItemTimeTv(index);

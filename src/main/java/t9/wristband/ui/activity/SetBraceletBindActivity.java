@@ -81,7 +81,7 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 	/* animation drawable */
 	animationDrawable = (AnimationDrawable) mConnectImageView.getDrawable();
 	/* change button status by judging if or not bracelet has been bound. */
-	if (isBraceletBound() || !TextUtils.isEmpty(getUser_2().getBraceletDeviceId())) {
+	if (isBraceletBound() || !TextUtils.isEmpty(getCurrentUser().getBraceletDeviceId())) {
 	    mBraceletBindBtn.setBackgroundResource(R.drawable.bracelet_unbind_btn_bg);
 	    mBraceletBindBtn.setText(getString(R.string.bracelet_unbind));
 	} else {
@@ -104,8 +104,8 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
     @Override
     public void onClick(View v) {
 	// the same test as the button's label in initData
-	if (isBraceletBound() || !TextUtils.isEmpty(getUser_2().getBraceletDeviceId())) {// unbind bracelet
-	    T9User currentUser = getUser_2();
+	if (isBraceletBound() || !TextUtils.isEmpty(getCurrentUser().getBraceletDeviceId())) {// unbind bracelet
+	    T9User currentUser = getCurrentUser();
 	    String userId = currentUser.getUserId();
 	    DeviceApi.unbindWristband(mContext, userId, requestListener);
 	} else {
@@ -156,7 +156,7 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 	    }
 	    animationDrawable.stop();
 
-	    T9User currentUser = getUser_2();
+	    T9User currentUser = getCurrentUser();
 	    String userId = currentUser.getUserId();
 	    // braceletDeviceId comes from receivedBraceletDeviceID. That reply must arrive before the
 	    // version reply, or the field is still null here.
@@ -173,7 +173,7 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 	public void receivedPedometerBind(String deviceId) {
 	    BluetoothDevice tempDevice = manager.getDevice();
 	    animationDrawable.stop();
-	    T9User currentUser = getUser_2();
+	    T9User currentUser = getCurrentUser();
 	    String userId = currentUser.getUserId();
 	    // On the pedometer path the received value serves as the device ID, the Bluetooth ID is
 	    // always the address, and version 0 is sent.
@@ -269,7 +269,7 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 	    showUnderTitleNormalNotice(R.string.bracelet_bind_successed);
 	    mBraceletBindBtn.setBackgroundResource(R.drawable.bracelet_unbind_btn_bg);
 	    mBraceletBindBtn.setText(getString(R.string.bracelet_unbind));
-	    T9User user = getUser_2();
+	    T9User user = getCurrentUser();
 	    // The user keeps the IDs gathered by the most recent device read.
 	    user.setBraceletDeviceId(braceletDeviceId);
 	    user.setBraceletBluetoothId(braceletBluetoothId);
@@ -296,7 +296,7 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
     public void parseUnbindResult(ObjectHolder holder) {
 	if (holder.isSuccess()) {
 	    showUnderTitleNormalNotice(R.string.bracelet_unbind_successed);
-	    T9User user = getUser_2();
+	    T9User user = getCurrentUser();
 	    // An empty ID is what the check in initData treats as unbound.
 	    user.setBraceletDeviceId("");
 	    user.setBraceletBluetoothId("");

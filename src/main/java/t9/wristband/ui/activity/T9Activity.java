@@ -97,8 +97,6 @@ public abstract class T9Activity
 
   protected T9User getLoginUser() { return getCurrentUser(); }
 
-  protected T9User getUser_2() { return getCurrentUser(); }
-
   protected void activitySwitch(Class<?> activity)
   {
     startActivity(new Intent(this.mContext, activity));
