@@ -96,7 +96,7 @@ public class ActivityDetailActivity extends T9Activity {
 		// Pages hold 10 entries. parseLoadJoinerList compares against the same 10 to decide
 		// whether more pages exist.
 		loadType = loadMode;
-		ActivityApi.getActRank(mContext, userId, activityId, page, 10, listener);
+		ActivityApi.getActRank(mContext, userId, activityId, page, NUM_PER_PAGE, listener);
 	}
 
 	final void resetListViewStatus() {
@@ -108,14 +108,14 @@ public class ActivityDetailActivity extends T9Activity {
 		@Override
 		public void onLoadMore() {
 			// 2: load next page
-			loadActivityJoinerList(currentPage + 1, 2);
+			loadActivityJoinerList(currentPage + 1, TYPE_LOAD_MORE);
 		}
 
 		@Override
 		public void onRefresh() {
 			loadActivityDetail();
 			// 1: reload from the first page
-			loadActivityJoinerList(1, 1);
+			loadActivityJoinerList(1, TYPE_REFRESH);
 		}
 	};
 
@@ -181,12 +181,12 @@ public class ActivityDetailActivity extends T9Activity {
 		List list = (List) holder.getData();
 		// Mode 1 replaces the list and resets to page 1. Mode 2 appends and advances the page only
 		// when rows came back.
-		if (loadType == 1) {
+		if (loadType == TYPE_REFRESH) {
 			currentPage = 1;
 			joinerList.clear();
 			joinerList.addAll(list);
 			refreshRankingListView();
-		} else if (loadType == 2) {
+		} else if (loadType == TYPE_LOAD_MORE) {
 			if (list.size() > 0) {
 				currentPage++;
 				joinerList.addAll(list);
@@ -195,7 +195,7 @@ public class ActivityDetailActivity extends T9Activity {
 		}
 		// Load-more stays on only after a full page. For example, 10 rows enable it and 7 rows
 		// disable it.
-		mRankingListView.setPullLoadEnable(list.size() == 10);
+		mRankingListView.setPullLoadEnable(list.size() == NUM_PER_PAGE);
 		mRankingListView.setRefreshTime(DateUtils.currentDateTime());
 	}
 
@@ -215,7 +215,7 @@ public class ActivityDetailActivity extends T9Activity {
 		refreshRankingListView();
 
 		loadActivityDetail();
-		loadActivityJoinerList(1, 1);
+		loadActivityJoinerList(1, TYPE_REFRESH);
 	}
 
 	@Override

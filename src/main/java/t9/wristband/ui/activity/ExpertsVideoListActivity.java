@@ -54,7 +54,7 @@ public class ExpertsVideoListActivity extends T9Activity {
         // to it.
         videoList = new ArrayList();
         // The first load is a refresh of page 1.
-        loadExpertsVideoList(1, 1);
+        loadExpertsVideoList(TYPE_REFRESH, 1);
     }
 
     // loadType 1 replaces the list, 2 appends to it
@@ -63,7 +63,7 @@ public class ExpertsVideoListActivity extends T9Activity {
         // before then overwrites it.
         this.loadType = loadType;
         // The page size of 10 must match the full-page check in the request callback.
-        VideoApi.getVideoList(mContext, page, 10, listener);
+        VideoApi.getVideoList(mContext, page, NUM_PER_PAGE, listener);
     }
 
     void refreshVideoListView() {

@@ -13,7 +13,7 @@ class ExpertsVideoListRefreshListener implements XListViewListener {
     @Override
     public void onRefresh() {
         // Refresh always reloads page 1 and replaces the list.
-        activity.loadExpertsVideoList(1,
+        activity.loadExpertsVideoList(T9Activity.TYPE_REFRESH,
                 1);
     }
 
@@ -22,7 +22,7 @@ class ExpertsVideoListRefreshListener implements XListViewListener {
 
         // Asks for the page after currentPage. currentPage advances only once that page returns
         // items.
-        activity.loadExpertsVideoList(2,
+        activity.loadExpertsVideoList(T9Activity.TYPE_LOAD_MORE,
                 activity.currentPage + 1);
     }
 }

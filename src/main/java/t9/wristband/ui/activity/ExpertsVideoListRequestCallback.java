@@ -38,12 +38,12 @@ class ExpertsVideoListRequestCallback extends RequestCallback<ListHolder> {
         List items = entityList.getItems();
 
         // A refresh resets currentPage to 1 and replaces the list contents.
-        if (activity.loadType == 1) {
+        if (activity.loadType == T9Activity.TYPE_REFRESH) {
             activity.currentPage = 1;
             activity.videoList.clear();
             activity.videoList.addAll(items);
             activity.refreshVideoListView();
-        } else if (activity.loadType == 2) {
+        } else if (activity.loadType == T9Activity.TYPE_LOAD_MORE) {
             // An empty page appends nothing and leaves currentPage unchanged, so the next
             // load-more asks for the same page again.
             if (items.size() > 0) {
@@ -54,7 +54,7 @@ class ExpertsVideoListRequestCallback extends RequestCallback<ListHolder> {
         }
 
         // a full page means there may be more to load
-        activity.mVideoListView.setPullLoadEnable(items.size() == 10);
+        activity.mVideoListView.setPullLoadEnable(items.size() == T9Activity.NUM_PER_PAGE);
         activity.mVideoListView.setRefreshTime(DateUtils.currentDateTime());
     }
 }

@@ -67,7 +67,7 @@ public class GroupRankingActivity extends T9Activity
     	group = getIntent().getParcelableExtra("group_model");
     	// Load type 1 fetches page 1 and replaces the shown rows. Load type 2 fetches the next
     	// page and appends it. Pages hold 10 rows.
-    	loadGroupRankingList(1, 1);
+    	loadGroupRankingList(1, TYPE_REFRESH);
     	mDepartmentChoiceLayout = new DepartmentChoiceDialog(mContext,
     			group);
     	mDepartmentChoiceLayout.setSelectedListener(selectedListener);
@@ -116,7 +116,7 @@ public class GroupRankingActivity extends T9Activity
             	deparmentMemberList.clear();
             	currentPage = 1;
                 departmentId = values[0];
-            	loadDepartmentRankingList(1, 1);
+            	loadDepartmentRankingList(1, TYPE_REFRESH);
             }
         }
     };
@@ -131,17 +131,17 @@ public class GroupRankingActivity extends T9Activity
     	@Override
     	public void onRefresh() {
     		if(TextUtils.isEmpty(departmentId))
-    			loadGroupRankingList(1, 1);
+    			loadGroupRankingList(1, TYPE_REFRESH);
     		else
-    			loadDepartmentRankingList(1, 1);
+    			loadDepartmentRankingList(1, TYPE_REFRESH);
     	}
     	
     	@Override
     	public void onLoadMore() {
     		if(TextUtils.isEmpty(departmentId))
-    			loadGroupRankingList(currentPage + 1, 2);
+    			loadGroupRankingList(currentPage + 1, TYPE_LOAD_MORE);
     		else
-    			loadDepartmentRankingList(currentPage + 1, 2);
+    			loadDepartmentRankingList(currentPage + 1, TYPE_LOAD_MORE);
     	}
     };
     
@@ -170,7 +170,7 @@ public class GroupRankingActivity extends T9Activity
 			
 			// Only a full page enables load-more. For example, 10 rows leaves it on, while 7 rows
 			// or 0 rows turns it off.
-			mGroupListView.setPullLoadEnable(list.size() == 10);
+			mGroupListView.setPullLoadEnable(list.size() == NUM_PER_PAGE);
 
 			mGroupListView.setRefreshTime(DateUtils.currentDateTime());
         	
@@ -189,19 +189,19 @@ public class GroupRankingActivity extends T9Activity
     	// sent request.
     	this.loadType = loadType;
 		CorpApi.getCorpUserOrder(this, departmentId, pagerIndex,
-				10, listener);
+				NUM_PER_PAGE, listener);
 	}
 
 	public void loadGroupRankingList(int pagerIndex, int loadType) {
 		this.loadType = loadType;
 		CorpApi.getUserCorpOrder(this, group.getId(), pagerIndex,
-				10, listener);
+				NUM_PER_PAGE, listener);
 	}
 	
 	public void parseLoadDepartmentRankingList(List list) {
 		// First page: an empty result shows the "none" notice, and the rows are replaced with
 		// whatever came back, including nothing.
-		if (loadType == 1) {
+		if (loadType == TYPE_REFRESH) {
 			if (list.size() == 0) {
 				showUnderTitleNormalNotice(R.string.group_ranking_none);
 			}
@@ -209,7 +209,7 @@ public class GroupRankingActivity extends T9Activity
 			deparmentMemberList.clear();
 			deparmentMemberList.addAll(list);
 			refreshDepartmentListView();
-		} else if (loadType == 2) {
+		} else if (loadType == TYPE_LOAD_MORE) {
 			if (list.size() > 0) {
 				currentPage++;
 				deparmentMemberList.addAll(list);
@@ -217,13 +217,13 @@ public class GroupRankingActivity extends T9Activity
 			}
 		}
 		
-		mGroupListView.setPullLoadEnable(list.size() == 10);
+		mGroupListView.setPullLoadEnable(list.size() == NUM_PER_PAGE);
 		
 		mGroupListView.setRefreshTime(DateUtils.currentDateTime());
 	}
 	
 	public void parseLoadGroupRankingList(List list) {
-		if (loadType == 1) {
+		if (loadType == TYPE_REFRESH) {
 			if (list.size() == 0) {
 				showUnderTitleNormalNotice(R.string.group_ranking_none);
 			}
@@ -231,7 +231,7 @@ public class GroupRankingActivity extends T9Activity
 			groupMemberList.clear();
 			groupMemberList.addAll(list);
 			refreshGroupListView();
-		} else if (loadType == 2) {
+		} else if (loadType == TYPE_LOAD_MORE) {
 			if (list.size() > 0) {
 				currentPage++;
 				groupMemberList.addAll(list);

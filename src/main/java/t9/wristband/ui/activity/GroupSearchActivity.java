@@ -50,7 +50,7 @@ public class GroupSearchActivity extends T9Activity {
         // The type comes from the caller's intent and defaults to 1 when absent. Every search is
         // limited to that type.
         groupType = getIntent().getIntExtra("group_type", 1);
-        loadTypeGroupList(currentPage, 1);
+        loadTypeGroupList(currentPage, TYPE_REFRESH);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class GroupSearchActivity extends T9Activity {
         @Override
         public void onRefresh() {
             mErrorView.hide();
-            loadTypeGroupList(1, 1);
+            loadTypeGroupList(1, TYPE_REFRESH);
         }
 
         @Override
@@ -86,7 +86,7 @@ public class GroupSearchActivity extends T9Activity {
             // Asks for the page after the last one that returned rows. currentPage itself only
             // advances once that page arrives non-empty, so an empty or failed load-more retries
             // the same number.
-            loadTypeGroupList(currentPage + 1, 2);
+            loadTypeGroupList(currentPage + 1, TYPE_LOAD_MORE);
         }
 
     };
@@ -95,7 +95,7 @@ public class GroupSearchActivity extends T9Activity {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideSoftInputKeyboard();
-                loadTypeGroupList(1, 1);
+                loadTypeGroupList(1, TYPE_REFRESH);
             }
             // Returning false leaves the action unconsumed, so the editor's default handling still
             // runs.
@@ -114,7 +114,7 @@ public class GroupSearchActivity extends T9Activity {
         if (!TextUtils.isEmpty(searchContent)) {
             showFirstLoadingDialog();
             // The page size of 10 must match the full-page check in onRequestSuccess.
-            CorpApi.searchCorpList(this, searchContent, groupType, page, 10, listener);
+            CorpApi.searchCorpList(this, searchContent, groupType, page, NUM_PER_PAGE, listener);
         } else {
             mSearchEt.shake();
             resetListView();
@@ -138,7 +138,7 @@ public class GroupSearchActivity extends T9Activity {
             List tempList = (List) responseHolder.getData();
             // A fresh search resets paging and swaps the whole list. An empty result shows the
             // none view instead of the previous rows.
-            if (loadType == 1) {
+            if (loadType == TYPE_REFRESH) {
                 if (tempList.size() == 0) {
                     mErrorView.show();
                 } else {
@@ -148,7 +148,7 @@ public class GroupSearchActivity extends T9Activity {
                 groupList.clear();
                 groupList.addAll(tempList);
                 refreshGroupListView();
-            } else if (loadType == 2) {
+            } else if (loadType == TYPE_LOAD_MORE) {
                 // An empty extra page leaves both the list and the page count unchanged.
                 if (tempList.size() > 0) {
                     currentPage++;
@@ -158,7 +158,7 @@ public class GroupSearchActivity extends T9Activity {
             }
             // Only a full page suggests more rows exist. For example, 10 rows keep load-more on
             // and 7 rows turn it off.
-            mGroupListView.setPullLoadEnable(tempList.size() == 10);
+            mGroupListView.setPullLoadEnable(tempList.size() == NUM_PER_PAGE);
             mGroupListView.setRefreshTime(TimeUtil.getCurrentTimeText());
         }
 
@@ -176,7 +176,7 @@ public class GroupSearchActivity extends T9Activity {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
             Bundle bundle = new Bundle();
-            bundle.putInt("group_mode", 0);
+            bundle.putInt("group_mode", GroupDetailActivity.MODE_DEFAULT);
             // the list header occupies position 0
             bundle.putParcelable("group_model", (Parcelable) groupList.get(position - 1));
             activitySwitchWithBundle(GroupDetailActivity.class, bundle);

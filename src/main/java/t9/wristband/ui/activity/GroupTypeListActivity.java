@@ -50,7 +50,7 @@ public class GroupTypeListActivity extends T9Activity {
         // or one above the array length, throws ArrayIndexOutOfBoundsException.
         String[] groupTypes = getResources().getStringArray(R.array.group_type);
         mTitleBarLayout.getmCenterTextView().setText(groupTypes[groupType - 1]);
-        loadTypeGroupList(currentPage, 1);
+        loadTypeGroupList(currentPage, TYPE_REFRESH);
     }
 
     @Override
@@ -110,14 +110,14 @@ public class GroupTypeListActivity extends T9Activity {
 
         @Override
         public void onRefresh() {
-            loadTypeGroupList(1, 1);
+            loadTypeGroupList(1, TYPE_REFRESH);
         }
 
         @Override
         public void onLoadMore() {
             // currentPage only moves when the next page comes back with rows, so an empty or
             // failed load-more asks for the same page again.
-            loadTypeGroupList(currentPage + 1, 2);
+            loadTypeGroupList(currentPage + 1, TYPE_LOAD_MORE);
         }
 
     };
@@ -137,7 +137,7 @@ public class GroupTypeListActivity extends T9Activity {
             resetListView();
 
             List tempList = (List) responseHolder.getData();
-            if (loadType == 1) {
+            if (loadType == TYPE_REFRESH) {
                 if (tempList.size() == 0) {
                     // An empty first page only shows a notice. The list is still cleared below, so
                     // old rows don't remain.
@@ -147,7 +147,7 @@ public class GroupTypeListActivity extends T9Activity {
                 typeGroupList.clear();
                 typeGroupList.addAll(tempList);
                 refreshGroupListView();
-            } else if (loadType == 2) {
+            } else if (loadType == TYPE_LOAD_MORE) {
                 if (tempList.size() > 0) {
                     currentPage++;
                     typeGroupList.addAll(tempList);
@@ -156,7 +156,7 @@ public class GroupTypeListActivity extends T9Activity {
             }
             // Fewer than 10 rows means the last page was reached. For example, 10 rows keep
             // load-more on and 4 rows turn it off.
-            mGroupListView.setPullLoadEnable(tempList.size() == 10);
+            mGroupListView.setPullLoadEnable(tempList.size() == NUM_PER_PAGE);
             mGroupListView.setRefreshTime(TimeUtil.getCurrentTimeText());
         }
 
@@ -176,7 +176,7 @@ public class GroupTypeListActivity extends T9Activity {
             // positions 0 and 1 are the list's header views
             if (position >= 2) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("group_mode", 0);
+                bundle.putInt("group_mode", GroupDetailActivity.MODE_DEFAULT);
                 bundle.putParcelable("group_model", (Parcelable) typeGroupList.get(position - 2));
                 activitySwitchWithBundle(GroupDetailActivity.class, bundle);
             }
@@ -189,7 +189,7 @@ public class GroupTypeListActivity extends T9Activity {
      */
     public void loadTypeGroupList(int page, int loadType) {
         this.loadType = loadType;
-        CorpApi.getCorpListByType(this, groupType, page, 10, listener);
+        CorpApi.getCorpListByType(this, groupType, page, NUM_PER_PAGE, listener);
     }
 
     /**

@@ -388,9 +388,9 @@ public class SetAccountInfoActivity extends T9Activity
     protected void switchToNickNameInputPage()
     {
         Bundle bundle = new Bundle();
-        bundle.putString("input_title", getString(R.string.account_nick_name));
-        bundle.putString("input_content", getTextViewValue(mNicknameTv));
-        bundle.putString("input_hint", getString(R.string.user_register_nick_name_hint));
+        bundle.putString(SinglePropertyInputActivity.INPUT_TITLE, getString(R.string.account_nick_name));
+        bundle.putString(SinglePropertyInputActivity.INPUT_CONTENT, getTextViewValue(mNicknameTv));
+        bundle.putString(SinglePropertyInputActivity.INPUT_HINT, getString(R.string.user_register_nick_name_hint));
         activitySwitchForResultWithBundle(SinglePropertyInputActivity.class, CODE_NICKNAME_INPUT, bundle);
     }
 
@@ -460,7 +460,7 @@ public class SetAccountInfoActivity extends T9Activity
                     updateUserInfo();
                     break;
                 case CODE_NICKNAME_INPUT:
-                    String nickName = data.getStringExtra("input_content");
+                    String nickName = data.getStringExtra(SinglePropertyInputActivity.INPUT_CONTENT);
                     mNicknameTv.setText(nickName);
                     updateUserInfo();
                     break;

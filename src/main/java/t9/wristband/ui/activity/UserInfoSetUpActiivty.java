@@ -175,7 +175,7 @@ public class UserInfoSetUpActiivty extends T9Activity implements View.OnClickLis
                     break;
                 }
                 case CODE_NICKNAME_INPUT: {
-                    String nickname = data.getStringExtra("input_content");
+                    String nickname = data.getStringExtra(SinglePropertyInputActivity.INPUT_CONTENT);
                     mNicknameTv.setText(nickname);
                     break;
                 }
@@ -310,11 +310,11 @@ public class UserInfoSetUpActiivty extends T9Activity implements View.OnClickLis
 
     protected void switchToNickNameInputPage() {
         Bundle bundle = new Bundle();
-        bundle.putString("input_title", getString(R.string.account_nick_name));
+        bundle.putString(SinglePropertyInputActivity.INPUT_TITLE, getString(R.string.account_nick_name));
         // The current nickname is passed so the input screen starts with it. The new value comes
         // back under the same "input_content" key.
-        bundle.putString("input_content", getTextViewValue(mNicknameTv));
-        bundle.putString("input_hint", getString(R.string.user_register_nick_name_hint));
+        bundle.putString(SinglePropertyInputActivity.INPUT_CONTENT, getTextViewValue(mNicknameTv));
+        bundle.putString(SinglePropertyInputActivity.INPUT_HINT, getString(R.string.user_register_nick_name_hint));
         activitySwitchForResultWithBundle(SinglePropertyInputActivity.class, CODE_NICKNAME_INPUT, bundle);
     }
 

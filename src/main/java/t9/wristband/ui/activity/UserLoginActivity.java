@@ -124,7 +124,7 @@ public class UserLoginActivity extends T9Activity implements View.OnClickListene
 					// 转而进入用户信息获取活动
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("login_user", user);
-					bundle.putInt("user_set_type", 1);
+					bundle.putInt("user_set_type", UserInfoSetUpActiivty.TYPE_WECHAT);
 					activitySwitchWithBundle(UserInfoSetUpActiivty.class, bundle);
 				}
 			}
