@@ -38,7 +38,7 @@ public class GroupJoinActivity extends T9Activity implements View.OnClickListene
     protected void initData() {
         // The group comes from the launching intent's "group_model" extra, and onClick reads its
         // id, so the intent has to carry it.
-        group = (EnterpriseGroup) getIntent().getParcelableExtra("group_model");
+        group = getIntent().getParcelableExtra("group_model");
     }
 
     @Override
@@ -92,8 +92,8 @@ public class GroupJoinActivity extends T9Activity implements View.OnClickListene
             if (objectHolder.isSuccess()) {
                 showUnderTitleNormalNotice(R.string.group_join_successed);
             } else {
-                int v = (Integer) objectHolder.getData();
-                switch (v) {
+                int code = (Integer) objectHolder.getData();
+                switch (code) {
                     case 1:
                         showUnderTitleErrorNotice(R.string.group_join_exist);
                         break;
