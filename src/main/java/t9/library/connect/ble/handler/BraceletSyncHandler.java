@@ -54,9 +54,9 @@ public class BraceletSyncHandler extends BaseConnector {
         this.heartRateList = new ArrayList<>();
     }
 
-    private void handleSyncFlag(BLETransfer bleLib) {
-        boolean isEmpty = BleDataParser.isZeroFlag(bleLib.data);
-        Logger.debug("手环Buffer是否清空标志位数据：" + bleLib.data);
+    private void handleSyncFlag(BLETransfer transfer) {
+        boolean isEmpty = BleDataParser.isZeroFlag(transfer.data);
+        Logger.debug("手环Buffer是否清空标志位数据：" + transfer.data);
         this.callback.receivedNeedSynchronise(isEmpty);
         // Only a zero flag starts the sync. Otherwise the callback is the only result and no
         // command is scheduled.
@@ -77,74 +77,74 @@ public class BraceletSyncHandler extends BaseConnector {
         this.currentTransfer = null;
     }
 
-    private void handleBufferTime(BLETransfer bleLib) {
-        BleDataParser.collectBufferInfo(this.dateList, this.bufferIndexList, bleLib);
+    private void handleBufferTime(BLETransfer transfer) {
+        BleDataParser.collectBufferInfo(this.dateList, this.bufferIndexList, transfer);
         this.callback.receivedBufferTime(this.dateList);
         // Step packets 0 to 6 are read, seven in all, before the walk stride query.
-        if (bleLib.position == 6) {
+        if (transfer.position == 6) {
             this.currentTransfer = this.commandSender.queryHeartRate();
         } else {
-            this.currentTransfer = this.commandSender.readStepPacket(++bleLib.position);
+            this.currentTransfer = this.commandSender.readStepPacket(++transfer.position);
         }
         this.timeout.schedule(this.currentTransfer);
     }
 
-    private void handleWalkRange(BLETransfer bleLib) {
+    private void handleWalkRange(BLETransfer transfer) {
         // Walk stride is stored before sport packets are parsed, because parseSportData reads it
         // for index 0.
-        this.walkRange = BleDataParser.parseLittleEndianShort(bleLib.data);
+        this.walkRange = BleDataParser.parseLittleEndianShort(transfer.data);
         Logger.debug("走路步幅：" + this.walkRange);
         this.callback.receivedWalkRange(this.walkRange);
         this.currentTransfer = this.commandSender.queryPressure();
         this.timeout.schedule(this.currentTransfer);
     }
 
-    private void handleRunRange(BLETransfer bleLib) {
-        this.runRange = BleDataParser.parseLittleEndianValue(bleLib.data);
+    private void handleRunRange(BLETransfer transfer) {
+        this.runRange = BleDataParser.parseLittleEndianValue(transfer.data);
         Logger.debug("跑步步幅：" + this.runRange);
         this.callback.receivedRunRange(this.runRange);
         this.currentTransfer = this.commandSender.readMotionData(this.bufferIndexList, 0, 0);
         this.timeout.schedule(this.currentTransfer);
     }
 
-    private void handleSportData(BLETransfer bleLib) {
-        Logger.debug("收到运动数据：" + bleLib.data);
-        this.parseSportData(bleLib);
+    private void handleSportData(BLETransfer transfer) {
+        Logger.debug("收到运动数据：" + transfer.data);
+        this.parseSportData(transfer);
         int pos, idx;
         // Each position is read twice: index 0 is parsed with walkRange and index 1 with runRange.
         // With two buffers the reads run (0,0), (0,1), (1,0), (1,1), then sleep data starts.
-        if (bleLib.position == this.bufferIndexList.size() - 1 && bleLib.index == 1) {
+        if (transfer.position == this.bufferIndexList.size() - 1 && transfer.index == 1) {
             this.callback.receivedSportData(this.sportDataMap);
             this.currentTransfer = this.commandSender.readSleepData(this.bufferIndexList, 0, 0);
         } else {
-            pos = bleLib.index == 1 ? ++bleLib.position : bleLib.position;
-            idx = bleLib.index != 0 ? 0 : 1;
+            pos = transfer.index == 1 ? ++transfer.position : transfer.position;
+            idx = transfer.index != 0 ? 0 : 1;
             this.currentTransfer = this.commandSender.readMotionData(this.bufferIndexList, pos, idx);
         }
         this.timeout.schedule(this.currentTransfer);
     }
 
-    private void handleSleepData(BLETransfer bleLib) {
-        Logger.debug("收到睡眠数据：" + bleLib.data);
-        this.parseSleepData(bleLib);
+    private void handleSleepData(BLETransfer transfer) {
+        Logger.debug("收到睡眠数据：" + transfer.data);
+        this.parseSleepData(transfer);
         int pos, idx;
         // Sleep has eight packets per position (index 0 to 7), and the position advances only
         // after index 7.
-        if (bleLib.position == this.bufferIndexList.size() - 1 && bleLib.index == 7) {
+        if (transfer.position == this.bufferIndexList.size() - 1 && transfer.index == 7) {
             this.callback.receivedSleepData(this.sleepDataMap);
             this.currentTransfer = this.commandSender.syncTime(0);
         } else {
-            pos = bleLib.index == 7 ? ++bleLib.position : bleLib.position;
-            idx = bleLib.index == 7 ? 0 : ++bleLib.index;
+            pos = transfer.index == 7 ? ++transfer.position : transfer.position;
+            idx = transfer.index == 7 ? 0 : ++transfer.index;
             this.currentTransfer = this.commandSender.readSleepData(this.bufferIndexList, pos, idx);
         }
         this.timeout.schedule(this.currentTransfer);
     }
 
-    private void handleTimeSync(BLETransfer bleLib) {
+    private void handleTimeSync(BLETransfer transfer) {
         // Time is sent in three steps (position 0, 1, 2). Sync type 0 then clears the bracelet;
         // any other type reads the version first.
-        if (bleLib.position == 2) {
+        if (transfer.position == 2) {
             this.callback.receivedTimeSync();
             Logger.debug("时间同步完成：");
             if (this.syncType == 0) {
@@ -153,15 +153,15 @@ public class BraceletSyncHandler extends BaseConnector {
                 this.currentTransfer = this.commandSender.readBraceletVersion();
             }
         } else {
-            this.currentTransfer = this.commandSender.syncTime(++bleLib.position);
+            this.currentTransfer = this.commandSender.syncTime(++transfer.position);
         }
         this.timeout.schedule(this.currentTransfer);
     }
 
-    private void handleBraceletVersion(BLETransfer bleLib) {
+    private void handleBraceletVersion(BLETransfer transfer) {
         // The first two characters are parsed as a decimal number. A non-numeric prefix throws,
         // and onTransferred reports that as an error.
-        int ver = Integer.valueOf(bleLib.data.substring(0, 2));
+        int ver = Integer.valueOf(transfer.data.substring(0, 2));
         Logger.debug("手环版本号：" + ver);
         this.callback.receivedBraceletVersion(ver);
         // Version 32 and later go through the minute flag and minute data chain before clearData.
@@ -174,54 +174,54 @@ public class BraceletSyncHandler extends BaseConnector {
         this.timeout.schedule(this.currentTransfer);
     }
 
-    private void handleClearData(BLETransfer bleLib) {
+    private void handleClearData(BLETransfer transfer) {
         // This is the last step of the chain, so no further command is scheduled.
         this.callback.receivedClearData(this.syncType);
     }
 
-    public void setSyncType(int mSyncType) {
-        this.syncType = mSyncType;
+    public void setSyncType(int syncType) {
+        this.syncType = syncType;
     }
 
     @Override
-    public void onTransferred(BLETransfer bleLib) {
-        super.onTransferred(bleLib);
+    public void onTransferred(BLETransfer transfer) {
+        super.onTransferred(transfer);
         // Any exception while handling a reply cancels the timeout and reports the message, so the
         // chain stops with no resend.
         try {
-            switch (bleLib.requestType) {
+            switch (transfer.requestType) {
                 case 102:
-                    this.handleBraceletVersion(bleLib);
+                    this.handleBraceletVersion(transfer);
                     break;
                 case 103:
-                    this.handleTimeSync(bleLib);
+                    this.handleTimeSync(transfer);
                     break;
                 case 402:
-                    this.handleSyncFlag(bleLib);
+                    this.handleSyncFlag(transfer);
                     break;
                 case 403:
-                    this.handleBufferTime(bleLib);
+                    this.handleBufferTime(transfer);
                     break;
                 case 404:
-                    this.handleWalkRange(bleLib);
+                    this.handleWalkRange(transfer);
                     break;
                 case 405:
-                    this.handleRunRange(bleLib);
+                    this.handleRunRange(transfer);
                     break;
                 case 406:
-                    this.handleSportData(bleLib);
+                    this.handleSportData(transfer);
                     break;
                 case 407:
-                    this.handleSleepData(bleLib);
+                    this.handleSleepData(transfer);
                     break;
                 case 408:
-                    this.handleMinuteFlag(bleLib);
+                    this.handleMinuteFlag(transfer);
                     break;
                 case 409:
-                    this.handleMinuteData(bleLib);
+                    this.handleMinuteData(transfer);
                     break;
                 case 410:
-                    this.handleClearData(bleLib);
+                    this.handleClearData(transfer);
                     break;
             }
         } catch (Exception e) {
@@ -248,24 +248,24 @@ public class BraceletSyncHandler extends BaseConnector {
      * 写入超时后重新发送对应命令
      */
     @Override
-    public void onTransfer(BLETransfer bleLib) {
+    public void onTransfer(BLETransfer transfer) {
         // With no transfer in flight, or with retries used up, the caller is told and nothing is
         // resent.
         if (this.currentTransfer == null || this.checkRetryLimit()) {
-            this.callback.delayed(bleLib);
+            this.callback.delayed(transfer);
             return;
         }
         try {
             // Each case resends the command whose reply carries that code. For example, 404 is the
             // reply to queryHeartRate, and 405 is the reply to queryPressure.
-            switch (bleLib.requestType) {
+            switch (transfer.requestType) {
                 case 102:
                     this.currentTransfer = this.commandSender.readBraceletVersion();
                     Logger.debug("写入超时，重新读取手环版本号");
                     break;
                 case 103:
                     Logger.debug("写入超时，重新同步时间");
-                    this.currentTransfer = this.commandSender.syncTime(bleLib.position);
+                    this.currentTransfer = this.commandSender.syncTime(transfer.position);
                     break;
                 case 402:
                     Logger.debug("写入超时，重新读取是否同步Flag");
@@ -273,7 +273,7 @@ public class BraceletSyncHandler extends BaseConnector {
                     break;
                 case 403:
                     Logger.debug("写入超时，重新读取Buffer时间");
-                    this.currentTransfer = this.commandSender.readStepPacket(bleLib.position);
+                    this.currentTransfer = this.commandSender.readStepPacket(transfer.position);
                     break;
                 case 404:
                     Logger.debug("写入超时，重新读取走路步长");
@@ -285,25 +285,25 @@ public class BraceletSyncHandler extends BaseConnector {
                     break;
                 case 406:
                     Logger.debug("写入超时，重新读取运动数据");
-                    this.currentTransfer = this.commandSender.readMotionData(this.bufferIndexList, bleLib.position, bleLib.index);
+                    this.currentTransfer = this.commandSender.readMotionData(this.bufferIndexList, transfer.position, transfer.index);
                     break;
                 case 407:
                     Logger.debug("写入超时，重新读取睡眠数据");
-                    this.currentTransfer = this.commandSender.readSleepData(this.bufferIndexList, bleLib.position, bleLib.index);
+                    this.currentTransfer = this.commandSender.readSleepData(this.bufferIndexList, transfer.position, transfer.index);
                     break;
                 case 408:
                     Logger.debug("写入超时，重新读取分钟标记位数据");
-                    this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, bleLib.position, bleLib.index);
+                    this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, transfer.position, transfer.index);
                     break;
                 case 409:
                     Logger.debug("写入超时，重新读取分钟数据");
                     Logger.debug("mBufferIndexList.size()" + this.bufferIndexList.size());
-                    Logger.debug("bt.position" + bleLib.position);
-                    Logger.debug("bt.index" + bleLib.index);
+                    Logger.debug("bt.position" + transfer.position);
+                    Logger.debug("bt.index" + transfer.index);
                     // After the minute data is done, the previous currentTransfer is scheduled
                     // again unchanged.
                     if (!minuteDataDone) {
-                        this.currentTransfer = this.commandSender.readMinuteData(this.bufferIndexList, bleLib.position, bleLib.index, bleLib.minute);
+                        this.currentTransfer = this.commandSender.readMinuteData(this.bufferIndexList, transfer.position, transfer.index, transfer.minute);
                     }
                     break;
                 case 410:
@@ -321,66 +321,66 @@ public class BraceletSyncHandler extends BaseConnector {
         }
     }
 
-    public void handleMinuteFlag(BLETransfer bleLib) {
-        Logger.debug("分钟标志位：" + bleLib.data);
-        List localTimeList = BleDataParser.parseMinuteFlags(bleLib);
+    public void handleMinuteFlag(BLETransfer transfer) {
+        Logger.debug("分钟标志位：" + transfer.data);
+        List packetFlags = BleDataParser.parseMinuteFlags(transfer);
         // The position indexes dateList and bufferIndexList together, so the flag list is keyed by
         // the day at that position. Days are joined as "a-b-c" from the first three fields, so two
         // buffers on the same day share one list.
-        String[] localDate = (String[]) this.dateList.get(bleLib.position);
-        String localTime = localDate[0] + "-" + localDate[1] + "-" + localDate[2];
-        Logger.debug("kestrel-tempFlagList-time-" + localTime);
+        String[] dateParts = (String[]) this.dateList.get(transfer.position);
+        String date = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
+        Logger.debug("kestrel-tempFlagList-time-" + date);
         // The eight flag packets of a day (index 0 to 7) append into one list, so the list is
         // complete only after index 7.
-        if (!this.minuteFlagMap.containsKey(localTime)) {
-            this.minuteFlagMap.put(localTime, localTimeList);
+        if (!this.minuteFlagMap.containsKey(date)) {
+            this.minuteFlagMap.put(date, packetFlags);
         } else {
-            List timeList = (List) this.minuteFlagMap.get(localTime);
-            timeList.addAll(localTimeList);
+            List flagList = (List) this.minuteFlagMap.get(date);
+            flagList.addAll(packetFlags);
         }
-        Set<String> timeSet = this.minuteFlagMap.keySet();
-        Iterator timeSetIt = timeSet.iterator();
-        while (timeSetIt.hasNext()) {
-            String strKey = (String) timeSetIt.next();
-            List timeList = (List) this.minuteFlagMap.get(strKey);
-            Iterator timeListIt = timeList.iterator();
-            while (timeListIt.hasNext()) {
-                Logger.debug("标志位集合-" + strKey + "-标志位-" + timeListIt.next());
+        Set<String> days = this.minuteFlagMap.keySet();
+        Iterator dayIterator = days.iterator();
+        while (dayIterator.hasNext()) {
+            String day = (String) dayIterator.next();
+            List flagList = (List) this.minuteFlagMap.get(day);
+            Iterator flagIterator = flagList.iterator();
+            while (flagIterator.hasNext()) {
+                Logger.debug("标志位集合-" + day + "-标志位-" + flagIterator.next());
             }
         }
-        Logger.debug("kestrel-position-" + bleLib.position + "-index-" + bleLib.index);
-        int waitTime;
+        Logger.debug("kestrel-position-" + transfer.position + "-index-" + transfer.index);
+        int minute;
         // Every position except the last moves on to the next day's flags. On the last one, an
         // empty flag list ends the sync with flush and clearData.
-        if (bleLib.position < this.bufferIndexList.size() - 1) {
-            if (bleLib.index == 7) {
-                List mCurrentFlagList = (List) this.minuteFlagMap.get(localTime);
-                if (mCurrentFlagList.size() > 0) {
+        if (transfer.position < this.bufferIndexList.size() - 1) {
+            if (transfer.index == 7) {
+                List currentFlags = (List) this.minuteFlagMap.get(date);
+                if (currentFlags.size() > 0) {
                     // The first flagged entry becomes the minute argument for reading minute data
                     // at index 0. handleMinuteData then walks the rest of the same list.
-                    waitTime = (Integer) mCurrentFlagList.get(0);
-                    this.currentTransfer = this.commandSender.readMinuteData(this.bufferIndexList, bleLib.position, 0, waitTime);
+                    minute = (Integer) currentFlags.get(0);
+                    this.currentTransfer = this.commandSender.readMinuteData(this.bufferIndexList, transfer.position, 0, minute);
                     Logger.debug("获取分钟标记位后，读取分钟数据");
                 } else {
-                    this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, ++bleLib.position, 0);
+                    this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, ++transfer.position, 0);
                     Logger.debug("获取分钟标记位后，读取下一天的Flag");
                 }
             } else {
-                this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, bleLib.position, ++bleLib.index);
+                this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, transfer.position, ++transfer.index);
             }
         } else {
-            if (bleLib.index == 7) {
-                List mCurrentFlagList = (List) this.minuteFlagMap.get(localTime);
-                if (mCurrentFlagList.size() > 0) {
-                    waitTime = (Integer) mCurrentFlagList.get(0);
-                    this.currentTransfer = this.commandSender.readMinuteData(this.bufferIndexList, bleLib.position, 0, waitTime);
+            if (transfer.index == 7) {
+                List currentFlags = (List) this.minuteFlagMap.get(date);
+                if (currentFlags.size() > 0) {
+                    minute = (Integer) currentFlags.get(0);
+                    this.currentTransfer = this.commandSender.readMinuteData(this.bufferIndexList, transfer.position, 0, minute);
                     Logger.debug("获取分钟标记位后，读取分钟数据");
                 } else {
                     this.flushMinuteData();
                     this.currentTransfer = this.commandSender.clearData();
                 }
             } else {
-                this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, bleLib.position, ++bleLib.index);
+                this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, transfer.position, ++transfer.index);
                 Logger.debug("获取分钟标记位后，获取分钟标记位");
             }
         }
@@ -389,33 +389,33 @@ public class BraceletSyncHandler extends BaseConnector {
     }
 
 
-    public void handleMinuteData(BLETransfer bleLib) {
-        Logger.debug("kestrel-onReceiveMinuteData-value-" + bleLib.data + "-minute-" + bleLib.minute + "-position-" + bleLib.position);
+    public void handleMinuteData(BLETransfer transfer) {
+        Logger.debug("kestrel-onReceiveMinuteData-value-" + transfer.data + "-minute-" + transfer.minute + "-position-" + transfer.position);
         // When this check fails, no command is scheduled and the chain stops here.
-        if (this.dateList.size() >= bleLib.position) {
-            String[] timeArray = (String[]) this.dateList.get(bleLib.position);
-            String timeStr = timeArray[0] + "-" + timeArray[1] + "-" + timeArray[2];
+        if (this.dateList.size() >= transfer.position) {
+            String[] dateParts = (String[]) this.dateList.get(transfer.position);
+            String date = dateParts[0] + "-" + dateParts[1] + "-" + dateParts[2];
 
-            SportBuffer dataInfo = new SportBuffer(timeStr, bleLib.minute, bleLib.data);
+            SportBuffer buffer = new SportBuffer(date, transfer.minute, transfer.data);
             Logger.debug("kestrel-mBufferDateList.size() >= bt.position");
-            if (this.minuteDataMap.containsKey(timeStr)) {
-                List dataList = (List) this.minuteDataMap.get(timeStr);
-                dataList.add(dataInfo);
+            if (this.minuteDataMap.containsKey(date)) {
+                List dataList = (List) this.minuteDataMap.get(date);
+                dataList.add(buffer);
                 Logger.debug("kestrel-mBufferDataMap.containsKey(date)");
             } else {
                 List dataList = new ArrayList();
-                dataList.add(dataInfo);
-                this.minuteDataMap.put(timeStr, dataList);
+                dataList.add(buffer);
+                this.minuteDataMap.put(date, dataList);
                 Logger.debug("kestrel-mBufferDataMap.containsKey(date)-else");
             }
             // The index counts through the day's flag list. Size 3 means minute reads at index 0,
             // 1 and 2, and after index 2 the next day's flags are requested.
-            int size = ((List) this.minuteFlagMap.get(timeStr)).size();
-            if (bleLib.index == size - 1) {
+            int size = ((List) this.minuteFlagMap.get(date)).size();
+            if (transfer.index == size - 1) {
                 Logger.debug("kestrel-mBufferDataMap.containsKey(date)");
-                if (bleLib.position < this.bufferIndexList.size() - 1) {
+                if (transfer.position < this.bufferIndexList.size() - 1) {
 
-                    this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, ++bleLib.position, 0);
+                    this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, ++transfer.position, 0);
                     Logger.debug("获取分钟数据后，读取分钟标记位");
                     Logger.debug("kestrel-bt.position < mBufferIndexList.size() - 1)");
                 } else {
@@ -428,11 +428,11 @@ public class BraceletSyncHandler extends BaseConnector {
                 }
             } else {
 
-                int index = bleLib.index + 1;
-                List flagList = (List) this.minuteFlagMap.get(timeStr);
-                int minute2 = (Integer) flagList.get(index);
+                int index = transfer.index + 1;
+                List flagList = (List) this.minuteFlagMap.get(date);
+                int nextMinute = (Integer) flagList.get(index);
 
-                this.currentTransfer = this.commandSender.readMinuteData(this.bufferIndexList, bleLib.position, ++bleLib.index, minute2);
+                this.currentTransfer = this.commandSender.readMinuteData(this.bufferIndexList, transfer.position, ++transfer.index, nextMinute);
 
                 Logger.debug("获取分钟数据后，读取分钟数据");
 
@@ -450,12 +450,12 @@ public class BraceletSyncHandler extends BaseConnector {
     /**
      * 解析运动数据
      */
-    public void parseSportData(BLETransfer bleLib) {
+    public void parseSportData(BLETransfer transfer) {
 
-        String[] arr = (String[]) this.dateList.get(bleLib.position);
-        int strideLength = bleLib.index == 0 ? this.walkRange : this.runRange;
+        String[] dateParts = (String[]) this.dateList.get(transfer.position);
+        int strideLength = transfer.index == 0 ? this.walkRange : this.runRange;
 
-        SportRecord sportRecord = BleDataParser.parseSportRecord(this.user, arr, strideLength, bleLib);
+        SportRecord sportRecord = BleDataParser.parseSportRecord(this.user, dateParts, strideLength, transfer);
         BleDataParser.addSportRecord(this.sportDataMap, sportRecord);
     }
 
@@ -468,8 +468,8 @@ public class BraceletSyncHandler extends BaseConnector {
         // the heart rate list is passed to the callback with it.
         Map sumMap = BleDataParser.buildDailySummary(this.context, this.user, this.minuteDataMap, this.heartRateList, this.walkRange, this.runRange);
         BleDataParser.computeLevelTotals(sumMap);
-        for (HeartRate data : (List<HeartRate>) this.heartRateList) {
-            Logger.debug("解析回调之前的心率数据-时间-" + data.time + "-id-" + data.id + "-心率-" + data.value);
+        for (HeartRate heartRate : (List<HeartRate>) this.heartRateList) {
+            Logger.debug("解析回调之前的心率数据-时间-" + heartRate.time + "-id-" + heartRate.id + "-心率-" + heartRate.value);
         }
         this.callback.receivedMinuteData(sumMap, this.heartRateList);
     }
@@ -477,9 +477,9 @@ public class BraceletSyncHandler extends BaseConnector {
     /**
      * 解析睡眠数据
      */
-    public void parseSleepData(BLETransfer bleLib) {
-        String[] dateArray = (String[]) this.dateList.get(bleLib.position);
-        List sleepList = BleDataParser.parseSleepRecords(this.user, dateArray, bleLib);
+    public void parseSleepData(BLETransfer transfer) {
+        String[] dateArray = (String[]) this.dateList.get(transfer.position);
+        List sleepList = BleDataParser.parseSleepRecords(this.user, dateArray, transfer);
         BleDataParser.mergeSleepRecords(this.sleepDataMap, sleepList);
     }
 }

@@ -17,8 +17,8 @@ public class PedometerBindHandler extends BaseConnector {
         this.pedometerSender = new ExtendedClockCommand(context, mgr);
     }
 
-    private void handlePedometerBind(BLETransfer bleLib) {
-        String raw = bleLib.data;
+    private void handlePedometerBind(BLETransfer transfer) {
+        String raw = transfer.data;
         // Characters 24 to 27 are read as two two-character pairs, and their order is swapped:
         // "ABCD" becomes "CDAB". The value must hold at least 28 characters, or substring throws.
         String part1 = raw.substring(24, 26);
@@ -28,10 +28,10 @@ public class PedometerBindHandler extends BaseConnector {
     }
 
     @Override
-    public void onTransferred(BLETransfer bleLib) {
+    public void onTransferred(BLETransfer transfer) {
         super.onTransferred(this.currentTransfer);
-        if (bleLib.requestType == 1003) {
-            this.handlePedometerBind(bleLib);
+        if (transfer.requestType == 1003) {
+            this.handlePedometerBind(transfer);
         }
     }
 
@@ -50,14 +50,14 @@ public class PedometerBindHandler extends BaseConnector {
      * 写入超时后重新发送对应命令
      */
     @Override
-    public void onTransfer(BLETransfer bleLib) {
+    public void onTransfer(BLETransfer transfer) {
         if (this.currentTransfer == null || this.checkRetryLimit()) {
-            this.callback.delayed(bleLib);
+            this.callback.delayed(transfer);
             return;
         }
         // Only command 1003 is rebuilt. For any other command the current transfer is scheduled
         // again as it is.
-        if (bleLib.requestType == 1003) {
+        if (transfer.requestType == 1003) {
             this.currentTransfer = this.pedometerSender.readPedometerBind();
         }
         this.timeout.schedule(this.currentTransfer);
