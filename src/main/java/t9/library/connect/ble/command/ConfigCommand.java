@@ -15,9 +15,9 @@ public class ConfigCommand extends CommonCommand {
      * The fraction is dropped and the low two decimal digits go first, so 1234.7 gives FF113412.
      * Only values below 10000 keep each part to two digits.
      */
-    public BLETransfer setGoalValue(float goalValue) {//设置目标
-        int x1 = (int) goalValue % 100;
-        int y1 = (int) goalValue / 100;
+    public BLETransfer setWeight(float weight) {//设置体重
+        int x1 = (int) weight % 100;
+        int y1 = (int) weight / 100;
         String head = "FF11";
         String data = head + ConvertUtils.padSingleDigit(String.valueOf(x1)) + ConvertUtils.padSingleDigit(String.valueOf(y1));
         BLETransfer transfer = new BLETransfer(302);
@@ -25,8 +25,8 @@ public class ConfigCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer setDisplayGoal(float value, int decimal, int type) {
-        String MileageTarget = String.valueOf(ConvertUtils.toScaledInt(value, decimal));
+    public BLETransfer setCalorieGoal(float calories, int weight, int type) {
+        String MileageTarget = String.valueOf(ConvertUtils.toScaledInt(calories, weight));
         // Left-pads to six decimal digits so that three two-digit pairs can be cut out.
         while (MileageTarget.length() < 6) {
             MileageTarget = "0" + MileageTarget;
@@ -52,15 +52,15 @@ public class ConfigCommand extends CommonCommand {
     }
 
     /**
-     * This mapping is the reverse of setDisplayMode: format 1 sends 0000, anything else sends
+     * This mapping is the reverse of setLongSitReminder: gender 1 sends 0000, anything else sends
      * 0100.
      */
-    public BLETransfer setClockFormat(int format) {//设置时间格式
+    public BLETransfer setGender(int gender) {//设置性别
         byte[] commond = null;
         String header = "FF1A";
         String tail = "0000";
         String tail1 = "0100";
-        if (format == 1) {
+        if (gender == 1) {
             commond = ConvertUtils.hexToBytes(header + tail);
         } else {
             commond = ConvertUtils.hexToBytes(header + tail1);
@@ -73,7 +73,7 @@ public class ConfigCommand extends CommonCommand {
     /**
      * Pads to four decimal digits and sends the low pair first, so 735 gives FF133507.
      */
-    public BLETransfer setThresholdA(int value) {
+    public BLETransfer setWalkRange(int value) {
         String Target = String.valueOf(value);
         while (Target.length() < 4) {
             Target = "0" + Target;
@@ -90,9 +90,9 @@ public class ConfigCommand extends CommonCommand {
     }
 
     /**
-     * Same layout as setThresholdA under header FF14, so 1200 gives FF140012.
+     * Same layout as setWalkRange under header FF14, so 1200 gives FF140012.
      */
-    public BLETransfer setThresholdB(int value) {
+    public BLETransfer setRunRange(int value) {
         String Target = String.valueOf(value);
         while (Target.length() < 4) {
             Target = "0" + Target;

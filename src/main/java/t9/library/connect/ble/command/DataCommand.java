@@ -16,7 +16,7 @@ public class DataCommand extends CommonCommand {
         super(context, sender);
     }
 
-    public BLETransfer readStepPacket(int type) {
+    public BLETransfer readBufferTime(int type) {
         BLETransfer transfer = new BLETransfer(403, type);
         sendTransfer(transfer, BleCommands.notifyUuids.get(type));
         return transfer;
@@ -101,7 +101,7 @@ public class DataCommand extends CommonCommand {
      * There is no bounds check on partitionId, and addr and totals must each be single digits.
      * With addr 2 and totals 3 the frame is FFEE0203.
      */
-    public BLETransfer readFlag(List<Integer> indexs, int partitionId, int totals) {
+    public BLETransfer readMinuteFlag(List<Integer> indexs, int partitionId, int totals) {
         BLETransfer transfer = new BLETransfer(408, partitionId, totals);
         int addr = indexs.get(partitionId);
         StringBuilder builder = new StringBuilder();
@@ -111,7 +111,7 @@ public class DataCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer queryHeartRate() {
+    public BLETransfer queryWalkRange() {
         String commond = "000033";
         BLETransfer transfer = new BLETransfer(404);
         commond += "02";
@@ -119,7 +119,7 @@ public class DataCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer queryPressure() {
+    public BLETransfer queryRunRange() {
         String commond = "000035";
         BLETransfer transfer = new BLETransfer(405);
         commond += "02";

@@ -16,14 +16,14 @@ public class SettingCommand extends CommonCommand {
     }
 
     /**
-     * Only model 1 sends the 01 flag. Any other value sends 00, while transfer.requestValue keeps the raw
-     * model.
+     * Only status 1 sends the 01 flag. Any other value sends 00, while transfer.requestValue keeps the raw
+     * status.
      */
-    public BLETransfer setDisplayMode(int model) {//设置显示的时间格式
+    public BLETransfer setLongSitReminder(int status) {//设置久坐提醒
         byte[] commond = null;
         BLETransfer transfer = new BLETransfer(208);
-        transfer.requestValue = model;
-        if (model == 1) {
+        transfer.requestValue = status;
+        if (status == 1) {
             commond = ConvertUtils.hexToBytes("FF180100");
         } else {
             commond = ConvertUtils.hexToBytes("FF180000");
@@ -58,7 +58,7 @@ public class SettingCommand extends CommonCommand {
      * Writes enabled into the caller's list first, so flags must be mutable and hold at least 12
      * entries.
      */
-    public BLETransfer setBitFlag(List<Boolean> flags, int alarmId, boolean enabled) {//设置开关
+    public BLETransfer setAlarmStatus(List<Boolean> flags, int alarmId, boolean enabled) {//设置开关
         BLETransfer transfer = new BLETransfer(204, alarmId);
         transfer.requestValue = enabled ? 1 : 0;
         flags.set(alarmId, enabled);
@@ -88,12 +88,12 @@ public class SettingCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer setMetricUnit(int model) {
+    public BLETransfer setSportAnimation(int status) {
         byte[] commond = null;
         String header = "FF1C";
         BLETransfer transfer = new BLETransfer(206);
-        transfer.requestValue = model;
-        if (model == 1) {
+        transfer.requestValue = status;
+        if (status == 1) {
             commond = ConvertUtils.hexToBytes(header + "0100");
         } else {
             commond = ConvertUtils.hexToBytes(header + "0000");
@@ -102,7 +102,7 @@ public class SettingCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer queryStatus() {
+    public BLETransfer queryAlarmStatus() {
         String commond = "00003C";
         BLETransfer transfer = new BLETransfer(202);
         commond += "02";
@@ -121,7 +121,7 @@ public class SettingCommand extends CommonCommand {
 
     public BLETransfer queryAlarmTime(int index) { return selectPreset(index); }
 
-    public BLETransfer queryDataStatus() {
+    public BLETransfer queryLongSitStatus() {
         String commond = "00003F";
         BLETransfer transfer = new BLETransfer(207);
         commond += "01";
@@ -129,7 +129,7 @@ public class SettingCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer queryFeatureSwitch() {
+    public BLETransfer querySportAnimation() {
         String commond = "00003A";
         BLETransfer transfer = new BLETransfer(205);
         commond += "01";

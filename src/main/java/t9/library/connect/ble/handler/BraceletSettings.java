@@ -93,7 +93,7 @@ public class BraceletSettings extends BaseConnector {
         // Chain order: this query (retried as type 207), then version (102), then feature switch
         // (205, only for version 32 and above), then alarm times 0-11 (201), then alarm switches
         // (202).
-        currentTransfer = commander.queryDataStatus();
+        currentTransfer = commander.queryLongSitStatus();
         timeout.write(currentTransfer);
     }
 
@@ -119,7 +119,7 @@ public class BraceletSettings extends BaseConnector {
                 break;
             case 202:
                 Logger.debug("写入超时，重新读取闹铃开关状态");
-                currentTransfer = commander.queryStatus();
+                currentTransfer = commander.queryAlarmStatus();
                 break;
             case 203:
                 Logger.debug("写入超时，重新设置闹铃时间");
@@ -128,23 +128,23 @@ public class BraceletSettings extends BaseConnector {
             case 204:
                 Logger.debug("写入超时，重新设置闹铃开关状态");
                 boolean on = (transfer.requestValue == 1 ? true : false);
-                currentTransfer = commander.setBitFlag(alarmStatuses, transfer.index, on);
+                currentTransfer = commander.setAlarmStatus(alarmStatuses, transfer.index, on);
                 break;
             case 205:
                 Logger.debug("写入超时，重新读取运动动画显示开关状态");
-                currentTransfer = commander.queryFeatureSwitch();
+                currentTransfer = commander.querySportAnimation();
                 break;
             case 206:
                 Logger.debug("写入超时，重新设置运动动画显示开关状态");
-                currentTransfer = commander.setMetricUnit(transfer.requestValue);
+                currentTransfer = commander.setSportAnimation(transfer.requestValue);
                 break;
             case 207:
                 Logger.debug("写入超时，重新读取久坐提醒开关状态");
-                currentTransfer = commander.queryDataStatus();
+                currentTransfer = commander.queryLongSitStatus();
                 break;
             case 208:
                 Logger.debug("写入超时，重新设置久坐提醒开关状态");
-                currentTransfer = commander.setDisplayMode(transfer.requestValue);
+                currentTransfer = commander.setLongSitReminder(transfer.requestValue);
                 break;
         }
 
@@ -176,7 +176,7 @@ public class BraceletSettings extends BaseConnector {
             currentTransfer = commander.queryAlarmTime(0);
 
         } else {//如果手环版本高于或等于32版本
-            currentTransfer = commander.queryFeatureSwitch();
+            currentTransfer = commander.querySportAnimation();
         }
 
         timeout.write(currentTransfer);
@@ -201,7 +201,7 @@ public class BraceletSettings extends BaseConnector {
         } else if (response.index == 11) {
             callback.receivedAlarmTime(alarmTimes);
 
-            currentTransfer = commander.queryStatus();
+            currentTransfer = commander.queryAlarmStatus();
         }
 
         timeout.write(currentTransfer);
@@ -327,7 +327,7 @@ public class BraceletSettings extends BaseConnector {
      * @param on    开关
      */
     public void setAlarmStatus(int index, boolean on) {
-        currentTransfer = commander.setBitFlag(alarmStatuses, index, on);
+        currentTransfer = commander.setAlarmStatus(alarmStatuses, index, on);
 
         timeout.write(currentTransfer);
     }
@@ -340,7 +340,7 @@ public class BraceletSettings extends BaseConnector {
     public void setSportAnimation(boolean on) {
         int status = on ? 1 : 0;
 
-        currentTransfer = commander.setMetricUnit(status);
+        currentTransfer = commander.setSportAnimation(status);
 
         timeout.write(currentTransfer);
     }
@@ -353,7 +353,7 @@ public class BraceletSettings extends BaseConnector {
     public void setLongSitReminder(boolean on) {
         int status = on ? 1 : 0;
 
-        currentTransfer = commander.setDisplayMode(status);
+        currentTransfer = commander.setLongSitReminder(status);
 
         timeout.write(currentTransfer);
     }

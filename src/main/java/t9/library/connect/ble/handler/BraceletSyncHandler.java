@@ -61,7 +61,7 @@ public class BraceletSyncHandler extends BaseConnector {
         // Only a zero flag starts the sync. Otherwise the callback is the only result and no
         // command is scheduled.
         if (isEmpty) {
-            this.currentTransfer = this.commandSender.readStepPacket(0);
+            this.currentTransfer = this.commandSender.readBufferTime(0);
             this.timeout.schedule(this.currentTransfer);
         }
     }
@@ -82,9 +82,9 @@ public class BraceletSyncHandler extends BaseConnector {
         this.callback.receivedBufferTime(this.dateList);
         // Step packets 0 to 6 are read, seven in all, before the walk stride query.
         if (transfer.position == 6) {
-            this.currentTransfer = this.commandSender.queryHeartRate();
+            this.currentTransfer = this.commandSender.queryWalkRange();
         } else {
-            this.currentTransfer = this.commandSender.readStepPacket(++transfer.position);
+            this.currentTransfer = this.commandSender.readBufferTime(++transfer.position);
         }
         this.timeout.schedule(this.currentTransfer);
     }
@@ -95,7 +95,7 @@ public class BraceletSyncHandler extends BaseConnector {
         this.walkRange = BleDataParser.parseLittleEndianShort(transfer.data);
         Logger.debug("走路步幅：" + this.walkRange);
         this.callback.receivedWalkRange(this.walkRange);
-        this.currentTransfer = this.commandSender.queryPressure();
+        this.currentTransfer = this.commandSender.queryRunRange();
         this.timeout.schedule(this.currentTransfer);
     }
 
@@ -167,7 +167,7 @@ public class BraceletSyncHandler extends BaseConnector {
         // Version 32 and later go through the minute flag and minute data chain before clearData.
         // Older versions clear straight away.
         if (ver >= 32) {
-            this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, 0, 0);
+            this.currentTransfer = this.commandSender.readMinuteFlag(this.bufferIndexList, 0, 0);
         } else {
             this.currentTransfer = this.commandSender.clearData();
         }
@@ -257,7 +257,7 @@ public class BraceletSyncHandler extends BaseConnector {
         }
         try {
             // Each case resends the command whose reply carries that code. For example, 404 is the
-            // reply to queryHeartRate, and 405 is the reply to queryPressure.
+            // reply to queryWalkRange, and 405 is the reply to queryRunRange.
             switch (transfer.requestType) {
                 case 102:
                     this.currentTransfer = this.commandSender.readBraceletVersion();
@@ -273,15 +273,15 @@ public class BraceletSyncHandler extends BaseConnector {
                     break;
                 case 403:
                     Logger.debug("写入超时，重新读取Buffer时间");
-                    this.currentTransfer = this.commandSender.readStepPacket(transfer.position);
+                    this.currentTransfer = this.commandSender.readBufferTime(transfer.position);
                     break;
                 case 404:
                     Logger.debug("写入超时，重新读取走路步长");
-                    this.currentTransfer = this.commandSender.queryHeartRate();
+                    this.currentTransfer = this.commandSender.queryWalkRange();
                     break;
                 case 405:
                     Logger.debug("写入超时，重新读取跑步步长");
-                    this.currentTransfer = this.commandSender.queryPressure();
+                    this.currentTransfer = this.commandSender.queryRunRange();
                     break;
                 case 406:
                     Logger.debug("写入超时，重新读取运动数据");
@@ -293,7 +293,7 @@ public class BraceletSyncHandler extends BaseConnector {
                     break;
                 case 408:
                     Logger.debug("写入超时，重新读取分钟标记位数据");
-                    this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, transfer.position, transfer.index);
+                    this.currentTransfer = this.commandSender.readMinuteFlag(this.bufferIndexList, transfer.position, transfer.index);
                     break;
                 case 409:
                     Logger.debug("写入超时，重新读取分钟数据");
@@ -362,11 +362,11 @@ public class BraceletSyncHandler extends BaseConnector {
                     this.currentTransfer = this.commandSender.readMinuteData(this.bufferIndexList, transfer.position, 0, minute);
                     Logger.debug("获取分钟标记位后，读取分钟数据");
                 } else {
-                    this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, ++transfer.position, 0);
+                    this.currentTransfer = this.commandSender.readMinuteFlag(this.bufferIndexList, ++transfer.position, 0);
                     Logger.debug("获取分钟标记位后，读取下一天的Flag");
                 }
             } else {
-                this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, transfer.position, ++transfer.index);
+                this.currentTransfer = this.commandSender.readMinuteFlag(this.bufferIndexList, transfer.position, ++transfer.index);
             }
         } else {
             if (transfer.index == 7) {
@@ -380,7 +380,7 @@ public class BraceletSyncHandler extends BaseConnector {
                     this.currentTransfer = this.commandSender.clearData();
                 }
             } else {
-                this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, transfer.position, ++transfer.index);
+                this.currentTransfer = this.commandSender.readMinuteFlag(this.bufferIndexList, transfer.position, ++transfer.index);
                 Logger.debug("获取分钟标记位后，获取分钟标记位");
             }
         }
@@ -415,7 +415,7 @@ public class BraceletSyncHandler extends BaseConnector {
                 Logger.debug("kestrel-mBufferDataMap.containsKey(date)");
                 if (transfer.position < this.bufferIndexList.size() - 1) {
 
-                    this.currentTransfer = this.commandSender.readFlag(this.bufferIndexList, ++transfer.position, 0);
+                    this.currentTransfer = this.commandSender.readMinuteFlag(this.bufferIndexList, ++transfer.position, 0);
                     Logger.debug("获取分钟数据后，读取分钟标记位");
                     Logger.debug("kestrel-bt.position < mBufferIndexList.size() - 1)");
                 } else {

@@ -41,34 +41,34 @@ public class PersonalInfo extends BaseConnector {
             Logger.debug("设置体重成功");
             callback.receivedSetWeight(weight);
             //设置性别，1为男，0为女
-            currentTransfer = commander.setClockFormat(gender);
+            currentTransfer = commander.setGender(gender);
 
             timeout.write(currentTransfer);
         } else if (response.requestType == 303) {
             Logger.debug("设置性别成功");
             callback.receivedSetGender(gender);
             //设置走路步幅
-            currentTransfer = commander.setThresholdA(walkRange);
+            currentTransfer = commander.setWalkRange(walkRange);
 
             timeout.write(currentTransfer);
         } else if (response.requestType == 304) {
             Logger.debug("设置走路步幅成功");
             callback.receivedSetWalkRange(walkRange);
             //设置跑步步幅
-            currentTransfer = commander.setThresholdB(runRange);
+            currentTransfer = commander.setRunRange(runRange);
 
             timeout.write(currentTransfer);
         } else if (response.requestType == 305) {
             Logger.debug("设置跑步步幅成功");
             callback.receivedSetRunRange(runRange);
-            __sendPedometerConfig(0);
+            sendCalorieGoal(0);
         } else if (response.requestType == 306) {
             Logger.debug("设置目标卡路里成功" + response.index);
 
             // The calorie goal is written twice. The echoed index tells which mode was acked, so
             // the ack for mode 0 triggers mode 1.
             if (response.index == 0) {
-                __sendPedometerConfig(1);
+                sendCalorieGoal(1);
             } else {
                 callback.receivedSetCalories();
                 //开始同步时间
@@ -102,7 +102,7 @@ public class PersonalInfo extends BaseConnector {
     @Deprecated
     public void start() {
         //设置体重
-        currentTransfer = commander.setGoalValue((float) weight);
+        currentTransfer = commander.setWeight((float) weight);
 
         timeout.write(currentTransfer);
     }
@@ -122,36 +122,36 @@ public class PersonalInfo extends BaseConnector {
                 break;
             case 302:
                 Logger.debug("写入超时，重新设置体重");
-                currentTransfer = commander.setGoalValue((float) weight);
+                currentTransfer = commander.setWeight((float) weight);
                 break;
             case 303:
                 Logger.debug("写入超时，重新设置性别");
-                currentTransfer = commander.setClockFormat(gender);
+                currentTransfer = commander.setGender(gender);
                 break;
             case 304:
                 Logger.debug("写入超时，重新设置走路步幅");
-                currentTransfer = commander.setThresholdA(walkRange);
+                currentTransfer = commander.setWalkRange(walkRange);
                 break;
             case 305:
                 Logger.debug("写入超时，重新设置跑步步幅");
-                currentTransfer = commander.setThresholdB(runRange);
+                currentTransfer = commander.setRunRange(runRange);
                 break;
             case 306:
                 Logger.debug("写入超时，重新设置目标卡路里");
                 // Resends the calorie goal for the mode that timed out.
-                __sendPedometerConfig(transfer.index);
+                sendCalorieGoal(transfer.index);
                 break;
         }
 
         timeout.write(currentTransfer);
     }
 
-    public void __sendPedometerConfig(int mode) {
+    public void sendCalorieGoal(int mode) {
         // The calorie goal comes from the inherited user, not from this class's fields. The weight
         // is sent along with it.
         float calories = user.getGoalCalories();
 
-        currentTransfer = commander.setDisplayGoal(calories, weight, mode);
+        currentTransfer = commander.setCalorieGoal(calories, weight, mode);
 
         timeout.write(currentTransfer);
     }
