@@ -13,9 +13,9 @@ public class BleCommands {
      * All fields are filled once when the class first loads. They are public and mutable, so any
      * caller can replace them. The lists hold the byte[] results of hexToBytes.
      */
-    public static List<byte[]> serviceUuids = new ArrayList();
-    public static String[] channelIds;
-    public static List<byte[]> notifyUuids;
+    public static List<byte[]> alarmTimeQueries = new ArrayList();
+    public static String[] alarmTimeHeaders;
+    public static List<byte[]> bufferTimeQueries;
     public static String[] statusCodes;
     public static String[][] timeSlots;
     public static String[] selectCommands;
@@ -25,33 +25,33 @@ public class BleCommands {
     public static String[] pairCommands;
     public static String[][] commandSequences;
     static {
-        // Twelve entries, the same count as channelIds. Lookups by a shared index stay in range
+        // Twelve entries, the same count as alarmTimeHeaders. Lookups by a shared index stay in range
         // only while both lengths match.
-        serviceUuids.add(ConvertUtils.hexToBytes("00001502"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00001702"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00001902"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00001B02"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00001D02"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00001F02"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00002102"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00002302"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00002502"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00002702"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00002902"));
-        serviceUuids.add(ConvertUtils.hexToBytes("00002B02"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00001502"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00001702"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00001902"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00001B02"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00001D02"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00001F02"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00002102"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00002302"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00002502"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00002702"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00002902"));
+        alarmTimeQueries.add(ConvertUtils.hexToBytes("00002B02"));
 
-        channelIds = new String[] { "FF04", "FF05", "FF06", "FF07", "FF08", "FF09", "FF0A", "FF0B", "FF0C", "FF0D", "FF0E", "FF0F" };
+        alarmTimeHeaders = new String[] { "FF04", "FF05", "FF06", "FF07", "FF08", "FF09", "FF0A", "FF0B", "FF0C", "FF0D", "FF0E", "FF0F" };
 
-        notifyUuids = new ArrayList();
-        // Seven entries, fewer than serviceUuids, so an index that is valid there may be out of
+        bufferTimeQueries = new ArrayList();
+        // Seven entries, fewer than alarmTimeQueries, so an index that is valid there may be out of
         // range here.
-        notifyUuids.add(ConvertUtils.hexToBytes("00010006"));
-        notifyUuids.add(ConvertUtils.hexToBytes("00450006"));
-        notifyUuids.add(ConvertUtils.hexToBytes("00890006"));
-        notifyUuids.add(ConvertUtils.hexToBytes("00CD0006"));
-        notifyUuids.add(ConvertUtils.hexToBytes("01110006"));
-        notifyUuids.add(ConvertUtils.hexToBytes("01550006"));
-        notifyUuids.add(ConvertUtils.hexToBytes("01990006"));
+        bufferTimeQueries.add(ConvertUtils.hexToBytes("00010006"));
+        bufferTimeQueries.add(ConvertUtils.hexToBytes("00450006"));
+        bufferTimeQueries.add(ConvertUtils.hexToBytes("00890006"));
+        bufferTimeQueries.add(ConvertUtils.hexToBytes("00CD0006"));
+        bufferTimeQueries.add(ConvertUtils.hexToBytes("01110006"));
+        bufferTimeQueries.add(ConvertUtils.hexToBytes("01550006"));
+        bufferTimeQueries.add(ConvertUtils.hexToBytes("01990006"));
 
         statusCodes = new String[] { "00", "01" };
 

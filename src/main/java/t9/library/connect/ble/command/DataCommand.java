@@ -16,29 +16,29 @@ public class DataCommand extends CommonCommand {
         super(context, sender);
     }
 
-    public BLETransfer readBufferTime(int type) {
-        BLETransfer transfer = new BLETransfer(403, type);
-        sendTransfer(transfer, BleCommands.notifyUuids.get(type));
+    public BLETransfer readBufferTime(int buffer) {
+        BLETransfer transfer = new BLETransfer(403, buffer);
+        sendTransfer(transfer, BleCommands.bufferTimeQueries.get(buffer));
         return transfer;
     }
 
     /**
-     * Returns null without sending when partitionId is outside indexs, so callers must check for
+     * Returns null without sending when partitionId is outside bufferIndexes, so callers must check for
      * null.
      */
-    public BLETransfer readMotionData(List<Integer> indexs, int partitionId, int totals) {
+    public BLETransfer readMotionData(List<Integer> bufferIndexes, int partitionId, int packet) {
         BLETransfer transfer = null;
-        if (indexs.size() <= partitionId) {
+        if (bufferIndexes.size() <= partitionId) {
             transfer = null;
         } else {
-            transfer = new BLETransfer(406, partitionId, totals);
-            // The index and totals are appended as unpadded decimals, so each must be one digit to
-            // keep a four-byte frame. Index 3 with totals 5 gives FF000305.
+            transfer = new BLETransfer(406, partitionId, packet);
+            // The index and packet are appended as unpadded decimals, so each must be one digit to
+            // keep a four-byte frame. Index 3 with packet 5 gives FF000305.
             String cmds = "FF";//前两位
             cmds += "000";
-            cmds += indexs.get(partitionId);
+            cmds += bufferIndexes.get(partitionId);
             cmds += "0";
-            cmds += totals;
+            cmds += packet;
             Logger.debug("读取运动数据命令：" + cmds);
             sendTransfer(transfer, ConvertUtils.hexToBytes(cmds));
         }
@@ -46,18 +46,18 @@ public class DataCommand extends CommonCommand {
     }
 
     /**
-     * There is no bounds check here, so a partitionId outside indexs throws from get.
+     * There is no bounds check here, so a partitionId outside bufferIndexes throws from get.
      */
-    public BLETransfer readMinuteData(List<Integer> indexs, int partitionId, int fromPacket, int totals) {
+    public BLETransfer readMinuteData(List<Integer> bufferIndexes, int partitionId, int fromPacket, int minute) {
         BLETransfer transfer = new BLETransfer(409, partitionId);
         transfer.index = fromPacket;
-        transfer.minute = totals;
+        transfer.minute = minute;
         Logger.debug(transfer.minute + "");
-        int addr = indexs.get(partitionId);
+        int addr = bufferIndexes.get(partitionId);
         StringBuilder builder = new StringBuilder();
-        // totals goes out as four hex digits, high byte first. With addr 2 and totals 300 the
+        // minute goes out as four hex digits, high byte first. With addr 2 and minute 300 the
         // frame is FF82012C.
-        String length = ConvertUtils.toHexUpper(totals);//读取包数
+        String length = ConvertUtils.toHexUpper(minute);//读取包数
         length = ConvertUtils.padLeftZeros(length, 4);
         builder.append("FF").append("8").append(addr).append(length);
         Logger.debug("virgil-readMinuteData-command-" + builder.toString());
@@ -65,20 +65,20 @@ public class DataCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer readSleepData(List<Integer> indexs, int partitionId, int totals) {
+    public BLETransfer readSleepData(List<Integer> bufferIndexes, int partitionId, int packet) {
         BLETransfer transfer = null;
-        if (indexs.size() <= partitionId) {
+        if (bufferIndexes.size() <= partitionId) {
             transfer = null;
         } else {
-            transfer = new BLETransfer(407, partitionId, totals);
-            // Same layout as readMotionData with FF in place of 00, so index 1 with totals 4 gives
+            transfer = new BLETransfer(407, partitionId, packet);
+            // Same layout as readMotionData with FF in place of 00, so index 1 with packet 4 gives
             // FFFF0104.
             String cmds = "FF";//前两位
             cmds += "FF";
             cmds += "0";
-            cmds += indexs.get(partitionId);
+            cmds += bufferIndexes.get(partitionId);
             cmds += "0";
-            cmds += totals;
+            cmds += packet;
             Logger.debug("读取睡眠数据命令：" + cmds);
             sendTransfer(transfer, ConvertUtils.hexToBytes(cmds));
         }
@@ -98,14 +98,14 @@ public class DataCommand extends CommonCommand {
     }
 
     /**
-     * There is no bounds check on partitionId, and addr and totals must each be single digits.
-     * With addr 2 and totals 3 the frame is FFEE0203.
+     * There is no bounds check on partitionId, and addr and packet must each be single digits.
+     * With addr 2 and packet 3 the frame is FFEE0203.
      */
-    public BLETransfer readMinuteFlag(List<Integer> indexs, int partitionId, int totals) {
-        BLETransfer transfer = new BLETransfer(408, partitionId, totals);
-        int addr = indexs.get(partitionId);
+    public BLETransfer readMinuteFlag(List<Integer> bufferIndexes, int partitionId, int packet) {
+        BLETransfer transfer = new BLETransfer(408, partitionId, packet);
+        int addr = bufferIndexes.get(partitionId);
         StringBuilder builder = new StringBuilder();
-        builder.append("FF").append("EE0").append(addr).append("0").append(totals);
+        builder.append("FF").append("EE0").append(addr).append("0").append(packet);
         Logger.debug("读取Flag命令：" + builder.toString());
         sendTransfer(transfer, ConvertUtils.hexToBytes(builder.toString()));
         return transfer;

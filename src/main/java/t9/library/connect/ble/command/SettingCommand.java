@@ -33,21 +33,20 @@ public class SettingCommand extends CommonCommand {
     }
 
     /**
-     * alarmId indexes BleCommands.channelIds, so an id outside that array throws before anything
+     * alarmId indexes BleCommands.alarmTimeHeaders, so an id outside that array throws before anything
      * is sent.
      */
     public BLETransfer setAlarmTime(int alarmId, int hour, int minute) {
         byte[] commond = null;
         //起始位
-        String header = BleCommands.channelIds[alarmId];
+        String header = BleCommands.alarmTimeHeaders[alarmId];
         //分钟
-        String h = ConvertUtils.padTwoDigits(minute);
+        String minuteText = ConvertUtils.padTwoDigits(minute);
         //小时
-        String m = ConvertUtils.padTwoDigits(hour);
+        String hourText = ConvertUtils.padTwoDigits(hour);
 
-        // Despite the names, h holds the minute and m the hour, so the frame carries the minute
-        // before the hour.
-        String data = header + h + m;
+        // The frame carries the minute before the hour.
+        String data = header + minuteText + hourText;
         BLETransfer transfer = new BLETransfer(203, alarmId);
         commond = ConvertUtils.hexToBytes(data);
         sendTransfer(transfer, commond);
@@ -111,11 +110,11 @@ public class SettingCommand extends CommonCommand {
     }
 
     /**
-     * type indexes BleCommands.serviceUuids, and the stored bytes are sent as the whole frame.
+     * type indexes BleCommands.alarmTimeQueries, and the stored bytes are sent as the whole frame.
      */
     public BLETransfer selectPreset(int type) {
         BLETransfer transfer = new BLETransfer(201, type);
-        sendTransfer(transfer, BleCommands.serviceUuids.get(type));
+        sendTransfer(transfer, BleCommands.alarmTimeQueries.get(type));
         return transfer;
     }
 
