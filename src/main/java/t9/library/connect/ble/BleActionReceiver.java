@@ -19,11 +19,10 @@ public class BleActionReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         try {
             // A null action throws NullPointerException, which is caught with only a stack trace,
-            // while other exceptions propagate. Extra keys must match the sender's exactly. The
-            // device key is the value of BluetoothDevice.EXTRA_DEVICE.
+            // while other exceptions propagate. Extra keys must match the sender's exactly.
             if (action.equals(owner.getDataAction())) {
                 // 获取通讯信息
-                BLETransfer transfer = (BLETransfer) intent.getParcelableExtra("ble_value_info_lite");
+                BLETransfer transfer = intent.getParcelableExtra("ble_value_info_lite");
                 // 获取接收的数据
                 byte[] data = intent.getByteArrayExtra("ble_value_charge_lite");
                 // 调用基类数据接收处理方法
@@ -31,7 +30,7 @@ public class BleActionReceiver extends BroadcastReceiver {
             }
             else if (action.equals(owner.getDeviceAction())) {
                 // 获取搜索到的设备
-                BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // 调用发现设备方法
                 owner.onDeviceFound(device);
             }
