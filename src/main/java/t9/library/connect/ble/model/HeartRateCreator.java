@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * HeartRate objects and arrays.
  */
 final class HeartRateCreator implements Parcelable.Creator {
-	public HeartRate createFromParcel2(Parcel parcel) {
+	public HeartRate readHeartRate(Parcel parcel) {
 		return new HeartRate(parcel);
 	}
 
@@ -18,7 +18,7 @@ final class HeartRateCreator implements Parcelable.Creator {
 
 	@Override
 	public Object createFromParcel(Parcel parcel) {
-		return createFromParcel2(parcel);
+		return readHeartRate(parcel);
 	}
 
 	@Override

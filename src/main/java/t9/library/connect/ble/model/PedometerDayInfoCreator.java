@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * returns a typed array.
  */
 final class PedometerDayInfoCreator implements Parcelable.Creator {
-	public PedometerDayInfo createFromParcel3(Parcel parcel) {
+	public PedometerDayInfo readDayInfo(Parcel parcel) {
 		return new PedometerDayInfo(parcel);
 	}
 
@@ -18,7 +18,7 @@ final class PedometerDayInfoCreator implements Parcelable.Creator {
 
 	@Override
 	public Object createFromParcel(Parcel parcel) {
-		return createFromParcel3(parcel);
+		return readDayInfo(parcel);
 	}
 
 	@Override

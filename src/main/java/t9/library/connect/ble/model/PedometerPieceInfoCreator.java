@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * and arrays.
  */
 final class PedometerPieceInfoCreator implements Parcelable.Creator {
-	public PedometerPieceInfo createFromParcel4(Parcel parcel) {
+	public PedometerPieceInfo readPieceInfo(Parcel parcel) {
 		return new PedometerPieceInfo(parcel);
 	}
 
@@ -18,7 +18,7 @@ final class PedometerPieceInfoCreator implements Parcelable.Creator {
 
 	@Override
 	public Object createFromParcel(Parcel parcel) {
-		return createFromParcel4(parcel);
+		return readPieceInfo(parcel);
 	}
 
 	@Override

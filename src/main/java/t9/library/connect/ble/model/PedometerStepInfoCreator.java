@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Backs PedometerStepInfo.CREATOR, which a day uses to read back its hourly list.
  */
 final class PedometerStepInfoCreator implements Parcelable.Creator {
-	public PedometerStepInfo createFromParcel5(Parcel parcel) {
+	public PedometerStepInfo readStepInfo(Parcel parcel) {
 		return new PedometerStepInfo(parcel);
 	}
 
@@ -17,7 +17,7 @@ final class PedometerStepInfoCreator implements Parcelable.Creator {
 
 	@Override
 	public Object createFromParcel(Parcel parcel) {
-		return createFromParcel5(parcel);
+		return readStepInfo(parcel);
 	}
 
 	@Override
