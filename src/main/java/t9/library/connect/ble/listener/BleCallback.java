@@ -30,7 +30,7 @@ public abstract class BleCallback {
 
 	public void receivedConsumedRecords(List amounts) {}
 
-	public void receivedBufferTime(List amounts) {}
+	public void receivedBufferTime(List dates) {}
 
 	public void receivedLeftAmount(double amount) {}
 
@@ -50,7 +50,7 @@ public abstract class BleCallback {
 
 	public void receivedPayPowerOn() {}
 
-	public void receivedMinuteData(Map slept, List droped) {}
+	public void receivedMinuteData(Map summaries, List heartRates) {}
 
 	public void receivedClearData() {}
 
@@ -60,9 +60,9 @@ public abstract class BleCallback {
 
 	public void receivedPedometerStepEveryHourData(TreeMap map) {}
 
-	public void receivedSetWeight(int flag) {}
+	public void receivedSetWeight(int weight) {}
 
-	public void receivedSetGender(int flag) {}
+	public void receivedSetGender(int gender) {}
 
 	public void receivedSetRunRange(int cm) {}
 
@@ -70,7 +70,7 @@ public abstract class BleCallback {
 
 	public void deviceDiscoveried() {}
 
-	public void error(String hex) {}
+	public void error(String message) {}
 
 	public void receivedSetAlarmTime(int index, int hour, int minute) {}
 
@@ -80,7 +80,7 @@ public abstract class BleCallback {
 
 	public void receivedAlarmStatus(List statuses) {}
 
-	public void receivedAlarmTimeSync(int index, String time, int freq, int len) {}
+	public void receivedAlarmTimeSync(int weight, String gender, int walkRange, int runRange) {}
 
 	public void receivedSetLongSit(boolean status) {}
 
@@ -100,5 +100,5 @@ public abstract class BleCallback {
 	 * Overloads the no-argument receivedClearData, so a subclass must override the variant that
 	 * its caller invokes.
 	 */
-	public void receivedClearData(int flag) {}
+	public void receivedClearData(int syncType) {}
 }
