@@ -86,8 +86,8 @@ public class ConvertUtils {
 		return (int) scaledValue;
 	}
 
-	public static String padTwoDigits(int dateIdx) {
-		return dateIdx < 10 ? "0" + dateIdx : String.valueOf(dateIdx);
+	public static String padTwoDigits(int value) {
+		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 
 	/**
@@ -120,20 +120,20 @@ public class ConvertUtils {
 		return t;
 	}
 
-	public static String reverseBytePairs(String mac) {
+	public static String reverseBytePairs(String hex) {
 		StringBuffer sb = new StringBuffer(0);
-		for (int i = mac.length(); i >= 2; i = i - 2) {
-			sb.append(mac.substring(i - 2, i));
+		for (int i = hex.length(); i >= 2; i = i - 2) {
+			sb.append(hex.substring(i - 2, i));
 		}
 		return sb.toString();
 	}
 
-	public static int[] hexPairsToInts(String foundMac) {
-		int[] dateComps = new int[6];
+	public static int[] hexPairsToInts(String hex) {
+		int[] values = new int[6];
 		// Reads only the first 12 characters; shorter input throws.
 		for (int i = 0; i < 6; i++) {
-			dateComps[i] = Integer.valueOf(foundMac.substring(i * 2, (i + 1) * 2), 16);
+			values[i] = Integer.valueOf(hex.substring(i * 2, (i + 1) * 2), 16);
 		}
-		return dateComps;
+		return values;
 	}
 }

@@ -181,11 +181,11 @@ public class DateUtils {
 		return parseTime(value.indexOf('/') >= 0 ? slashDateTimeFormat : dateTimeFormat, value);
 	}
 
-	public static String convertTimeToHourMinute(String millis) {
+	public static String convertTimeToHourMinute(String time) {
 		String convertedTime = "";
 		try {
 			// Expects HH:mm:ss text; "14:05:30" gives "14:05", and failure gives "".
-			convertedTime = hourMinuteFormat.format(timeFormat.parse(millis));
+			convertedTime = hourMinuteFormat.format(timeFormat.parse(time));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -220,18 +220,18 @@ public class DateUtils {
 		return getDayOfMonth(formatDate(millis));
 	}
 
-	public static long getNoonMillis(long date_) {
+	public static long getNoonMillis(long millis) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(new Date(date_));
+		calendar.setTime(new Date(millis));
 		// Only the hour changes; minutes, seconds and milliseconds keep the input's values, so
 		// 08:15 becomes 12:15.
 		calendar.set(Calendar.HOUR_OF_DAY, 12);
 		return calendar.getTimeInMillis();
 	}
 
-	public static int getDayOfWeek(long date_) {
+	public static int getDayOfWeek(long millis) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(date_);
+		calendar.setTimeInMillis(millis);
 		// Maps Calendar's Sunday-first numbering to Monday = 1 through Sunday = 7.
 		int week = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 		if (week == 0) {
@@ -240,14 +240,14 @@ public class DateUtils {
 		return week;
 	}
 
-	public static List getWeekDates(long date_) {
-		int week = getDayOfWeek(date_);
+	public static List getWeekDates(long millis) {
+		int week = getDayOfWeek(millis);
 		List dates = new ArrayList<String>();
 		long decrement = 24 * 3600 * 1000l;
-		// Builds Monday to Sunday of date_'s week in 24-hour steps; for a Wednesday, week is 3, so
+		// Builds Monday to Sunday of the week of millis in 24-hour steps; for a Wednesday, week is 3, so
 		// i = 0 is two days back and i = 6 four days ahead.
 		for (int i = 0; i < 7; i++) {
-			long old = date_;
+			long old = millis;
 			if (i != (week - 1)) {
 				old = old - (week - 1 - i) * decrement;
 			}
