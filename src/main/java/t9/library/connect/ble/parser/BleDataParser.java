@@ -128,11 +128,11 @@ public class BleDataParser {
 			String[] dateParts, int strideLength, BLETransfer transfer) {
 		
 		String[] sportTypes = { "走路", "跑步" };
-		String pairs = transfer.data;
+		String hex = transfer.data;
 		SportRecord sportRecord = new SportRecord();
 		sportRecord.time = DateUtils.parseDateParts(dateParts);
-		String timesHex = pairs.substring(0, 8);
-		String stepsHex = pairs.substring(8, 16);
+		String timesHex = hex.substring(0, 8);
+		String stepsHex = hex.substring(8, 16);
 		Logger.debug("运动数据转换前：" + "*****时间：" + timesHex + "******步长："
 				+ stepsHex);
 		int times = Integer.parseInt(ConvertUtils.reverseBytePairs(timesHex), 16);
@@ -163,58 +163,58 @@ public class BleDataParser {
 		return sportRecord;
 	}
 
-	public static Map buildDailySummary(Context cont, T9User user, Map perDaySport, List heartRates, int walkStride, int runStride) {
-		int[] pair;
-		int type;
+	public static Map buildDailySummary(Context context, T9User user, Map perDaySport, List heartRates, int walkStride, int runStride) {
+		int[] values;
+		int slot;
 		Map dailySports = new TreeMap();
-		Iterator perDaySportEntry = perDaySport.entrySet().iterator();
-		while (perDaySportEntry.hasNext()) {
-			Map.Entry perDayMapEntry = (Map.Entry) perDaySportEntry.next();
-			String dateStr = (String) perDayMapEntry.getKey();
-			List dayBuffers = (List) perDayMapEntry.getValue();
+		Iterator dayIterator = perDaySport.entrySet().iterator();
+		while (dayIterator.hasNext()) {
+			Map.Entry dayEntry = (Map.Entry) dayIterator.next();
+			String dateStr = (String) dayEntry.getKey();
+			List dayBuffers = (List) dayEntry.getValue();
 			List dailySportValues = new ArrayList();
-			int view = dayBuffers.size();
-			int counterindex = 0;
-			while (counterindex < view) {
-				SportBuffer bufferValue = (SportBuffer) dayBuffers.get(counterindex);
+			int bufferCount = dayBuffers.size();
+			int bufferIndex = 0;
+			while (bufferIndex < bufferCount) {
+				SportBuffer buffer = (SportBuffer) dayBuffers.get(bufferIndex);
 				List bufferList = new ArrayList(2);
 				// Each buffer is 24 hex characters, split into two 6-byte halves. Each half holds
 				// walk time, walk steps, run time, run steps, sleep and heart rate, in that order.
-				bufferList.add(ConvertUtils.hexPairsToInts(bufferValue.data.substring(0, 12)));
-				bufferList.add(ConvertUtils.hexPairsToInts(bufferValue.data.substring(12, 24)));
+				bufferList.add(ConvertUtils.hexPairsToInts(buffer.data.substring(0, 12)));
+				bufferList.add(ConvertUtils.hexPairsToInts(buffer.data.substring(12, 24)));
 
 				int half;
 				for (half = 0; half < 2; ++half) {
-					pair = (int[]) bufferList.get(half);
+					values = (int[]) bufferList.get(half);
 					StringBuilder builder = new StringBuilder();
-					builder.append("走路时间：" + pair[0] + " - ").append("步数：" + pair[1] + " - ").append("跑步时间：" + pair[2] + " - ").append("步数：" + pair[3] + " - ").append("睡眠数据：" + pair[4] + " - ").append("心率数据：" + pair[5]);
+					builder.append("走路时间：" + values[0] + " - ").append("步数：" + values[1] + " - ").append("跑步时间：" + values[2] + " - ").append("步数：" + values[3] + " - ").append("睡眠数据：" + values[4] + " - ").append("心率数据：" + values[5]);
 					Logger.debug(builder.toString());
 					// Every buffer covers two slots. For example, buffer index 5, second half,
 					// gives slot 11.
-					type = bufferValue.index * 2 + half;
-					DateUtils.dateWithMinuteOfDay(dateStr, type);
+					slot = buffer.index * 2 + half;
+					DateUtils.dateWithMinuteOfDay(dateStr, slot);
 					SportInfo lastSportInfo = null;
 					if (dailySportValues.size() > 0) {
 						lastSportInfo = (SportInfo) dailySportValues.get(dailySportValues.size() - 1);
 					}
-					if (pair[0] > 0 && pair[2] > 0) {
-						addWalkBlock(user, dailySportValues, pair, dateStr, type, lastSportInfo, walkStride);
+					if (values[0] > 0 && values[2] > 0) {
+						addWalkBlock(user, dailySportValues, values, dateStr, slot, lastSportInfo, walkStride);
 						// When a slot has both walking and running, the run block compares against
 						// the walk block just added. So it starts a new run block instead of
 						// extending an earlier one.
 						lastSportInfo = (SportInfo) dailySportValues.get(dailySportValues.size() - 1);
-						addRunBlock(user, dailySportValues, pair, dateStr, type, lastSportInfo, runStride);
-					} else if (pair[0] > 0) {
-						addWalkBlock(user, dailySportValues, pair, dateStr, type, lastSportInfo, walkStride);
-					} else if (pair[2] > 0) {
-						addRunBlock(user, dailySportValues, pair, dateStr, type, lastSportInfo, runStride);
+						addRunBlock(user, dailySportValues, values, dateStr, slot, lastSportInfo, runStride);
+					} else if (values[0] > 0) {
+						addWalkBlock(user, dailySportValues, values, dateStr, slot, lastSportInfo, walkStride);
+					} else if (values[2] > 0) {
+						addRunBlock(user, dailySportValues, values, dateStr, slot, lastSportInfo, runStride);
 					}
 
-					addSleepBlock(user, dailySportValues, pair, dateStr, type, lastSportInfo);
-					addHeartRate(heartRates, dateStr, type, pair);
+					addSleepBlock(user, dailySportValues, values, dateStr, slot, lastSportInfo);
+					addHeartRate(heartRates, dateStr, slot, values);
 				}
 
-				++counterindex;
+				++bufferIndex;
 			}
 
 			// Days that produce no entries are left out of the result.
@@ -460,23 +460,23 @@ public class BleDataParser {
 			records.addAll(sleepRecords);
 			sports.put(time, records);
 		} else {
-			List timeSports = (List) sports.get(time);
-			List sportstoAdd = new ArrayList();
-			sportstoAdd.addAll(sleepRecords);
+			List storedRecords = (List) sports.get(time);
+			List recordsToAdd = new ArrayList();
+			recordsToAdd.addAll(sleepRecords);
 			int size = sleepRecords.size();
-			Iterator list = timeSports.iterator();
+			Iterator storedIterator = storedRecords.iterator();
 			// drop the new records that are already stored
-			while (list.hasNext()) {
-				HeartRateRecord sportKey = (HeartRateRecord) list.next();
+			while (storedIterator.hasNext()) {
+				HeartRateRecord storedRecord = (HeartRateRecord) storedIterator.next();
 				for (int i = 0; i < size; ++i) {
 					long sleepTime = ((HeartRateRecord) sleepRecords.get(i))
 							.getTimestamp();
-					if (sportKey.getTimestamp() == sleepTime) {
-						sportstoAdd.remove(sleepRecords.get(i));
+					if (storedRecord.getTimestamp() == sleepTime) {
+						recordsToAdd.remove(sleepRecords.get(i));
 					}
 				}
 			}
-			((List) sports.get(time)).addAll(sportstoAdd);
+			((List) sports.get(time)).addAll(recordsToAdd);
 		}
 	}
 
