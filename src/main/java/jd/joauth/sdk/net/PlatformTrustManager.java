@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Delegates certificate checks to the platform's default trust manager.
-final class TrustAllManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
   /**
    * Resolved once per instance. It is null when the factory fails or offers no X509 manager, and
    * then every check below throws.
@@ -34,20 +34,20 @@ final class TrustAllManager implements X509TrustManager {
   }
 
   @Override
-  public void checkClientTrusted(final X509Certificate[] cert, final String s) throws CertificateException {
+  public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
     // Throwing when no manager was found keeps a failed lookup from accepting the chain.
     if (platformTrustManager == null) {
       throw new CertificateException("No platform trust manager available");
     }
-    platformTrustManager.checkClientTrusted(cert, s);
+    platformTrustManager.checkClientTrusted(chain, authType);
   }
 
   @Override
-  public void checkServerTrusted(final X509Certificate[] cert, final String s) throws CertificateException {
+  public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
     if (platformTrustManager == null) {
       throw new CertificateException("No platform trust manager available");
     }
-    platformTrustManager.checkServerTrusted(cert, s);
+    platformTrustManager.checkServerTrusted(chain, authType);
   }
 
   @Override
