@@ -91,9 +91,9 @@ public class PedometerSyncHandler extends BaseConnector {
 	 */
 	private void handleDateHeader(BLETransfer transfer) {
 		String content = transfer.data;
-		String yearStr10 = content.substring(6, 8);
-		String yearStr1000 = content.substring(8, 10);
-		this.year = Integer.parseInt((yearStr1000 + yearStr10), 16);
+		String yearLowByte = content.substring(6, 8);
+		String yearHighByte = content.substring(8, 10);
+		this.year = Integer.parseInt((yearHighByte + yearLowByte), 16);
 		String monthStr = content.substring(10, 12);
 		this.month = Integer.parseInt(monthStr, 16);
 		String dayStr = content.substring(12, 14);
@@ -185,9 +185,9 @@ public class PedometerSyncHandler extends BaseConnector {
 	 * header.
 	 */
 	private void handleTimeCheck(BLETransfer transfer) {
-		String yearStr10 = transfer.data.substring(6, 8);
-		String yearStr1000 = transfer.data.substring(8, 10);
-		int year = Integer.parseInt((yearStr1000 + yearStr10), 16);
+		String yearLowByte = transfer.data.substring(6, 8);
+		String yearHighByte = transfer.data.substring(8, 10);
+		int year = Integer.parseInt((yearHighByte + yearLowByte), 16);
 		String monthStr = transfer.data.substring(10, 12);
 		int month = Integer.parseInt(monthStr, 16);
 		String dayStr = transfer.data.substring(12, 14);
