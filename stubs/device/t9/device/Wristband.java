@@ -153,7 +153,7 @@ public class Wristband {
 		}
 		if (b[0] == 0x00 && b[1] == 0x00) {
 			int reg = b[2];
-			if (reg == 0x0D) return bytes(b(device.getAddress(), 9), b(device.getAddress(), 12), b(device.getAddress(), 15));
+			if (reg == 0x0D) return bytes(addressByte(device.getAddress(), 9), addressByte(device.getAddress(), 12), addressByte(device.getAddress(), 15));
 			if (reg == 0x02) return bytes(bcd(version), 0, 0, 0, lowBattery ? 0xA0 : 0, 0);
 			if (reg == 0x06) return bytes(days.isEmpty() ? 1 : 0);
 			if (reg == 0x33) return bytes(bcd(walkStride % 100), bcd(walkStride / 100));
@@ -233,8 +233,8 @@ public class Wristband {
 		switch (b[2]) {
 			case 0x0A: { // id
 				byte[] r = new byte[14];
-				r[12] = (byte) b(device.getAddress(), 15);
-				r[13] = (byte) b(device.getAddress(), 12);
+				r[12] = (byte) addressByte(device.getAddress(), 15);
+				r[13] = (byte) addressByte(device.getAddress(), 12);
 				return r;
 			}
 			case 0x13: { // the next day kept
@@ -303,7 +303,7 @@ public class Wristband {
 	}
 
 	/** A byte of the address "AA:BB:CC:DD:EE:FF" at the given character. */
-	private static int b(String address, int at) {
+	private static int addressByte(String address, int at) {
 		return Integer.parseInt(address.substring(at, at + 2), 16);
 	}
 
