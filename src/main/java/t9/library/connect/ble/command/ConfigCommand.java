@@ -26,28 +26,28 @@ public class ConfigCommand extends CommonCommand {
     }
 
     public BLETransfer setCalorieGoal(float calories, int weight, int type) {
-        String MileageTarget = String.valueOf(ConvertUtils.toScaledInt(calories, weight));
+        String stepTarget = String.valueOf(ConvertUtils.toScaledInt(calories, weight));
         // Left-pads to six decimal digits so that three two-digit pairs can be cut out.
-        while (MileageTarget.length() < 6) {
-            MileageTarget = "0" + MileageTarget;
+        while (stepTarget.length() < 6) {
+            stepTarget = "0" + stepTarget;
         }
-        String xMileageTarget = MileageTarget.substring(4, 6);
-        String yMileageTarget = MileageTarget.substring(2, 4);
-        String col_MileageTarget = MileageTarget.substring(0, 2);
+        String lowPair = stepTarget.substring(4, 6);
+        String middlePair = stepTarget.substring(2, 4);
+        String topPair = stepTarget.substring(0, 2);
         // type 0 sends the low and middle pairs, and any other type sends the top pair. For 123456
         // that is FF155634 or FF161200.
-        String str1 = "FF15" + xMileageTarget + yMileageTarget;
-        String str2 = "FF16" + col_MileageTarget + "00";
+        String lowFrame = "FF15" + lowPair + middlePair;
+        String topFrame = "FF16" + topPair + "00";
 
-        String mileageTarget = null;
+        String frame = null;
         if (type == 0) {
-            mileageTarget = str1;
+            frame = lowFrame;
         } else {
-            mileageTarget = str2;
+            frame = topFrame;
         }
 
         BLETransfer transfer = new BLETransfer(306, type);
-        sendTransfer(transfer, ConvertUtils.hexToBytes(mileageTarget));
+        sendTransfer(transfer, ConvertUtils.hexToBytes(frame));
         return transfer;
     }
 
