@@ -45,7 +45,7 @@ public abstract class BaseConnector implements TransferListener, StateListener {
      * 完成一个指令的通讯交互
      */
     @Override
-    public void onTransferred(BLETransfer data) {
+    public void onTransferred(BLETransfer transfer) {
         // 清除重试次数
         retryCount = 0;
         // 清除超时器

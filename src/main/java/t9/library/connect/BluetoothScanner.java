@@ -19,14 +19,14 @@ public class BluetoothScanner {
     }
 
     @TargetApi(18)
-    public void startScan(BluetoothAdapter.LeScanCallback mLeScanCallback) {
+    public void startScan(BluetoothAdapter.LeScanCallback callback) {
         if (adapter == null)
             return;
-        if (mLeScanCallback != null) {
-            adapter.startLeScan(mLeScanCallback);
+        if (callback != null) {
+            adapter.startLeScan(callback);
             // new Handler() binds to the calling thread's Looper, so startScan must run on a
             // Looper thread. Each call schedules its own stop 20000 ms (20 s) later.
-            new Handler().postDelayed(new ScanStopTask(this, mLeScanCallback),
+            new Handler().postDelayed(new ScanStopTask(this, callback),
                     20000); // 20秒后自动停止扫描
         }
     }
@@ -53,11 +53,11 @@ public class BluetoothScanner {
      * 停止蓝牙扫描
      */
     @TargetApi(18)
-    public void stopScan(BluetoothAdapter.LeScanCallback mLeScanCallback) {
+    public void stopScan(BluetoothAdapter.LeScanCallback callback) {
         if (adapter == null)
             return;
-        if (mLeScanCallback != null) {
-            adapter.stopLeScan(mLeScanCallback);
+        if (callback != null) {
+            adapter.stopLeScan(callback);
         }
     }
 }
