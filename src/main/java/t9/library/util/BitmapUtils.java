@@ -44,8 +44,7 @@ public class BitmapUtils {
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeStream(bounds,
 						new Rect(), options);
-				int sampleSize = computeSampleSize(options, maxWidth, maxHeight);
-				options.inSampleSize = sampleSize;
+				options.inSampleSize = computeSampleSize(options, maxWidth, maxHeight);
 				options.inJustDecodeBounds = false;
 				return BitmapFactory.decodeStream(pixels, new Rect(), options);
 			} catch (IOException e) {
@@ -63,8 +62,7 @@ public class BitmapUtils {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(path, options);
-			int sampleSize = computeSampleSize(options, maxWidth, maxHeight);
-			options.inSampleSize = sampleSize;
+			options.inSampleSize = computeSampleSize(options, maxWidth, maxHeight);
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeFile(path, options);
 		}

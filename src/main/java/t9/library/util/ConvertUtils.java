@@ -62,8 +62,7 @@ public class ConvertUtils {
 	 * original value
 	 */
 	public static float fromScaledInt(float scaledValue, int argument) {
-		float value = scaledValue * argument / 2000;
-		return value;
+		return scaledValue * argument / 2000;
 	}
 
 	public static float scaleByGender(String gender, float value, float scale) {
@@ -82,8 +81,7 @@ public class ConvertUtils {
 	public static int toScaledInt(float value, int argument) {
 		// Inverse of fromScaledInt, truncated; 1.5 with argument 3000 gives 1000, which maps back
 		// to 1.5.
-		float scaledValue = 2000F * value / argument;
-		return (int) scaledValue;
+		return (int) (2000F * value / argument);
 	}
 
 	public static String padTwoDigits(int value) {

@@ -34,8 +34,7 @@ public class DateUtils {
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Month runs 1 to 12; (2023, 2) gives 28.
 		calendar.set(Calendar.MONTH, month - 1);
-		int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		return maxDay;
+		return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 	public static long parseTime(SimpleDateFormat fmt, String time) {

@@ -20,8 +20,7 @@ public class NetworkUtils {
 	}
 
 	private static ConnectivityManager getConnectivityManager(Context context) {
-		ConnectivityManager connectivity = (ConnectivityManager) context
+		return (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return connectivity;
 	}
 }

@@ -11,8 +11,7 @@ final class BleTransferCreator implements Parcelable.Creator
 {
   public BLETransfer readTransfer(Parcel in)
   {
-    BLETransfer transfer = new BLETransfer(in);
-    return transfer;
+    return new BLETransfer(in);
   }
 
   public BLETransfer[] newTransferArray(int size)
