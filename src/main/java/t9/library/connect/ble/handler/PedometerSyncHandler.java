@@ -167,7 +167,7 @@ public class PedometerSyncHandler extends BaseConnector {
 
 	private void applyDistanceAndCalories() {
 		// Example: step length 70 and 1000 steps give a distance of 700.0.
-		double distancePerStep = (double) this.user.getStepLength() / 100.0D;
+		double distancePerStep = this.user.getStepLength() / 100.0D;
 		PedometerDayInfo dayInfo = (PedometerDayInfo) this.dayInfos.get(this.currentDay);
 		if (dayInfo != null) {
 			int steps = dayInfo.getStepCount();

@@ -102,7 +102,7 @@ public class PersonalInfo extends BaseConnector {
     @Deprecated
     public void start() {
         //设置体重
-        currentTransfer = commander.setWeight((float) weight);
+        currentTransfer = commander.setWeight(weight);
 
         timeout.write(currentTransfer);
     }
@@ -122,7 +122,7 @@ public class PersonalInfo extends BaseConnector {
                 break;
             case 302:
                 Logger.debug("写入超时，重新设置体重");
-                currentTransfer = commander.setWeight((float) weight);
+                currentTransfer = commander.setWeight(weight);
                 break;
             case 303:
                 Logger.debug("写入超时，重新设置性别");

@@ -108,7 +108,7 @@ public class BleDataParser {
 			} 
 
 			// Time is divided as seconds, so 5400 becomes 1.5 hours.
-			float hours = (float) time / 3600.f;
+			float hours = time / 3600.f;
 			record.average = ConvertUtils.scaleByGender(gender, user.getWeight(), hours);
 
 			sleepRecords.add(record);
@@ -158,7 +158,7 @@ public class BleDataParser {
 
 		// For example, weight 60 and 1000 steps give 60000 / 2000 = 30.
 		sportRecord.kcal = Float.valueOf(ConvertUtils.formatWithPattern(Float
-				.valueOf((float) (user.getWeight() * steps) / 2000), "#.##"));
+				.valueOf((user.getWeight() * steps) / 2000), "#.##"));
 
 		return sportRecord;
 	}
@@ -263,7 +263,7 @@ public class BleDataParser {
 			lastSportInfo.unusedSportIndex = todRange;
 			lastSportInfo.stepCount += walkSteps;
 			// For example, 120 steps at stride 65 add 7800 / 100 = 78.0 to the distance.
-			lastSportInfo.farSum += (float) (walkSteps * stride) / 100.0F;
+			lastSportInfo.farSum += (walkSteps * stride) / 100.0F;
 			lastSportInfo.timeSum = walkMins + lastSportInfo.timeSum;
 			lastSportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 			lastSportInfo.carlsSum += ConvertUtils.fromScaledInt(user.getWeight(), walkSteps);
@@ -274,7 +274,7 @@ public class BleDataParser {
 			// Order is the entry's 1-based position in that day's list.
 			sportInfo.sportIndex = dailySportValues.size() + 1;
 			sportInfo.stepCount = walkSteps;
-			sportInfo.farSum = (float) (walkSteps * stride) / 100.0F;
+			sportInfo.farSum = (walkSteps * stride) / 100.0F;
 			sportInfo.timeSum = walkMins;
 			sportInfo.startTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 			sportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
@@ -288,7 +288,7 @@ public class BleDataParser {
 		if (lastSportInfo != null && todRange - lastSportInfo.unusedSportIndex <= 3 && lastSportInfo.sportType == 3) {
 			lastSportInfo.unusedSportIndex = todRange;
 			lastSportInfo.stepCount += runSteps;
-			lastSportInfo.farSum += (float) (runSteps * stride) / 100.0F;
+			lastSportInfo.farSum += (runSteps * stride) / 100.0F;
 			lastSportInfo.timeSum = runMins + lastSportInfo.timeSum;
 			lastSportInfo.carlsSum += ConvertUtils.fromScaledInt(user.getWeight(), runSteps);
 			lastSportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
@@ -298,7 +298,7 @@ public class BleDataParser {
 			sportInfo.unusedSportIndex = todRange;
 			sportInfo.sportIndex = dailySportValues.size() + 1;
 			sportInfo.stepCount = runSteps;
-			sportInfo.farSum = (float) (runSteps * stride) / 100.0F;
+			sportInfo.farSum = (runSteps * stride) / 100.0F;
 			sportInfo.timeSum = runMins;
 			sportInfo.startTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
 			sportInfo.endTime = DateUtils.dateWithMinuteOfDay(dateStr, todRange);
@@ -397,10 +397,10 @@ public class BleDataParser {
 	public static void computeMinuteLevel(SleepSegment sinfo) {
 		// movement per quarter hour decides the level
 		int sleepTime = sinfo.timeSum / 60;
-		float ranges = (float) sleepTime / 15.0F;
-		if ((float) sinfo.motionCount / ranges <= 9.0F) {
+		float ranges = sleepTime / 15.0F;
+		if (sinfo.motionCount / ranges <= 9.0F) {
 			sinfo.sleepType = 1;
-		} else if ((float) sinfo.motionCount / ranges <= 15.0F) {
+		} else if (sinfo.motionCount / ranges <= 15.0F) {
 			sinfo.sleepType = 2;
 		} else {
 			sinfo.sleepType = 3;
