@@ -98,14 +98,9 @@ public class PedometerSyncHandler extends BaseConnector {
 		this.month = Integer.parseInt(monthStr, 16);
 		String dayStr = content.substring(12, 14);
 		this.day = Integer.parseInt(dayStr, 16);
-		StringBuilder tmp = new StringBuilder();
-		tmp.append(content.substring(20, 22)).append(content.substring(18, 20)).append(content.substring(16, 18))
-				.append(content.substring(14, 16));
 		StringBuilder hourString = new StringBuilder();
 		hourString.append(content.substring(24, 26)).append(content.substring(22, 24));
 		int hour = Integer.parseInt(hourString.toString(), 16);
-		StringBuilder lastPacketString = new StringBuilder();
-		lastPacketString.append(content.substring(28, 30)).append(content.substring(26, 28));
 		int packageCount = Integer.parseInt(content.substring(30, 32), 16);
 		String key = content.substring(6, 14);
 		if (!(this.dayInfos.containsKey(key))) {
