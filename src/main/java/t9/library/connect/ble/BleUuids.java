@@ -7,18 +7,18 @@ public class BleUuids {
      * UUIDs of the form 0000xxxx-0000-1000-8000-00805f9b34fb are 16-bit values on the Bluetooth
      * base UUID.
      */
-    public static UUID primaryServiceUuid = UUID.fromString("0000fef0-0000-1000-8000-00805f9b34fb");
-    public static UUID notifyServiceUuid = UUID.fromString("0000fef1-0000-1000-8000-00805f9b34fb");
-    public static UUID writeServiceUuid = UUID.fromString("0000fef2-0000-1000-8000-00805f9b34fb");
+    public static UUID braceletServiceUuid = UUID.fromString("0000fef0-0000-1000-8000-00805f9b34fb");
+    public static UUID braceletWriteUuid = UUID.fromString("0000fef1-0000-1000-8000-00805f9b34fb");
+    public static UUID braceletNotifyUuid = UUID.fromString("0000fef2-0000-1000-8000-00805f9b34fb");
     /**
      * 0x2902 is the Client Characteristic Configuration descriptor. The same value also sits in
      * cccdUuid, heartRateCccdUuid and transferCccdUuid.
      */
     public static UUID descriptorUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    public static UUID txCharUuid = UUID.fromString("00000a60-0000-1000-8000-00805f9b34fb");
-    public static UUID rxCharUuid = UUID.fromString("00000a66-0000-1000-8000-00805f9b34fb");
-    public static UUID controlCharUuid = UUID.fromString("00000a67-0000-1000-8000-00805f9b34fb");
+    public static UUID pedometerServiceUuid = UUID.fromString("00000a60-0000-1000-8000-00805f9b34fb");
+    public static UUID pedometerWriteUuid = UUID.fromString("00000a66-0000-1000-8000-00805f9b34fb");
+    public static UUID pedometerNotifyUuid = UUID.fromString("00000a67-0000-1000-8000-00805f9b34fb");
     public static UUID cccdUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public static final UUID heartRateServiceUuid = UUID.fromString("0000180D-0000-1000-8000-00805f9b34fb");

@@ -44,9 +44,9 @@ public class T9BluetoothService extends BaseBleService {
 		// Mode 8193 selects the second UUID set, and all four UUID getters branch on this same
 		// value, so they must change together.
 		if (mode == 8193)
-			return BleUuids.txCharUuid;
+			return BleUuids.pedometerServiceUuid;
 
-		return BleUuids.primaryServiceUuid;
+		return BleUuids.braceletServiceUuid;
 	}
 
 	@Override
@@ -54,9 +54,9 @@ public class T9BluetoothService extends BaseBleService {
 		// 写数据服务UUID
 		int mode = bleManager.getMode();
 		if (mode == 8193)
-			return BleUuids.rxCharUuid;
+			return BleUuids.pedometerWriteUuid;
 		else
-			return BleUuids.notifyServiceUuid;
+			return BleUuids.braceletWriteUuid;
 	}
 
 	@Override
@@ -64,9 +64,9 @@ public class T9BluetoothService extends BaseBleService {
 		// 写数据特征
 		int mode = bleManager.getMode();
 		if (mode == 8193)
-			return BleUuids.controlCharUuid;
+			return BleUuids.pedometerNotifyUuid;
 		else
-			return BleUuids.writeServiceUuid;
+			return BleUuids.braceletNotifyUuid;
 	}
 
 	@Override
