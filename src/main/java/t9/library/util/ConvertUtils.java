@@ -62,8 +62,7 @@ public class ConvertUtils {
 	 * original value
 	 */
 	public static float fromScaledInt(float scaledValue, int argument) {
-		float value = scaledValue * argument / 2000;
-		return value;
+		return scaledValue * argument / 2000;
 	}
 
 	public static float scaleByGender(String gender, float value, float scale) {
@@ -82,12 +81,11 @@ public class ConvertUtils {
 	public static int toScaledInt(float value, int argument) {
 		// Inverse of fromScaledInt, truncated; 1.5 with argument 3000 gives 1000, which maps back
 		// to 1.5.
-		float scaledValue = 2000F * value / argument;
-		return (int) scaledValue;
+		return (int) (2000F * value / argument);
 	}
 
-	public static String padTwoDigits(int dateIdx) {
-		return dateIdx < 10 ? "0" + dateIdx : String.valueOf(dateIdx);
+	public static String padTwoDigits(int value) {
+		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 
 	/**
@@ -120,20 +118,20 @@ public class ConvertUtils {
 		return t;
 	}
 
-	public static String reverseBytePairs(String mac) {
+	public static String reverseBytePairs(String hex) {
 		StringBuffer sb = new StringBuffer(0);
-		for (int i = mac.length(); i >= 2; i = i - 2) {
-			sb.append(mac.substring(i - 2, i));
+		for (int i = hex.length(); i >= 2; i = i - 2) {
+			sb.append(hex.substring(i - 2, i));
 		}
 		return sb.toString();
 	}
 
-	public static int[] hexPairsToInts(String foundMac) {
-		int[] dateComps = new int[6];
+	public static int[] hexPairsToInts(String hex) {
+		int[] values = new int[6];
 		// Reads only the first 12 characters; shorter input throws.
 		for (int i = 0; i < 6; i++) {
-			dateComps[i] = Integer.valueOf(foundMac.substring(i * 2, (i + 1) * 2), 16);
+			values[i] = Integer.valueOf(hex.substring(i * 2, (i + 1) * 2), 16);
 		}
-		return dateComps;
+		return values;
 	}
 }

@@ -16,14 +16,14 @@ public class SettingCommand extends CommonCommand {
     }
 
     /**
-     * Only model 1 sends the 01 flag. Any other value sends 00, while transfer.requestValue keeps the raw
-     * model.
+     * Only status 1 sends the 01 flag. Any other value sends 00, while transfer.requestValue keeps the raw
+     * status.
      */
-    public BLETransfer setDisplayMode(int model) {//设置显示的时间格式
+    public BLETransfer setLongSitReminder(int status) {//设置久坐提醒
         byte[] commond = null;
         BLETransfer transfer = new BLETransfer(208);
-        transfer.requestValue = model;
-        if (model == 1) {
+        transfer.requestValue = status;
+        if (status == 1) {
             commond = ConvertUtils.hexToBytes("FF180100");
         } else {
             commond = ConvertUtils.hexToBytes("FF180000");
@@ -33,21 +33,20 @@ public class SettingCommand extends CommonCommand {
     }
 
     /**
-     * alarmId indexes BleCommands.channelIds, so an id outside that array throws before anything
+     * alarmId indexes BleCommands.alarmTimeHeaders, so an id outside that array throws before anything
      * is sent.
      */
     public BLETransfer setAlarmTime(int alarmId, int hour, int minute) {
         byte[] commond = null;
         //起始位
-        String header = BleCommands.channelIds[alarmId];
+        String header = BleCommands.alarmTimeHeaders[alarmId];
         //分钟
-        String h = ConvertUtils.padTwoDigits(minute);
+        String minuteText = ConvertUtils.padTwoDigits(minute);
         //小时
-        String m = ConvertUtils.padTwoDigits(hour);
+        String hourText = ConvertUtils.padTwoDigits(hour);
 
-        // Despite the names, h holds the minute and m the hour, so the frame carries the minute
-        // before the hour.
-        String data = header + h + m;
+        // The frame carries the minute before the hour.
+        String data = header + minuteText + hourText;
         BLETransfer transfer = new BLETransfer(203, alarmId);
         commond = ConvertUtils.hexToBytes(data);
         sendTransfer(transfer, commond);
@@ -58,7 +57,7 @@ public class SettingCommand extends CommonCommand {
      * Writes enabled into the caller's list first, so flags must be mutable and hold at least 12
      * entries.
      */
-    public BLETransfer setBitFlag(List<Boolean> flags, int alarmId, boolean enabled) {//设置开关
+    public BLETransfer setAlarmStatus(List<Boolean> flags, int alarmId, boolean enabled) {//设置开关
         BLETransfer transfer = new BLETransfer(204, alarmId);
         transfer.requestValue = enabled ? 1 : 0;
         flags.set(alarmId, enabled);
@@ -88,12 +87,12 @@ public class SettingCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer setMetricUnit(int model) {
+    public BLETransfer setSportAnimation(int status) {
         byte[] commond = null;
         String header = "FF1C";
         BLETransfer transfer = new BLETransfer(206);
-        transfer.requestValue = model;
-        if (model == 1) {
+        transfer.requestValue = status;
+        if (status == 1) {
             commond = ConvertUtils.hexToBytes(header + "0100");
         } else {
             commond = ConvertUtils.hexToBytes(header + "0000");
@@ -102,7 +101,7 @@ public class SettingCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer queryStatus() {
+    public BLETransfer queryAlarmStatus() {
         String commond = "00003C";
         BLETransfer transfer = new BLETransfer(202);
         commond += "02";
@@ -111,17 +110,17 @@ public class SettingCommand extends CommonCommand {
     }
 
     /**
-     * type indexes BleCommands.serviceUuids, and the stored bytes are sent as the whole frame.
+     * type indexes BleCommands.alarmTimeQueries, and the stored bytes are sent as the whole frame.
      */
     public BLETransfer selectPreset(int type) {
         BLETransfer transfer = new BLETransfer(201, type);
-        sendTransfer(transfer, BleCommands.serviceUuids.get(type));
+        sendTransfer(transfer, BleCommands.alarmTimeQueries.get(type));
         return transfer;
     }
 
     public BLETransfer queryAlarmTime(int index) { return selectPreset(index); }
 
-    public BLETransfer queryDataStatus() {
+    public BLETransfer queryLongSitStatus() {
         String commond = "00003F";
         BLETransfer transfer = new BLETransfer(207);
         commond += "01";
@@ -129,7 +128,7 @@ public class SettingCommand extends CommonCommand {
         return transfer;
     }
 
-    public BLETransfer queryFeatureSwitch() {
+    public BLETransfer querySportAnimation() {
         String commond = "00003A";
         BLETransfer transfer = new BLETransfer(205);
         commond += "01";

@@ -91,21 +91,16 @@ public class PedometerSyncHandler extends BaseConnector {
 	 */
 	private void handleDateHeader(BLETransfer transfer) {
 		String content = transfer.data;
-		String yearStr10 = content.substring(6, 8);
-		String yearStr1000 = content.substring(8, 10);
-		this.year = Integer.parseInt((yearStr1000 + yearStr10), 16);
+		String yearLowByte = content.substring(6, 8);
+		String yearHighByte = content.substring(8, 10);
+		this.year = Integer.parseInt((yearHighByte + yearLowByte), 16);
 		String monthStr = content.substring(10, 12);
 		this.month = Integer.parseInt(monthStr, 16);
 		String dayStr = content.substring(12, 14);
 		this.day = Integer.parseInt(dayStr, 16);
-		StringBuilder tmp = new StringBuilder();
-		tmp.append(content.substring(20, 22)).append(content.substring(18, 20)).append(content.substring(16, 18))
-				.append(content.substring(14, 16));
 		StringBuilder hourString = new StringBuilder();
 		hourString.append(content.substring(24, 26)).append(content.substring(22, 24));
 		int hour = Integer.parseInt(hourString.toString(), 16);
-		StringBuilder lastPacketString = new StringBuilder();
-		lastPacketString.append(content.substring(28, 30)).append(content.substring(26, 28));
 		int packageCount = Integer.parseInt(content.substring(30, 32), 16);
 		String key = content.substring(6, 14);
 		if (!(this.dayInfos.containsKey(key))) {
@@ -167,7 +162,7 @@ public class PedometerSyncHandler extends BaseConnector {
 
 	private void applyDistanceAndCalories() {
 		// Example: step length 70 and 1000 steps give a distance of 700.0.
-		double distancePerStep = (double) this.user.getStepLength() / 100.0D;
+		double distancePerStep = this.user.getStepLength() / 100.0D;
 		PedometerDayInfo dayInfo = (PedometerDayInfo) this.dayInfos.get(this.currentDay);
 		if (dayInfo != null) {
 			int steps = dayInfo.getStepCount();
@@ -185,9 +180,9 @@ public class PedometerSyncHandler extends BaseConnector {
 	 * header.
 	 */
 	private void handleTimeCheck(BLETransfer transfer) {
-		String yearStr10 = transfer.data.substring(6, 8);
-		String yearStr1000 = transfer.data.substring(8, 10);
-		int year = Integer.parseInt((yearStr1000 + yearStr10), 16);
+		String yearLowByte = transfer.data.substring(6, 8);
+		String yearHighByte = transfer.data.substring(8, 10);
+		int year = Integer.parseInt((yearHighByte + yearLowByte), 16);
 		String monthStr = transfer.data.substring(10, 12);
 		int month = Integer.parseInt(monthStr, 16);
 		String dayStr = transfer.data.substring(12, 14);
