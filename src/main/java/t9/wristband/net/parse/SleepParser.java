@@ -14,7 +14,7 @@ import t9.library.holder.ObjectHolder;
 import t9.library.util.DateUtils;
 
 /**
- * Parses heart-rate record lists (codes 602 and 703) and a boolean string reply (code 607).
+ * Parses sleep record lists (codes 602 and 703) and a boolean string reply (code 607).
  */
 public class SleepParser extends BaseParser {
 
@@ -25,13 +25,12 @@ public class SleepParser extends BaseParser {
     /**
      * True only for "true" in any case.
      */
-    private ObjectHolder parseBooleanString(String root) {
-        boolean value = Boolean.valueOf(root).booleanValue();
-        ObjectHolder holder = new ObjectHolder(value);
-        return holder;
+    private ObjectHolder parseBooleanString(String text) {
+        boolean value = Boolean.valueOf(text).booleanValue();
+        return new ObjectHolder(value);
     }
 
-    private ObjectHolder parseHeartRates(Element root) {
+    private ObjectHolder parseSleepRecords(Element root) {
         ObjectHolder holder = new ObjectHolder(true);
         List<Element> items = root.getChildren();
         int size = items.size();
@@ -76,10 +75,10 @@ public class SleepParser extends BaseParser {
         ObjectHolder holder = null;
         switch (request.getCode()) {
             case 602:
-                holder = parseHeartRates(root);
+                holder = parseSleepRecords(root);
                 break;
             case 703:
-                holder = parseHeartRates(root);
+                holder = parseSleepRecords(root);
                 break;
         }
         return holder;
