@@ -18,15 +18,15 @@ import t9.wristband.model.ActivityJoiner;
  */
 public class ActivityParser extends ResponseParser
 {
-    public ActivityParser(ApiRequest apiRequest, RequestCallback requestFailure)
+    public ActivityParser(ApiRequest apiRequest, RequestCallback callback)
     {
-        super(apiRequest, requestFailure);
+        super(apiRequest, callback);
     }
 
     @Override
-    protected Object parseText(ApiRequest apiRequest, String s)
+    protected Object parseText(ApiRequest apiRequest, String text)
     {
-        return dispatchText(apiRequest, s);
+        return dispatchText(apiRequest, text);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ActivityParser extends ResponseParser
         return dispatchXml(apiRequest, element);
     }
 
-    protected ObjectHolder dispatchText(ApiRequest apiRequest, String s)
+    protected ObjectHolder dispatchText(ApiRequest apiRequest, String text)
     {
         // No activity request is read from plain text, so every code returns null here.
         return null;
@@ -71,46 +71,46 @@ public class ActivityParser extends ResponseParser
      */
     private ObjectHolder parseActivityBriefList(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
-        List list = element.getChildren();
-        List list1 = new ArrayList();
+        ObjectHolder holder = new ObjectHolder(true);
+        List<Element> rows = element.getChildren();
+        List details = new ArrayList();
         int i = 0;
-        for (int j = list.size(); i < j; i++)
+        for (int j = rows.size(); i < j; i++)
         {
-            Element element1 = (Element)list.get(i);
-            ActivityDetail activitydetail = new ActivityDetail();
-            activitydetail.setListType(0);
-            activitydetail.setActiveId(element1.getChildText("ActiveId"));
+            Element row = rows.get(i);
+            ActivityDetail detail = new ActivityDetail();
+            detail.setListType(0);
+            detail.setActiveId(row.getChildText("ActiveId"));
             // ActiveStatus must be a decimal integer. A missing or non-numeric child throws
             // NumberFormatException, and nothing here catches it, so the whole list is lost.
-            activitydetail.setActiveStatus(Integer.valueOf(element1.getChildText("ActiveStatus")).intValue());
-            activitydetail.setActiveType(element1.getChildText("ActiveType"));
-            activitydetail.setActiveTitle(element1.getChildText("ActiveTitle"));
-            activitydetail.setActiveImg(element1.getChildText("ActiveImg"));
-            list1.add(activitydetail);
+            detail.setActiveStatus(Integer.valueOf(row.getChildText("ActiveStatus")).intValue());
+            detail.setActiveType(row.getChildText("ActiveType"));
+            detail.setActiveTitle(row.getChildText("ActiveTitle"));
+            detail.setActiveImg(row.getChildText("ActiveImg"));
+            details.add(detail);
         }
 
-        objectholder.setData(list1);
-        return objectholder;
+        holder.setData(details);
+        return holder;
     }
 
     private ObjectHolder parseActivityDetail(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
-        ActivityDetail activitydetail = new ActivityDetail();
-        activitydetail.setActiveId(element.getChildText("ActiveId"));
+        ObjectHolder holder = new ObjectHolder(true);
+        ActivityDetail detail = new ActivityDetail();
+        detail.setActiveId(element.getChildText("ActiveId"));
         // Both status fields must be integers; if either is absent or malformed, the exception
         // escapes and no detail is returned.
-        activitydetail.setActiveStatus(Integer.valueOf(element.getChildText("ActiveStatus")).intValue());
-        activitydetail.setMyStatus(Integer.valueOf(element.getChildText("MyStatus")).intValue());
-        activitydetail.setActiveTitle(element.getChildText("ActiveTitle"));
-        activitydetail.setBeginTime(element.getChildText("BeginTime"));
-        activitydetail.setEndTime(element.getChildText("EndTime"));
-        activitydetail.setActiveContent(element.getChildText("ActiveContent"));
-        activitydetail.setActiveImg(element.getChildText("ActiveImg"));
-        activitydetail.setActiveAddress(element.getChildText("ActiveAddress"));
-        objectholder.setData(activitydetail);
-        return objectholder;
+        detail.setActiveStatus(Integer.valueOf(element.getChildText("ActiveStatus")).intValue());
+        detail.setMyStatus(Integer.valueOf(element.getChildText("MyStatus")).intValue());
+        detail.setActiveTitle(element.getChildText("ActiveTitle"));
+        detail.setBeginTime(element.getChildText("BeginTime"));
+        detail.setEndTime(element.getChildText("EndTime"));
+        detail.setActiveContent(element.getChildText("ActiveContent"));
+        detail.setActiveImg(element.getChildText("ActiveImg"));
+        detail.setActiveAddress(element.getChildText("ActiveAddress"));
+        holder.setData(detail);
+        return holder;
     }
 
     /**
@@ -119,67 +119,67 @@ public class ActivityParser extends ResponseParser
      */
     private ObjectHolder parseActivityFlag(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder();
-        String s = element.getTextTrim();
-        Boolean boolean1 = Boolean.valueOf(s);
-        if (boolean1 != null && boolean1.booleanValue())
+        ObjectHolder holder = new ObjectHolder();
+        String text = element.getTextTrim();
+        Boolean flag = Boolean.valueOf(text);
+        if (flag != null && flag.booleanValue())
         {
-            objectholder.setSuccess(true);
+            holder.setSuccess(true);
         } else
         {
-            objectholder.setSuccess(false);
-            objectholder.setMessage(s);
+            holder.setSuccess(false);
+            holder.setMessage(text);
         }
-        return objectholder;
+        return holder;
     }
 
     private ObjectHolder parseActivityJoiners(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
-        List list = element.getChildren();
-        List list1 = new ArrayList();
+        ObjectHolder holder = new ObjectHolder(true);
+        List<Element> rows = element.getChildren();
+        List joiners = new ArrayList();
         int i = 0;
-        for (int j = list.size(); i < j; i++)
+        for (int j = rows.size(); i < j; i++)
         {
-            ActivityJoiner activityjoiner = new ActivityJoiner();
-            Element element1 = (Element)list.get(i);
-            activityjoiner.setUserId(element1.getChildText("UserId"));
-            activityjoiner.setUserName(element1.getChildText("UserName"));
-            activityjoiner.setUserPhoto(element1.getChildText("UserPhoto"));
+            ActivityJoiner joiner = new ActivityJoiner();
+            Element row = rows.get(i);
+            joiner.setUserId(row.getChildText("UserId"));
+            joiner.setUserName(row.getChildText("UserName"));
+            joiner.setUserPhoto(row.getChildText("UserPhoto"));
             // Rank and distance are parsed strictly. A missing UserDistance makes Double.valueOf
             // throw NullPointerException, and a malformed one throws NumberFormatException; either
             // ends the parse.
-            activityjoiner.setUserRank(Integer.valueOf(element1.getChildText("UserRank")).intValue());
-            activityjoiner.setUserDistance(Double.valueOf(element1.getChildText("UserDistance")).doubleValue());
-            list1.add(activityjoiner);
+            joiner.setUserRank(Integer.valueOf(row.getChildText("UserRank")).intValue());
+            joiner.setUserDistance(Double.valueOf(row.getChildText("UserDistance")).doubleValue());
+            joiners.add(joiner);
         }
 
-        objectholder.setData(list1);
-        return objectholder;
+        holder.setData(joiners);
+        return holder;
     }
 
     private ObjectHolder parseActivityList(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
-        List list = element.getChildren();
-        List list1 = new ArrayList();
+        ObjectHolder holder = new ObjectHolder(true);
+        List<Element> rows = element.getChildren();
+        List details = new ArrayList();
         int i = 0;
-        for (int j = list.size(); i < j; i++)
+        for (int j = rows.size(); i < j; i++)
         {
-            Element element1 = (Element)list.get(i);
-            ActivityDetail activitydetail = new ActivityDetail();
+            Element row = rows.get(i);
+            ActivityDetail detail = new ActivityDetail();
             // Full rows are tagged list type 1 and, unlike the brief list, also carry MyStatus.
-            activitydetail.setListType(1);
-            activitydetail.setActiveId(element1.getChildText("ActiveId"));
-            activitydetail.setActiveStatus(Integer.valueOf(element1.getChildText("ActiveStatus")).intValue());
-            activitydetail.setMyStatus(Integer.valueOf(element1.getChildText("MyStatus")).intValue());
-            activitydetail.setActiveType(element1.getChildText("ActiveType"));
-            activitydetail.setActiveTitle(element1.getChildText("ActiveTitle"));
-            activitydetail.setActiveImg(element1.getChildText("ActiveImg"));
-            list1.add(activitydetail);
+            detail.setListType(1);
+            detail.setActiveId(row.getChildText("ActiveId"));
+            detail.setActiveStatus(Integer.valueOf(row.getChildText("ActiveStatus")).intValue());
+            detail.setMyStatus(Integer.valueOf(row.getChildText("MyStatus")).intValue());
+            detail.setActiveType(row.getChildText("ActiveType"));
+            detail.setActiveTitle(row.getChildText("ActiveTitle"));
+            detail.setActiveImg(row.getChildText("ActiveImg"));
+            details.add(detail);
         }
 
-        objectholder.setData(list1);
-        return objectholder;
+        holder.setData(details);
+        return holder;
     }
 }

@@ -12,15 +12,15 @@ import t9.library.holder.ObjectHolder;
  */
 public class CaloriesParser extends ResponseParser
 {
-    public CaloriesParser(ApiRequest apiRequest, RequestCallback requestFailure)
+    public CaloriesParser(ApiRequest apiRequest, RequestCallback callback)
     {
-        super(apiRequest, requestFailure);
+        super(apiRequest, callback);
     }
 
     @Override
-    protected Object parseText(ApiRequest apiRequest, String s)
+    protected Object parseText(ApiRequest apiRequest, String text)
     {
-        return dispatchText(apiRequest, s);
+        return dispatchText(apiRequest, text);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CaloriesParser extends ResponseParser
         return dispatchXml(apiRequest, element);
     }
 
-    protected ObjectHolder dispatchText(ApiRequest apiRequest, String s)
+    protected ObjectHolder dispatchText(ApiRequest apiRequest, String text)
     {
         return null;
     }
@@ -48,14 +48,14 @@ public class CaloriesParser extends ResponseParser
 
     private ObjectHolder parseCalories(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
+        ObjectHolder holder = new ObjectHolder(true);
         // With no child rows, the holder is still built with true but carries no data. Only the
         // first row's Calories text is read and kept as a string; later rows are ignored.
         if (element.getChildren().size() > 0)
         {
-            String s = ((Element)element.getChildren().get(0)).getChildText("Calories");
-            objectholder.setData(s);
+            String calories = element.getChildren().get(0).getChildText("Calories");
+            holder.setData(calories);
         }
-        return objectholder;
+        return holder;
     }
 }

@@ -13,15 +13,15 @@ import t9.wristband.model.ToggleItem;
 
 public class ConfigParser extends ResponseParser
 {
-    public ConfigParser(ApiRequest apiRequest, RequestCallback requestFailure)
+    public ConfigParser(ApiRequest apiRequest, RequestCallback callback)
     {
-        super(apiRequest, requestFailure);
+        super(apiRequest, callback);
     }
 
     @Override
-    protected Object parseText(ApiRequest apiRequest, String s)
+    protected Object parseText(ApiRequest apiRequest, String text)
     {
-        return dispatchText(apiRequest, s);
+        return dispatchText(apiRequest, text);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ConfigParser extends ResponseParser
         return dispatchXml(apiRequest, element);
     }
 
-    protected ObjectHolder dispatchText(ApiRequest apiRequest, String s)
+    protected ObjectHolder dispatchText(ApiRequest apiRequest, String text)
     {
         return null;
     }
@@ -62,12 +62,12 @@ public class ConfigParser extends ResponseParser
      */
     private ObjectHolder parseDayAndGroupCounts(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder();
-        List list = new ArrayList();
-        list.add(Integer.valueOf(element.getChildText("DayNum")));
-        list.add(Integer.valueOf(element.getChildText("GroupCount")));
-        objectholder.setData(list);
-        return objectholder;
+        ObjectHolder holder = new ObjectHolder();
+        List counts = new ArrayList();
+        counts.add(Integer.valueOf(element.getChildText("DayNum")));
+        counts.add(Integer.valueOf(element.getChildText("GroupCount")));
+        holder.setData(counts);
+        return holder;
     }
 
     /**
@@ -76,53 +76,53 @@ public class ConfigParser extends ResponseParser
      */
     private ObjectHolder parseTextOrFlag(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder();
-        String s = element.getTextTrim();
-        Boolean boolean1 = Boolean.valueOf(s);
-        if (boolean1 != null && boolean1.booleanValue())
+        ObjectHolder holder = new ObjectHolder();
+        String text = element.getTextTrim();
+        Boolean flag = Boolean.valueOf(text);
+        if (flag != null && flag.booleanValue())
         {
-            objectholder.setSuccess(true);
+            holder.setSuccess(true);
         } else
-        if (s.contains("100002"))
+        if (text.contains("100002"))
         {
             // the payload after the last comma is kept as data, the code as message
-            String as[] = s.split(",");
+            String parts[] = text.split(",");
             // For "a,100002,xyz" the data is "xyz", and for "100002,xyz" it is also "xyz". With
             // one part, or with four or more, no data is set.
-            if (as.length == 3)
+            if (parts.length == 3)
             {
-                objectholder.setData(as[2]);
+                holder.setData(parts[2]);
             } else
-            if (as.length == 2)
+            if (parts.length == 2)
             {
-                objectholder.setData(as[1]);
+                holder.setData(parts[1]);
             }
-            objectholder.setMessage("100002");
+            holder.setMessage("100002");
         } else
         {
-            objectholder.setMessage(s);
+            holder.setMessage(text);
         }
-        return objectholder;
+        return holder;
     }
 
     private ObjectHolder parseBooleanResult(Element element)
     {
         // Any text other than "true" in any letter case gives false.
-        Boolean boolean1 = Boolean.valueOf(element.getTextTrim());
-        return new ObjectHolder(boolean1.booleanValue());
+        Boolean flag = Boolean.valueOf(element.getTextTrim());
+        return new ObjectHolder(flag.booleanValue());
     }
 
     private ObjectHolder parseVersionInfo(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
-        ToggleItem toggleitem = new ToggleItem();
-        toggleitem.setNewVersion(element.getChildText("NewVersion"));
-        toggleitem.setNewVersionDescription(element.getChildText("NewVerDescribe"));
-        toggleitem.setNewVersionUrl(element.getChildText("NewVerUrl"));
+        ObjectHolder holder = new ObjectHolder(true);
+        ToggleItem item = new ToggleItem();
+        item.setNewVersion(element.getChildText("NewVersion"));
+        item.setNewVersionDescription(element.getChildText("NewVerDescribe"));
+        item.setNewVersionUrl(element.getChildText("NewVerUrl"));
         // Only an IsForceUpdate of exactly 1 forces the update; 0, 2 or any other integer does
         // not.
-        toggleitem.setForceUpdate(Integer.valueOf(element.getChildText("IsForceUpdate")).intValue() == 1);
-        objectholder.setData(toggleitem);
-        return objectholder;
+        item.setForceUpdate(Integer.valueOf(element.getChildText("IsForceUpdate")).intValue() == 1);
+        holder.setData(item);
+        return holder;
     }
 }

@@ -15,15 +15,15 @@ import t9.wristband.model.LocationAddress;
 
 public class GpsParser extends ResponseParser
 {
-    public GpsParser(ApiRequest apiRequest, RequestCallback requestFailure)
+    public GpsParser(ApiRequest apiRequest, RequestCallback callback)
     {
-        super(apiRequest, requestFailure);
+        super(apiRequest, callback);
     }
 
     @Override
-    protected Object parseText(ApiRequest apiRequest, String s)
+    protected Object parseText(ApiRequest apiRequest, String text)
     {
-        return dispatchText(apiRequest, s);
+        return dispatchText(apiRequest, text);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class GpsParser extends ResponseParser
         return dispatchXml(apiRequest, element);
     }
 
-    protected ObjectHolder dispatchText(ApiRequest apiRequest, String s)
+    protected ObjectHolder dispatchText(ApiRequest apiRequest, String text)
     {
         switch (apiRequest.getRequestCode())
         {
@@ -41,7 +41,7 @@ public class GpsParser extends ResponseParser
 
             case 502:
                 // Request 502 answers in plain text.
-                return parseGpsFlag(s);
+                return parseGpsFlag(text);
         }
     }
 
@@ -60,101 +60,101 @@ public class GpsParser extends ResponseParser
         }
     }
 
-    private ObjectHolder parseGpsFlag(String s)
+    private ObjectHolder parseGpsFlag(String text)
     {
         // Only "true" in any letter case gives true; any other text, empty included, gives false.
-        return new ObjectHolder(Boolean.valueOf(s).booleanValue());
+        return new ObjectHolder(Boolean.valueOf(text).booleanValue());
     }
 
     private ObjectHolder parseGpsLines(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder();
+        ObjectHolder holder = new ObjectHolder();
         // A root element named Error means failure; its trimmed text becomes the message and no
         // data is set.
         if (element.getName().equals("Error"))
         {
-            objectholder.setSuccess(false);
-            objectholder.setMessage(element.getTextTrim());
+            holder.setSuccess(false);
+            holder.setMessage(element.getTextTrim());
         } else
         {
-            List list = element.getChildren();
-            List list1 = new ArrayList();
+            List<Element> rows = element.getChildren();
+            List lines = new ArrayList();
             int i = 0;
-            for (int j = list.size(); i < j; i++)
+            for (int j = rows.size(); i < j; i++)
             {
                 // Each row is parsed on its own. A row whose Duration or GpsDistance is not a
                 // number is logged and skipped, and the other rows are kept. The result is still a
                 // success even if every row was dropped. Only NumberFormatException is caught.
                 try
                 {
-                    GpsLine gpsline = new GpsLine();
-                    Element element1 = (Element)list.get(i);
-                    gpsline.setGpsId(element1.getChildText("GpsId"));
-                    gpsline.setStartPoint(element1.getChildText("StartPoint"));
-                    gpsline.setEndPoint(element1.getChildText("EndPoint"));
-                    gpsline.setStartDate(element1.getChildText("StartDate"));
-                    gpsline.setEndDate(element1.getChildText("EndDate"));
-                    long l = Long.valueOf(element1.getChildText("Duration")).longValue();
-                    double d = Double.valueOf(element1.getChildText("GpsDistance")).doubleValue();
-                    gpsline.setDuration(l);
+                    GpsLine line = new GpsLine();
+                    Element row = rows.get(i);
+                    line.setGpsId(row.getChildText("GpsId"));
+                    line.setStartPoint(row.getChildText("StartPoint"));
+                    line.setEndPoint(row.getChildText("EndPoint"));
+                    line.setStartDate(row.getChildText("StartDate"));
+                    line.setEndDate(row.getChildText("EndDate"));
+                    long duration = Long.valueOf(row.getChildText("Duration")).longValue();
+                    double distance = Double.valueOf(row.getChildText("GpsDistance")).doubleValue();
+                    line.setDuration(duration);
                     // Raw distance is divided by 1000 and formatted to one decimal: 12345 becomes
                     // 12.3.
-                    gpsline.setDistance(Double.valueOf(ConvertUtils.formatWithPattern(Double.valueOf(d / 1000D), "#.#")).doubleValue());
+                    line.setDistance(Double.valueOf(ConvertUtils.formatWithPattern(Double.valueOf(distance / 1000D), "#.#")).doubleValue());
                     // Speed is the raw distance over Duration; for example, 3000 over 600 gives
                     // 5.0. A zero duration leaves speed unset rather than storing Infinity or NaN.
-                    if (l != 0L)
+                    if (duration != 0L)
                     {
-                        gpsline.setSpeed(Double.valueOf(ConvertUtils.formatWithPattern(Double.valueOf(d / (double)l), "#.#")).doubleValue());
+                        line.setSpeed(Double.valueOf(ConvertUtils.formatWithPattern(Double.valueOf(distance / duration), "#.#")).doubleValue());
                     }
-                    list1.add(gpsline);
+                    lines.add(line);
                 }
-                catch (NumberFormatException numberformatexception)
+                catch (NumberFormatException e)
                 {
-                    numberformatexception.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
-            objectholder.setSuccess(true);
-            objectholder.setData(list1);
+            holder.setSuccess(true);
+            holder.setData(lines);
         }
-        return objectholder;
+        return holder;
     }
 
     private ObjectHolder parseGpsTrack(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder();
+        ObjectHolder holder = new ObjectHolder();
         if (element.getName().equals("Error"))
         {
-            objectholder.setSuccess(false);
-            objectholder.setMessage(element.getTextTrim());
+            holder.setSuccess(false);
+            holder.setMessage(element.getTextTrim());
         } else
         {
-            objectholder.setSuccess(true);
-            GpsLine gpsline = new GpsLine();
+            holder.setSuccess(true);
+            GpsLine line = new GpsLine();
             // Unlike in the line list, the track's Distance attribute is stored unscaled, and the
             // Date attribute is stored as the duration. Both attributes must be present and
             // numeric.
-            gpsline.setDistance(Double.valueOf(element.getAttributeValue("Distance")).doubleValue());
-            gpsline.setDuration(Long.valueOf(element.getAttributeValue("Date")).longValue());
-            List list = element.getChildren();
-            ArrayList arraylist = new ArrayList();
+            line.setDistance(Double.valueOf(element.getAttributeValue("Distance")).doubleValue());
+            line.setDuration(Long.valueOf(element.getAttributeValue("Date")).longValue());
+            List<Element> rows = element.getChildren();
+            ArrayList points = new ArrayList();
             int i = 0;
             // Point values are parsed without a catch, so one bad point fails the whole track.
-            for (int j = list.size(); i < j; i++)
+            for (int j = rows.size(); i < j; i++)
             {
-                Element element1 = (Element)list.get(i);
-                LocationAddress locationaddress = new LocationAddress();
-                locationaddress.setLogDate(element1.getChildText("LogDate"));
-                locationaddress.setLatitude(Double.valueOf(element1.getChildText("GpsLatitude")).doubleValue());
-                locationaddress.setLongitude(Double.valueOf(element1.getChildText("GpsLongitude")).doubleValue());
-                locationaddress.setSpeed(Double.valueOf(element1.getChildText("GpsSpeed")).doubleValue());
-                locationaddress.setDistance(Double.valueOf(element1.getChildText("GpsDistance")).doubleValue());
-                arraylist.add(locationaddress);
+                Element row = rows.get(i);
+                LocationAddress point = new LocationAddress();
+                point.setLogDate(row.getChildText("LogDate"));
+                point.setLatitude(Double.valueOf(row.getChildText("GpsLatitude")).doubleValue());
+                point.setLongitude(Double.valueOf(row.getChildText("GpsLongitude")).doubleValue());
+                point.setSpeed(Double.valueOf(row.getChildText("GpsSpeed")).doubleValue());
+                point.setDistance(Double.valueOf(row.getChildText("GpsDistance")).doubleValue());
+                points.add(point);
             }
 
-            gpsline.setLocations(arraylist);
-            objectholder.setData(gpsline);
+            line.setLocations(points);
+            holder.setData(line);
         }
-        return objectholder;
+        return holder;
     }
 }

@@ -16,15 +16,15 @@ import t9.wristband.model.MemberGroup;
 
 public class GroupParser extends ResponseParser
 {
-    public GroupParser(ApiRequest apiRequest, RequestCallback requestFailure)
+    public GroupParser(ApiRequest apiRequest, RequestCallback callback)
     {
-        super(apiRequest, requestFailure);
+        super(apiRequest, callback);
     }
 
     @Override
-    protected Object parseText(ApiRequest apiRequest, String s)
+    protected Object parseText(ApiRequest apiRequest, String text)
     {
-        return dispatchText(apiRequest, s);
+        return dispatchText(apiRequest, text);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class GroupParser extends ResponseParser
         return dispatchXml(apiRequest, element);
     }
 
-    protected ObjectHolder dispatchText(ApiRequest apiRequest, String s)
+    protected ObjectHolder dispatchText(ApiRequest apiRequest, String text)
     {
         switch (apiRequest.getRequestCode())
         {
@@ -42,7 +42,7 @@ public class GroupParser extends ResponseParser
 
             case 803:
                 // Request 803 answers in plain text rather than XML.
-                return parseFlagValue(s);
+                return parseFlagValue(text);
         }
     }
 
@@ -79,14 +79,14 @@ public class GroupParser extends ResponseParser
     }
 
     // Root departments (parent "0") go to the result list, others are added under their parent, searched recursively.
-    private void attachDepartment(List list, List list1, MemberGroup membergroup)
+    private void attachDepartment(List roots, List candidates, MemberGroup department)
     {
-        if (membergroup.getParentDepId().equals("0"))
+        if (department.getParentDepId().equals("0"))
         {
-            list.add(membergroup);
+            roots.add(department);
         } else
         {
-            // Every entry of list1 is tried. When its id matches the parent id, the department is
+            // Every entry of candidates is tried. When its id matches the parent id, the department is
             // added to that entry's children unless it is already there; otherwise the search
             // descends into the entry's children. Because the flat list holds every department, a
             // parent is reached both directly and through its ancestors' child lists, and the
@@ -94,16 +94,16 @@ public class GroupParser extends ResponseParser
             // matches no entry is dropped. Parent links must not form a cycle, or the descent
             // never ends.
             int i = 0;
-            for (int j = list1.size(); i < j; i++)
+            for (int j = candidates.size(); i < j; i++)
             {
-                MemberGroup membergroup1 = (MemberGroup)list1.get(i);
-                List list2 = membergroup1.getChildren();
-                if (membergroup1.getDepId().equals(membergroup.getParentDepId()) && !list2.contains(membergroup))
+                MemberGroup candidate = (MemberGroup)candidates.get(i);
+                List children = candidate.getChildren();
+                if (candidate.getDepId().equals(department.getParentDepId()) && !children.contains(department))
                 {
-                    list2.add(membergroup);
+                    children.add(department);
                 } else
                 {
-                    attachDepartment(list, list2, membergroup);
+                    attachDepartment(roots, children, department);
                 }
             }
 
@@ -112,77 +112,77 @@ public class GroupParser extends ResponseParser
 
     private ObjectHolder parseCompanyGroups(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
-        List list = element.getChildren();
-        List list1 = new ArrayList();
+        ObjectHolder holder = new ObjectHolder(true);
+        List<Element> rows = element.getChildren();
+        List groups = new ArrayList();
         int i = 0;
-        for (int j = list.size(); i < j; i++)
+        for (int j = rows.size(); i < j; i++)
         {
-            EnterpriseGroup enterprisegroup = new EnterpriseGroup();
-            Element element1 = (Element)list.get(i);
-            enterprisegroup.setCompanyId(element1.getChildText("company_id"));
-            enterprisegroup.setAdminId(element1.getChildText("adminid"));
-            enterprisegroup.setCorpLogo(element1.getChildText("corplogo"));
-            enterprisegroup.setCompanyName(element1.getChildText("company_name"));
-            enterprisegroup.setChargeName(element1.getChildText("charge_name"));
-            enterprisegroup.setChargeTel(element1.getChildText("charge_tel"));
-            enterprisegroup.setAddress(element1.getChildText("address"));
-            enterprisegroup.setCompanyIntroduction(element1.getChildText("company_introduction"));
-            enterprisegroup.setPeopleCount(Integer.valueOf(element1.getChildText("PeopleCount")).intValue());
-            list1.add(enterprisegroup);
+            EnterpriseGroup group = new EnterpriseGroup();
+            Element row = rows.get(i);
+            group.setCompanyId(row.getChildText("company_id"));
+            group.setAdminId(row.getChildText("adminid"));
+            group.setCorpLogo(row.getChildText("corplogo"));
+            group.setCompanyName(row.getChildText("company_name"));
+            group.setChargeName(row.getChildText("charge_name"));
+            group.setChargeTel(row.getChildText("charge_tel"));
+            group.setAddress(row.getChildText("address"));
+            group.setCompanyIntroduction(row.getChildText("company_introduction"));
+            group.setPeopleCount(Integer.valueOf(row.getChildText("PeopleCount")).intValue());
+            groups.add(group);
         }
 
-        objectholder.setData(list1);
-        return objectholder;
+        holder.setData(groups);
+        return holder;
     }
 
-    private ObjectHolder parseFlagValue(String s)
+    private ObjectHolder parseFlagValue(String text)
     {
-        ObjectHolder objectholder = new ObjectHolder();
+        ObjectHolder holder = new ObjectHolder();
         // The reply must be a bare integer. "0" succeeds, while "-1" or "3" fail with that Integer
         // as data. Non-numeric text throws NumberFormatException.
-        Integer integer = Integer.valueOf(s);
-        if (integer.intValue() == 0)
+        Integer code = Integer.valueOf(text);
+        if (code.intValue() == 0)
         {
-            objectholder.setSuccess(true);
+            holder.setSuccess(true);
         } else
         {
-            objectholder.setSuccess(false);
-            objectholder.setData(integer);
+            holder.setSuccess(false);
+            holder.setData(code);
         }
-        return objectholder;
+        return holder;
     }
 
     private ObjectHolder parseGroupsSkippingRows(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
-        List list = element.getChildren();
-        List list1 = new ArrayList();
+        ObjectHolder holder = new ObjectHolder(true);
+        List<Element> rows = element.getChildren();
+        List groups = new ArrayList();
         int i = 0;
-        for (int j = list.size(); i < j; i++)
+        for (int j = rows.size(); i < j; i++)
         {
-            EnterpriseGroup enterprisegroup = new EnterpriseGroup();
-            Element element1 = (Element)list.get(i);
+            EnterpriseGroup group = new EnterpriseGroup();
+            Element row = rows.get(i);
             // Children named "rows" are skipped rather than read as groups. Every other child must
             // have integer PeopleCount and type fields, or the parse aborts.
-            if (!element1.getName().equals("rows"))
+            if (!row.getName().equals("rows"))
             {
-                enterprisegroup.setCompanyId(element1.getChildText("company_id"));
-                enterprisegroup.setAdminId(element1.getChildText("adminid"));
-                enterprisegroup.setCorpLogo(element1.getChildText("corplogo"));
-                enterprisegroup.setCompanyName(element1.getChildText("company_name"));
-                enterprisegroup.setChargeName(element1.getChildText("charge_name"));
-                enterprisegroup.setChargeTel(element1.getChildText("charge_tel"));
-                enterprisegroup.setAddress(element1.getChildText("address"));
-                enterprisegroup.setCompanyIntroduction(element1.getChildText("company_introduction"));
-                enterprisegroup.setPeopleCount(Integer.valueOf(element1.getChildText("PeopleCount")).intValue());
-                enterprisegroup.setType(Integer.valueOf(element1.getChildText("type")).intValue());
-                list1.add(enterprisegroup);
+                group.setCompanyId(row.getChildText("company_id"));
+                group.setAdminId(row.getChildText("adminid"));
+                group.setCorpLogo(row.getChildText("corplogo"));
+                group.setCompanyName(row.getChildText("company_name"));
+                group.setChargeName(row.getChildText("charge_name"));
+                group.setChargeTel(row.getChildText("charge_tel"));
+                group.setAddress(row.getChildText("address"));
+                group.setCompanyIntroduction(row.getChildText("company_introduction"));
+                group.setPeopleCount(Integer.valueOf(row.getChildText("PeopleCount")).intValue());
+                group.setType(Integer.valueOf(row.getChildText("type")).intValue());
+                groups.add(group);
             }
         }
 
-        objectholder.setData(list1);
-        return objectholder;
+        holder.setData(groups);
+        return holder;
     }
 
     private ObjectHolder parseMemberResult(Element element)
@@ -193,37 +193,37 @@ public class GroupParser extends ResponseParser
 
     private ObjectHolder parseMembers(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
-        List list = element.getChildren();
-        List list1 = new ArrayList();
+        ObjectHolder holder = new ObjectHolder(true);
+        List<Element> rows = element.getChildren();
+        List members = new ArrayList();
         int i = 0;
-        for (int j = list.size(); i < j; i++)
+        for (int j = rows.size(); i < j; i++)
         {
-            Element element1 = (Element)list.get(i);
+            Element row = rows.get(i);
             // Same "rows" skip as in parseGroupsSkippingRows.
-            if (!element1.getName().equals("rows"))
+            if (!row.getName().equals("rows"))
             {
-                EnterpriseMember enterprisemember = new EnterpriseMember();
-                enterprisemember.setUserId(element1.getChildText("user_id"));
-                enterprisemember.setLoginName(element1.getChildText("loginname"));
-                enterprisemember.setUserName(element1.getChildText("username"));
-                enterprisemember.setUserPhoto(element1.getChildText("userphoto"));
-                enterprisemember.setBirthday(element1.getChildText("birthday"));
-                enterprisemember.setPos(Integer.valueOf(element1.getChildText("pos")).intValue());
-                enterprisemember.setSex(Integer.valueOf(element1.getChildText("sex")).intValue());
+                EnterpriseMember member = new EnterpriseMember();
+                member.setUserId(row.getChildText("user_id"));
+                member.setLoginName(row.getChildText("loginname"));
+                member.setUserName(row.getChildText("username"));
+                member.setUserPhoto(row.getChildText("userphoto"));
+                member.setBirthday(row.getChildText("birthday"));
+                member.setPos(Integer.valueOf(row.getChildText("pos")).intValue());
+                member.setSex(Integer.valueOf(row.getChildText("sex")).intValue());
                 // Height is parsed as a float and truncated toward zero, so "172.9" becomes 172.
-                enterprisemember.setHeight((int)Float.valueOf(element1.getChildText("height")).floatValue());
-                enterprisemember.setWeight(Float.valueOf(element1.getChildText("weight")).floatValue());
-                enterprisemember.setBmi(Float.valueOf(element1.getChildText("bmi")).floatValue());
+                member.setHeight((int)Float.valueOf(row.getChildText("height")).floatValue());
+                member.setWeight(Float.valueOf(row.getChildText("weight")).floatValue());
+                member.setBmi(Float.valueOf(row.getChildText("bmi")).floatValue());
                 // val is divided by 1000, formatted with the pattern "#.#" and parsed back as a
                 // float, so at most one decimal remains: 12345 gives 12.345, then 12.3.
-                enterprisemember.setValue(Float.valueOf(ConvertUtils.formatWithPattern(Float.valueOf(Float.valueOf(element1.getChildText("val")).floatValue() / 1000F), "#.#")).floatValue());
-                list1.add(enterprisemember);
+                member.setValue(Float.valueOf(ConvertUtils.formatWithPattern(Float.valueOf(Float.valueOf(row.getChildText("val")).floatValue() / 1000F), "#.#")).floatValue());
+                members.add(member);
             }
         }
 
-        objectholder.setData(list1);
-        return objectholder;
+        holder.setData(members);
+        return holder;
     }
 
     /**
@@ -234,28 +234,28 @@ public class GroupParser extends ResponseParser
      */
     private ObjectHolder parseDepartmentTree(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder(true);
-        List list = element.getChildren();
-        List list1 = new ArrayList();
+        ObjectHolder holder = new ObjectHolder(true);
+        List<Element> rows = element.getChildren();
+        List departments = new ArrayList();
         int i = 0;
-        for (int j = list.size(); i < j; i++)
+        for (int j = rows.size(); i < j; i++)
         {
-            MemberGroup membergroup = new MemberGroup();
-            Element element1 = (Element)list.get(i);
-            membergroup.setDepId(element1.getChildText("dep_id"));
-            membergroup.setParentDepId(element1.getChildText("p_dep_id"));
-            membergroup.setDepName(element1.getChildText("dep_name"));
-            list1.add(membergroup);
+            MemberGroup department = new MemberGroup();
+            Element row = rows.get(i);
+            department.setDepId(row.getChildText("dep_id"));
+            department.setParentDepId(row.getChildText("p_dep_id"));
+            department.setDepName(row.getChildText("dep_name"));
+            departments.add(department);
         }
 
-        ArrayList arraylist = new ArrayList();
+        ArrayList roots = new ArrayList();
         int k = 0;
-        for (int l = list1.size(); k < l; k++)
+        for (int l = departments.size(); k < l; k++)
         {
-            attachDepartment(arraylist, list1, (MemberGroup)list1.get(k));
+            attachDepartment(roots, departments, (MemberGroup)departments.get(k));
         }
 
-        objectholder.setData(arraylist);
-        return objectholder;
+        holder.setData(roots);
+        return holder;
     }
 }

@@ -19,15 +19,15 @@ import t9.wristband.model.HeartRateGroup;
  */
 public class HeartRateParser extends ResponseParser
 {
-    public HeartRateParser(ApiRequest apiRequest, RequestCallback requestFailure)
+    public HeartRateParser(ApiRequest apiRequest, RequestCallback callback)
     {
-        super(apiRequest, requestFailure);
+        super(apiRequest, callback);
     }
 
     @Override
-    protected Object parseText(ApiRequest apiRequest, String s)
+    protected Object parseText(ApiRequest apiRequest, String text)
     {
-        return dispatchText(apiRequest, s);
+        return dispatchText(apiRequest, text);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class HeartRateParser extends ResponseParser
         return dispatchXml(apiRequest, element);
     }
 
-    protected ObjectHolder dispatchText(ApiRequest apiRequest, String s)
+    protected ObjectHolder dispatchText(ApiRequest apiRequest, String text)
     {
         return null;
     }
@@ -67,96 +67,96 @@ public class HeartRateParser extends ResponseParser
 
     private ObjectHolder parseAverageHeart(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder();
+        ObjectHolder holder = new ObjectHolder();
         if (element.getName().equals("Error"))
         {
-            objectholder.setSuccess(false);
-            objectholder.setMessage(element.getTextTrim());
+            holder.setSuccess(false);
+            holder.setMessage(element.getTextTrim());
         } else
         {
-            objectholder.setSuccess(true);
+            holder.setSuccess(true);
             // AvgHeart is kept as the raw string; if the child is missing, the result is a success
             // with null data.
-            objectholder.setData(element.getChildText("AvgHeart"));
+            holder.setData(element.getChildText("AvgHeart"));
         }
-        return objectholder;
+        return holder;
     }
 
     private ObjectHolder parseHeartRateGroups(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder();
+        ObjectHolder holder = new ObjectHolder();
         if (element.getName().equals("Error"))
         {
-            objectholder.setSuccess(false);
-            objectholder.setMessage(element.getTextTrim());
+            holder.setSuccess(false);
+            holder.setMessage(element.getTextTrim());
         } else
         {
-            List list = element.getChildren();
-            List list1 = new ArrayList();
+            List<Element> rows = element.getChildren();
+            List groups = new ArrayList();
             int i = 0;
-            for (int j = list.size(); i < j; i++)
+            for (int j = rows.size(); i < j; i++)
             {
-                HeartRateGroup heartrategroup = new HeartRateGroup();
-                Element element1 = (Element)list.get(i);
-                heartrategroup.setHeartId(element1.getChildText("HeartId"));
-                heartrategroup.setBeginDate(element1.getChildText("BeginDate"));
-                heartrategroup.setEndDate(element1.getChildText("EndDate"));
+                HeartRateGroup group = new HeartRateGroup();
+                Element row = rows.get(i);
+                group.setHeartId(row.getChildText("HeartId"));
+                group.setBeginDate(row.getChildText("BeginDate"));
+                group.setEndDate(row.getChildText("EndDate"));
                 // AvgHeart must be an integer here; a malformed value aborts the whole list rather
                 // than skipping the row.
-                heartrategroup.setAvgHeart(Integer.valueOf(element1.getChildText("AvgHeart")).intValue());
-                list1.add(heartrategroup);
+                group.setAvgHeart(Integer.valueOf(row.getChildText("AvgHeart")).intValue());
+                groups.add(group);
             }
 
-            objectholder.setData(list1);
-            objectholder.setSuccess(true);
+            holder.setData(groups);
+            holder.setSuccess(true);
         }
-        return objectholder;
+        return holder;
     }
 
     private ObjectHolder parseHeartRates(Element element)
     {
-        ObjectHolder objectholder = new ObjectHolder();
+        ObjectHolder holder = new ObjectHolder();
         if (element.getName().equals("Error"))
         {
-            objectholder.setSuccess(false);
-            objectholder.setMessage(element.getTextTrim());
+            holder.setSuccess(false);
+            holder.setMessage(element.getTextTrim());
         } else
         {
-            List list = element.getChildren();
-            List list1 = new ArrayList();
+            List<Element> rows = element.getChildren();
+            List heartRates = new ArrayList();
             int i = 0;
-            for (int j = list.size(); i < j; i++)
+            for (int j = rows.size(); i < j; i++)
             {
-                HeartRate heartrate = new HeartRate();
-                Element element1 = (Element)list.get(i);
-                heartrate.setDetId(element1.getChildText("DetId"));
+                HeartRate heartRate = new HeartRate();
+                Element row = rows.get(i);
+                heartRate.setDetId(row.getChildText("DetId"));
                 // LogDate is stored only after conversion by DateUtils.convertTimeToHourMinute;
                 // the reply's original string is not kept.
-                heartrate.setLogTime(DateUtils.convertTimeToHourMinute(element1.getChildText("LogDate")));
-                heartrate.setHeart(Integer.valueOf(element1.getChildText("Heart")).intValue());
-                list1.add(heartrate);
+                heartRate.setLogTime(DateUtils.convertTimeToHourMinute(row.getChildText("LogDate")));
+                heartRate.setHeart(Integer.valueOf(row.getChildText("Heart")).intValue());
+                heartRates.add(heartRate);
             }
 
-            objectholder.setData(list1);
-            objectholder.setSuccess(true);
+            holder.setData(heartRates);
+            holder.setSuccess(true);
         }
-        return objectholder;
+        return holder;
     }
 
     private ObjectHolder parseOkStatus(Element element)
     {
-        String s = element.getTextTrim();
-        ObjectHolder objectholder = new ObjectHolder();
+        String text = element.getTextTrim();
+        ObjectHolder holder = new ObjectHolder();
         // The match is exact and case-sensitive after trimming, so "ok" fails; any other text is
         // returned as the message.
-        if (s.equals("OK"))
+        if (text.equals("OK"))
         {
-            objectholder.setSuccess(true);
+            holder.setSuccess(true);
         } else
         {
-            objectholder.setSuccess(false);
-            objectholder.setMessage(s);
+            holder.setSuccess(false);
+            holder.setMessage(text);
         }
-        return objectholder;
+        return holder;
     }
 }
