@@ -21,8 +21,7 @@ public class AuthResponseParser extends BaseParser {
         String value = root.getTextTrim();
         // True only for "true" in any case. Other text gives a false holder with no message.
         boolean status = Boolean.valueOf(value).booleanValue();
-        ObjectHolder holder = new ObjectHolder(status);
-        return holder;
+        return new ObjectHolder(status);
     }
 
     /**

@@ -24,42 +24,42 @@ public class UserParser extends BaseParser {
      * SportFrequency must be present and parseable, or the whole parse throws. Text fields may be
      * absent and stay null.
      */
-    private T9User parseUser(Element UserElement) {
+    private T9User parseUser(Element userElement) {
         T9User user = new T9User();
-        user.setImgUrl(UserElement.getChildText("ImgUrl"));
-        user.setUserId(UserElement.getChildText("UserID"));
-        user.setBaiDuId(UserElement.getChildText("BaiDuId"));
-        user.setJdId(UserElement.getChildText("JdId"));
-        user.setLyId(UserElement.getChildText("LyId"));
-        user.setWeiXinOpenId(UserElement.getChildText("WeiXinOpenId"));
-        user.setDevId(UserElement.getChildText("DevID"));
-        user.setAndroidBlueId(UserElement.getChildText("AndroidBlueId"));
-        user.setIosBlueId(UserElement.getChildText("IosBlueId"));
-        user.setEmail(UserElement.getChildText("Email"));
-        user.setNickName(UserElement.getChildText("NickName"));
-        user.setGender(UserElement.getChildText("Gender"));
-        user.setBirthday(UserElement.getChildText("Birthday"));
-        user.setOccupation(UserElement.getChildText("Occupation"));
-        user.setLifestyle(UserElement.getChildText("Lifestyle"));
+        user.setImgUrl(userElement.getChildText("ImgUrl"));
+        user.setUserId(userElement.getChildText("UserID"));
+        user.setBaiDuId(userElement.getChildText("BaiDuId"));
+        user.setJdId(userElement.getChildText("JdId"));
+        user.setLyId(userElement.getChildText("LyId"));
+        user.setWeiXinOpenId(userElement.getChildText("WeiXinOpenId"));
+        user.setDevId(userElement.getChildText("DevID"));
+        user.setAndroidBlueId(userElement.getChildText("AndroidBlueId"));
+        user.setIosBlueId(userElement.getChildText("IosBlueId"));
+        user.setEmail(userElement.getChildText("Email"));
+        user.setNickName(userElement.getChildText("NickName"));
+        user.setGender(userElement.getChildText("Gender"));
+        user.setBirthday(userElement.getChildText("Birthday"));
+        user.setOccupation(userElement.getChildText("Occupation"));
+        user.setLifestyle(userElement.getChildText("Lifestyle"));
         // trim() runs on the raw child text, so a missing SportFrequency element throws here.
-        user.setSportFrequency(UserElement.getChildText("SportFrequency").trim());
+        user.setSportFrequency(userElement.getChildText("SportFrequency").trim());
         // Height arrives as a decimal and is truncated toward zero, so "172.9" becomes 172.
-        user.setHeight((int) Float.valueOf(UserElement.getChildText("Height")).floatValue());
-        user.setWeight(Float.valueOf(UserElement.getChildText("Weight")).floatValue());
-        user.setUserRank(Integer.valueOf(UserElement.getChildText("UserRank")).intValue());
-        user.setWalkStep(Integer.valueOf(UserElement.getChildText("WalkStep")).intValue());
-        user.setRunStep(Integer.valueOf(UserElement.getChildText("RunStep")).intValue());
-        user.setHowMuchCalorie(Float.valueOf(UserElement.getChildText("HowMuchCalorie")).floatValue());
+        user.setHeight((int) Float.valueOf(userElement.getChildText("Height")).floatValue());
+        user.setWeight(Float.valueOf(userElement.getChildText("Weight")).floatValue());
+        user.setUserRank(Integer.valueOf(userElement.getChildText("UserRank")).intValue());
+        user.setWalkStep(Integer.valueOf(userElement.getChildText("WalkStep")).intValue());
+        user.setRunStep(Integer.valueOf(userElement.getChildText("RunStep")).intValue());
+        user.setHowMuchCalorie(Float.valueOf(userElement.getChildText("HowMuchCalorie")).floatValue());
         // Only an exactly empty BraVerNum maps to 0. The element must exist, and any other text
         // must be a plain integer.
-        if (UserElement.getChildText("BraVerNum").equals("")) {
+        if (userElement.getChildText("BraVerNum").equals("")) {
             user.setBraVerNum(0);
         } else {
-            user.setBraVerNum(Integer.valueOf(UserElement.getChildText("BraVerNum")).intValue());
+            user.setBraVerNum(Integer.valueOf(userElement.getChildText("BraVerNum")).intValue());
         }
         // Each parsed user overwrites the stored "heart_rate_value" with StandardHeart, including
         // parses made for code 9.
-        PreferenceUtils.putString2("heart_rate_value", UserElement.getChildText("StandardHeart"));
+        PreferenceUtils.putString2("heart_rate_value", userElement.getChildText("StandardHeart"));
         return user;
     }
 
