@@ -12,14 +12,14 @@ import java.util.List;
  */
 public class GpsLine implements Parcelable {
     public static final Parcelable.Creator CREATOR = new GpsLineCreator();
-    private long timestamp;
-    private String name;
-    private String type;
+    private long duration;
+    private String gpsId;
+    private String endPoint;
     private double distance;
-    private String color;
-    private String remark;
-    private String description;
-    private double altitude;
+    private String endDate;
+    private String startPoint;
+    private String startDate;
+    private double speed;
     private List locations;
 
     public GpsLine() {
@@ -27,90 +27,83 @@ public class GpsLine implements Parcelable {
     }
 
     /**
-     * Order is name, description, color, remark, type, distance, timestamp, altitude, then
+     * Order is gpsId, startDate, endDate, startPoint, endPoint, distance, duration, speed, then
      * locations, matching writeToParcel.
      */
     public GpsLine(Parcel src) {
-        this.name = src.readString();
-        this.description = src.readString();
-        this.color = src.readString();
-        this.remark = src.readString();
-        this.type = src.readString();
+        this.gpsId = src.readString();
+        this.startDate = src.readString();
+        this.endDate = src.readString();
+        this.startPoint = src.readString();
+        this.endPoint = src.readString();
         this.distance = src.readDouble();
-        this.timestamp = src.readLong();
-        this.altitude = src.readDouble();
+        this.duration = src.readLong();
+        this.speed = src.readDouble();
         // Reading into getLocations() gives readTypedList a non-null target list, so a track with
         // no points still ends up with an empty list.
         src.readTypedList(getLocations(), LocationAddress.CREATOR);
     }
 
-    public String getName() {
-        return this.name;
+    public String getGpsId() {
+        return this.gpsId;
     }
 
     public void setDistance(double distance) {
         this.distance = distance;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
-    public void setDuration(long seconds) { setTimestamp(seconds); }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setGpsId(String gpsId) {
+        this.gpsId = gpsId;
     }
-    public void setGpsId(String gpsId) { setName(gpsId); }
 
     public void setLocations(List locations) {
         this.locations = locations;
     }
 
-    public String getDescription() {
-        return this.description;
+    public String getStartDate() {
+        return this.startDate;
     }
 
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
-    }
-    public void setSpeed(double speed) { setAltitude(speed); }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-    public void setStartDate(String startDate) { setDescription(startDate); }
-
-    public String getColor() {
-        return this.color;
+    public void setSpeed(double speed) {
+        this.speed = speed;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
-    public void setEndDate(String endDate) { setColor(endDate); }
+
+    public String getEndDate() {
+        return this.endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
 
     public double getDistance() {
         return this.distance;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setStartPoint(String startPoint) {
+        this.startPoint = startPoint;
     }
-    public void setStartPoint(String startPoint) { setRemark(startPoint); }
 
     @Override
     public int describeContents() {
         return 0;
     }
 
-    public long getTimestamp() {
-        return this.timestamp;
+    public long getDuration() {
+        return this.duration;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setEndPoint(String endPoint) {
+        this.endPoint = endPoint;
     }
-    public void setEndPoint(String endPoint) { setType(endPoint); }
 
     /** Lazily creates the location list so it is never null. */
     public List getLocations() {
@@ -122,14 +115,14 @@ public class GpsLine implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel store, int flags) {
-        store.writeString(this.name);
-        store.writeString(this.description);
-        store.writeString(this.color);
-        store.writeString(this.remark);
-        store.writeString(this.type);
+        store.writeString(this.gpsId);
+        store.writeString(this.startDate);
+        store.writeString(this.endDate);
+        store.writeString(this.startPoint);
+        store.writeString(this.endPoint);
         store.writeDouble(this.distance);
-        store.writeLong(this.timestamp);
-        store.writeDouble(this.altitude);
+        store.writeLong(this.duration);
+        store.writeDouble(this.speed);
         // Writes the field itself, not getLocations(), so a list that was never touched is written
         // as null.
         store.writeTypedList(this.locations);

@@ -73,7 +73,7 @@ public class GpsLineDetailActivity extends T9Activity {
         line = intent.getParcelableExtra("gps_line");
 
         // The figures shown come from this detail response, not from the line passed in.
-        GpsApi.getGpsDetailed(this, line.getName(), listener);
+        GpsApi.getGpsDetailed(this, line.getGpsId(), listener);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class GpsLineDetailActivity extends T9Activity {
         mDistanceTv.setText(distanceString);
 
         // timestamp holds the route's duration in seconds, not a point in time.
-        long timestamp = gpsLine.getTimestamp();
+        long timestamp = gpsLine.getDuration();
 
         // Example: 3725 s gives hour 1, minute 2, second 5. Hours are not capped, so 90000 s shows
         // hour 25.

@@ -49,12 +49,12 @@ public class MyGpsAdapter extends AbstractListAdapter {
 				rowColors[0] : rowColors[1]);
 		GpsLine item = (GpsLine) getItem(position);
 		
-		dateView.setText(DateUtils.reformatDate(DateUtils.dateFormat, item.getDescription()));
-		startView.setText(DateUtils.reformatDate(DateUtils.timeFormat, item.getDescription()));
-		endView.setText(DateUtils.reformatDate(DateUtils.timeFormat, item.getColor()));
+		dateView.setText(DateUtils.reformatDate(DateUtils.dateFormat, item.getStartDate()));
+		startView.setText(DateUtils.reformatDate(DateUtils.timeFormat, item.getStartDate()));
+		endView.setText(DateUtils.reformatDate(DateUtils.timeFormat, item.getEndDate()));
 		distanceView.setText(String.valueOf(item.getDistance()));
 		// Split a count of seconds into hours, minutes and seconds, e.g. 3725 gives 1, 2 and 5.
-		long timestamp = item.getTimestamp();
+		long timestamp = item.getDuration();
 		int hr = (int)(timestamp / 3600);
 		int min = (int)((timestamp - (hr * 3600)) / 60);
 		int sec = (int)(timestamp % 60);
