@@ -9,16 +9,16 @@ import java.util.List;
 import t9.library.connect.ble.model.HeartRate;
 
 /**
- * Parcelable group of HeartRate records. Wire order is title, date, note, duration, then the list,
- * and both directions must keep it.
+ * Parcelable group of HeartRate records. Wire order is heartId, beginDate, endDate, avgHeart, then
+ * the list, and both directions must keep it.
  */
 public class HeartRateGroup implements Parcelable {
     public static final Parcelable.Creator CREATOR;
-    private String date;
-    private String note;
+    private String beginDate;
+    private String endDate;
     private List heartRates;
-    private String title;
-    private int duration;
+    private String heartId;
+    private int avgHeart;
 
     static {
         CREATOR = new HeartRateGroupCreator();
@@ -32,48 +32,44 @@ public class HeartRateGroup implements Parcelable {
      * Mirrors writeToParcel. Reordering either side misreads every later field.
      */
     public HeartRateGroup(Parcel store) {
-        this.title = store.readString();
-        this.date = store.readString();
-        this.note = store.readString();
-        this.duration = store.readInt();
+        this.heartId = store.readString();
+        this.beginDate = store.readString();
+        this.endDate = store.readString();
+        this.avgHeart = store.readInt();
         // getHeartRates() supplies a non-null list to fill, even when no readings were written.
         store.readTypedList(getHeartRates(), HeartRate.CREATOR);
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getHeartId() {
+        return this.heartId;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-    public void setAvgHeart(int avgHeart) { setDuration(avgHeart); }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-    public void setHeartId(String heartId) { setTitle(heartId); }
-
-    public String getDate() {
-        return this.date;
+    public void setAvgHeart(int avgHeart) {
+        this.avgHeart = avgHeart;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-    public void setBeginDate(String beginDate) { setDate(beginDate); }
-
-    public String getNote() {
-        return this.note;
+    public void setHeartId(String heartId) {
+        this.heartId = heartId;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public String getBeginDate() {
+        return this.beginDate;
     }
-    public void setEndDate(String endDate) { setNote(endDate); }
 
-    public int getDuration() {
-        return this.duration;
+    public void setBeginDate(String beginDate) {
+        this.beginDate = beginDate;
+    }
+
+    public String getEndDate() {
+        return this.endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public int getAvgHeart() {
+        return this.avgHeart;
     }
 
     @Override
@@ -91,10 +87,10 @@ public class HeartRateGroup implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel store, int flags) {
-        store.writeString(this.title);
-        store.writeString(this.date);
-        store.writeString(this.note);
-        store.writeInt(this.duration);
+        store.writeString(this.heartId);
+        store.writeString(this.beginDate);
+        store.writeString(this.endDate);
+        store.writeInt(this.avgHeart);
         store.writeTypedList(this.heartRates);
     }
 }

@@ -94,8 +94,8 @@ public class HeartRateDetailActivity extends T9Activity {
      * The group's date is shown as the start and its note as the end, both as hour and minute.
      */
     final void setTitleSubTitle(HeartRateGroup heartRateGroup) {
-        String start = DateUtils.formatHourMinute(heartRateGroup.getDate());
-        String end = DateUtils.formatHourMinute(heartRateGroup.getNote());
+        String start = DateUtils.formatHourMinute(heartRateGroup.getBeginDate());
+        String end = DateUtils.formatHourMinute(heartRateGroup.getEndDate());
         mTitleBarLayout.setCenterSubTextView(start + " - " + end);
     }
 }

@@ -41,16 +41,16 @@ public class HeartRateAdapter extends AbstractListAdapter {
 		TextView endTimeView = (TextView)ViewHolder.findViewCached(view, R.id.heart_rate_end_time_tv);
 		TextView averageView = (TextView)ViewHolder.findViewCached(view, R.id.heart_rate_average);
 		
-		String startTime = DateUtils.formatTime(group.getDate());
-		String endTime = DateUtils.formatTime(group.getNote());
+		String startTime = DateUtils.formatTime(group.getBeginDate());
+		String endTime = DateUtils.formatTime(group.getEndDate());
 		
-		startDateView.setText(DateUtils.reformatDate(DateUtils.dateFormat, group.getDate()));
+		startDateView.setText(DateUtils.reformatDate(DateUtils.dateFormat, group.getBeginDate()));
 		startTimeView.setText(startTime);
-		endDateView.setText(DateUtils.reformatDate(DateUtils.dateFormat, group.getNote()));
+		endDateView.setText(DateUtils.reformatDate(DateUtils.dateFormat, group.getEndDate()));
 		endTimeView.setText(endTime);
 		
-		// The value shown and colored as the average is group.getDuration().
-		int average = group.getDuration();
+		// The value shown and colored as the average is group.getAvgHeart().
+		int average = group.getAvgHeart();
 		averageView.setText(String.valueOf(average));
 		// Boundaries, e.g. 114 gets zoneColors[0], 115 and 154 get zoneColors[1], 155 gets
 		// zoneColors[2].

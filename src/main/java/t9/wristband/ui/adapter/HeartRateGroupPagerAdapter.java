@@ -35,7 +35,7 @@ public class HeartRateGroupPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		HeartRateGroup group = (HeartRateGroup)groups.get(position);
 		// Groups with the same title share one cached fragment.
-		HeartRateDetailFragment fragment = (HeartRateDetailFragment)fragmentCache.get(group.getTitle());
+		HeartRateDetailFragment fragment = (HeartRateDetailFragment)fragmentCache.get(group.getHeartId());
 		// A new fragment is built when none is cached or the cached one is detached. It then
 		// replaces the cache entry.
 		if(fragment == null || fragment.isDetached()) {
@@ -43,7 +43,7 @@ public class HeartRateGroupPagerAdapter extends FragmentPagerAdapter {
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("heart_rate_group", (Parcelable)groups.get(position));
 			fragment.setArguments(bundle);
-			fragmentCache.put(group.getTitle(), fragment);
+			fragmentCache.put(group.getHeartId(), fragment);
 		}
 		return fragment;
 	}

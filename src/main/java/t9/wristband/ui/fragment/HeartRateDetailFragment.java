@@ -29,16 +29,16 @@ public class HeartRateDetailFragment extends T9Fragment {
 
 	@Override protected void initData() {
 		// Expects a HeartRateGroup under "heart_rate_group". Without it, group is null and
-		// loadHeartRateDetail fails on getTitle.
+		// loadHeartRateDetail fails on getHeartId.
 		group = (HeartRateGroup) getArguments().getParcelable("heart_rate_group");
 		loadHeartRateDetail();
 	}
 
 	private void loadHeartRateDetail() {
 		String sn = getUser().getSn();
-		String title = group.getTitle();
+		String title = group.getHeartId();
 		// The group's date string becomes a millisecond value for the request.
-		long currentDate = DateUtils.parseDateMillis(group.getDate());
+		long currentDate = DateUtils.parseDateMillis(group.getBeginDate());
 		HeartRateApi.getHeartRateDetailed(mContext, sn, currentDate, title, listener);
 	}
 

@@ -104,7 +104,7 @@ public class HeartRateFragment extends T9Fragment {
 
 	final void loadHeartRateDetail( HeartRateGroup group ) {
 		String sn = getUser().getSn();
-		String title = group.getTitle();
+		String title = group.getHeartId();
 		// Uses the fragment's current date, not a date from the group.
 		HeartRateApi.getHeartRateDetailed(mContext, sn, currentDate, title, listener);
 	}
