@@ -4,51 +4,44 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain holder, not Parcelable. Members have no setter, so callers add to the list returned by
- * getMembers, which is the stored instance.
+ * Plain holder, not Parcelable. Children have no setter, so callers add to the list returned by
+ * getChildren, which is the stored instance.
  */
 public class MemberGroup {
-    private String remark;
-    private String name;
-    private String code;
-    private List members;
+    private String depName;
+    private String depId;
+    private String parentDepId;
+    private List children;
 
-    public String getName() {
-        return this.name;
+    public String getDepId() {
+        return this.depId;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-    public String getDepId() { return getName(); }
-    public void setDepId(String depId) { setName(depId); }
-
-    public String getCode() {
-        return this.code;
+    public void setDepId(String depId) {
+        this.depId = depId;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-    public String getParentDepId() { return getCode(); }
-    public void setParentDepId(String parentDepId) { setCode(parentDepId); }
-
-    public String getRemark() {
-        return this.remark;
+    public String getParentDepId() {
+        return this.parentDepId;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setParentDepId(String parentDepId) {
+        this.parentDepId = parentDepId;
     }
-    public void setDepName(String depName) { setRemark(depName); }
 
-    /** Lazily creates the member list so it is never null. */
-    public List getMembers() {
-        if (this.members == null) {
-            this.members = new ArrayList();
+    public String getDepName() {
+        return this.depName;
+    }
+
+    public void setDepName(String depName) {
+        this.depName = depName;
+    }
+
+    /** Lazily creates the child list so it is never null. */
+    public List getChildren() {
+        if (this.children == null) {
+            this.children = new ArrayList();
         }
-        return this.members;
+        return this.children;
     }
-
-    public List getChildren() { return getMembers(); }
 }

@@ -34,7 +34,7 @@ public class WheelCustomAdapter extends AbstractWheelAdapter {
 	protected CharSequence getItemText(int index) {
 		
         // Items must be MemberGroup, otherwise the cast throws.
-        return ((MemberGroup)items.get(index)).getRemark();
+        return ((MemberGroup)items.get(index)).getDepName();
 	}
 
 }

@@ -106,10 +106,10 @@ public class DepartmentChoiceDialog extends BaseLayoutView implements View.OnCli
             group = (MemberGroup) departments.get(index);
             // index 0 of the second and third wheel is the "all" entry of the parent
             if (secondAdapter.getItemsCount() > 1 && subIndex2 != 0) {
-                group = (MemberGroup) group.getMembers().get(subIndex2 - 1);
+                group = (MemberGroup) group.getChildren().get(subIndex2 - 1);
                 int subIndex3 = thirdWheel.getCurrentItem();
                 if (thirdAdapter.getItemsCount() > 1 && subIndex3 != 0) {
-                    group = (MemberGroup) group.getMembers().get(subIndex3 - 1);
+                    group = (MemberGroup) group.getChildren().get(subIndex3 - 1);
                 }
             }
         } else {
@@ -124,7 +124,7 @@ public class DepartmentChoiceDialog extends BaseLayoutView implements View.OnCli
         MemberGroup group = getSelectedDepartment();
         if (selectedListener != null) {
             if (group != null) {
-                selectedListener.onSelected(view, group.getName());
+                selectedListener.onSelected(view, group.getDepId());
             } else {
                 selectedListener.onSelected(view, "");
             }
@@ -149,15 +149,15 @@ public class DepartmentChoiceDialog extends BaseLayoutView implements View.OnCli
         int index = firstWheel.getCurrentItem();
         MemberGroup group = (MemberGroup) departments.get(index);
 
-        List members = group.getMembers();
+        List members = group.getChildren();
         // Copied so the "all" entry added below does not go into the group's own member list.
         // getSelectedDepartment relies on that list staying unshifted when it subtracts 1.
         List subDeparts = new ArrayList(members);
 
         // Prepend an "all" entry standing for the parent department
         MemberGroup allDepartment = new MemberGroup();
-        allDepartment.setName(group.getName());
-        allDepartment.setRemark(context.getString(R.string.group_ranking_department_all));
+        allDepartment.setDepId(group.getDepId());
+        allDepartment.setDepName(context.getString(R.string.group_ranking_department_all));
         subDeparts.add(0, allDepartment);
 
         secondAdapter = new WheelCustomAdapter(context, subDeparts);
@@ -175,17 +175,17 @@ public class DepartmentChoiceDialog extends BaseLayoutView implements View.OnCli
         MemberGroup group = (MemberGroup) departments.get(subIndex1);
 
         List subDeparts = new ArrayList();
-        List thirdDeparts = group.getMembers();
+        List thirdDeparts = group.getChildren();
 
         // When the second wheel is on "all", the third wheel stays empty and has no "all" entry of
         // its own.
         if (subIndex2 != 0) {
             group = (MemberGroup) thirdDeparts.get(subIndex2 - 1);
-            subDeparts.addAll(group.getMembers());
+            subDeparts.addAll(group.getChildren());
 
             MemberGroup allDepartment = new MemberGroup();
-            allDepartment.setName(group.getName());
-            allDepartment.setRemark(context.getString(R.string.group_ranking_department_all));
+            allDepartment.setDepId(group.getDepId());
+            allDepartment.setDepName(context.getString(R.string.group_ranking_department_all));
             subDeparts.add(0, allDepartment);
         }
 
