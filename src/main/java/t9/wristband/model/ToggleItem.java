@@ -1,50 +1,46 @@
 package t9.wristband.model;
 
 /**
- * Plain holder, not Parcelable. Until set, the strings are null and enabled is false.
+ * Plain holder, not Parcelable. Until set, the strings are null and forceUpdate is false.
  */
 public class ToggleItem {
-    private String name;
-    private String description;
-    private boolean enabled;
-    private String remark;
+    private String newVersion;
+    private String newVersionDescription;
+    private boolean forceUpdate;
+    private String newVersionUrl;
 
-    public String getName() {
-        return this.name;
+    public String getNewVersion() {
+        return this.newVersion;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setNewVersion(String newVersion) {
+        this.newVersion = newVersion;
     }
-    public void setNewVersion(String version) { setName(version); }
 
     /**
-     * Only setter for the flag. isEnabled reports whatever was last passed here.
+     * Only setter for the flag. isForceUpdate reports whatever was last passed here.
      */
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-    public void setForceUpdate(boolean force) { setEnabled(force); }
-
-    public String getDescription() {
-        return this.description;
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-    public void setNewVersionDescription(String description) { setDescription(description); }
-
-    public String getRemark() {
-        return this.remark;
+    public String getNewVersionDescription() {
+        return this.newVersionDescription;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setNewVersionDescription(String newVersionDescription) {
+        this.newVersionDescription = newVersionDescription;
     }
-    public void setNewVersionUrl(String url) { setRemark(url); }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public String getNewVersionUrl() {
+        return this.newVersionUrl;
+    }
+
+    public void setNewVersionUrl(String newVersionUrl) {
+        this.newVersionUrl = newVersionUrl;
+    }
+
+    public boolean isForceUpdate() {
+        return this.forceUpdate;
     }
 }

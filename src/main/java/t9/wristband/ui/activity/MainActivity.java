@@ -242,8 +242,8 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
         View view = getLayoutInflater().inflate(R.layout.layout_version_update, null);
         TextView versionTv = (TextView) view.findViewById(R.id.update_version);
         TextView updateLogTv = (TextView) view.findViewById(R.id.update_log);
-        versionTv.setText("v " + item.getName());
-        updateLogTv.setText(item.getDescription());
+        versionTv.setText("v " + item.getNewVersion());
+        updateLogTv.setText(item.getNewVersionDescription());
 
         MenuDialogBuilder builder = new MenuDialogBuilder(this);
         builder.setTitle(R.string.app_update_log);
@@ -255,10 +255,10 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
 
         // The dialog appears only when the server's version name is newer than the installed one.
         // Otherwise nothing is shown.
-        if (AppInfoUtils.isNewerVersion(version, item.getName())) {
+        if (AppInfoUtils.isNewerVersion(version, item.getNewVersion())) {
             // An update is forced only when the flag is set and Wi-Fi is available. Without Wi-Fi,
             // the same update can be declined.
-            if (item.isEnabled() && NetworkUtils.isWifiAvailable(this)) { // 开启强制升级
+            if (item.isForceUpdate() && NetworkUtils.isWifiAvailable(this)) { // 开启强制升级
                 // 只有确认一个按钮
                 builder.setPositiveButton(R.string.app_update_conform);
             } else { // 不强制升级
@@ -283,7 +283,7 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
     final void startDownLoadNewVersion(ToggleItem item) {
         DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         // The item's remark is used as the download address.
-        Uri dowLoadUri = Uri.parse(item.getRemark());
+        Uri dowLoadUri = Uri.parse(item.getNewVersionUrl());
 
         DownloadManager.Request request = new DownloadManager.Request(dowLoadUri);
         // The download runs only over Wi-Fi and not while roaming.
@@ -293,7 +293,7 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
         // 拼接文件名：应用名_v版本号.apk
-        String fileName = AppInfoUtils.getAppName(this) + "_v" + item.getName() + ".apk";
+        String fileName = AppInfoUtils.getAppName(this) + "_v" + item.getNewVersion() + ".apk";
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
         // 唯一的标识
