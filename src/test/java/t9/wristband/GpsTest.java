@@ -144,7 +144,7 @@ public class GpsTest {
 		for (int k = 0; k < 3; k++) {
 			LocationAddress fix = new LocationAddress(39.9 + day / 1000.0 + k * 0.01, 116.4);
 			fix.setCity("北京");
-			fix.setAddressInfo("2026-05-" + day + " 08:" + (k == 0 ? "00" : k == 1 ? "05" : "10") + ":00", k * 300 + (k > 0 ? 300 : 0), 2);
+			fix.setTrackInfo("2026-05-" + day + " 08:" + (k == 0 ? "00" : k == 1 ? "05" : "10") + ":00", k * 300 + (k > 0 ? 300 : 0), 2);
 			fixes.add(fix);
 		}
 		Object[] reply = {null};

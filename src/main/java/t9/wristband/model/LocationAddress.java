@@ -4,23 +4,23 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One point of a GpsLine. Wire order is latitude, longitude, address, altitude, speed, city. City
- * comes last even though it is declared before altitude.
+ * One point of a GpsLine. Wire order is latitude, longitude, logDate, distance, speed, city. City
+ * comes last even though it is declared before distance.
  */
 public class LocationAddress implements Parcelable {
     public static final Parcelable.Creator CREATOR = new LocationAddressCreator();
     private double latitude;
     private double longitude;
-    private String address;
+    private String logDate;
     private String city;
-    private double altitude;
+    private double distance;
     private double speed;
 
     public LocationAddress() {
     }
 
     /**
-     * Leaves address and city null and altitude and speed at 0 until set.
+     * Leaves logDate and city null and distance and speed at 0 until set.
      */
     public LocationAddress(double latitude, double longitude) {
         this.latitude = latitude;
@@ -34,8 +34,8 @@ public class LocationAddress implements Parcelable {
     public LocationAddress(Parcel src) {
         this.latitude = src.readDouble();
         this.longitude = src.readDouble();
-        this.address = src.readString();
-        this.altitude = src.readDouble();
+        this.logDate = src.readString();
+        this.distance = src.readDouble();
         this.speed = src.readDouble();
         this.city = src.readString();
     }
@@ -48,17 +48,16 @@ public class LocationAddress implements Parcelable {
         this.latitude = latitude;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setLogDate(String logDate) {
+        this.logDate = logDate;
     }
-    public void setLogDate(String logDate) { setAddress(logDate); }
 
     /**
-     * Sets address, altitude and speed together. Coordinates and city stay unchanged.
+     * Sets logDate, distance and speed together. Coordinates and city stay unchanged.
      */
-    public void setAddressInfo(String address, double altitude, double speed) {
-        this.address = address;
-        this.altitude = altitude;
+    public void setTrackInfo(String logDate, double distance, double speed) {
+        this.logDate = logDate;
+        this.distance = distance;
         this.speed = speed;
     }
 
@@ -74,17 +73,16 @@ public class LocationAddress implements Parcelable {
         this.city = city;
     }
 
-    public String getAddress() {
-        return this.address;
+    public String getLogDate() {
+        return this.logDate;
     }
 
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
+    public void setDistance(double distance) {
+        this.distance = distance;
     }
-    public void setDistance(double distance) { setAltitude(distance); }
 
-    public double getAltitude() {
-        return this.altitude;
+    public double getDistance() {
+        return this.distance;
     }
 
     public void setSpeed(double speed) {
@@ -108,8 +106,8 @@ public class LocationAddress implements Parcelable {
     public void writeToParcel(Parcel store, int flags) {
         store.writeDouble(this.latitude);
         store.writeDouble(this.longitude);
-        store.writeString(this.address);
-        store.writeDouble(this.altitude);
+        store.writeString(this.logDate);
+        store.writeDouble(this.distance);
         store.writeDouble(this.speed);
         store.writeString(this.city);
     }

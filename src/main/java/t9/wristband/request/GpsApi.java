@@ -57,13 +57,13 @@ public class GpsApi {
         // One GpsItem is added per entry, in list order. An empty list yields a Gps element that
         // holds only UserID.
         for (int i = 0; i < size; i++) {
-            LocationAddress m = data.get(i);
+            LocationAddress point = data.get(i);
             Element gpsItem = new Element("GpsItem");
-            gpsItem.addContent(new Element("LogDate").setText(m.getAddress()));
-            gpsItem.addContent(new Element("GpsLatitude").setText(String.valueOf(m.getLatitude())));
-            gpsItem.addContent(new Element("GpsLongitude").setText(String.valueOf(m.getLongitude())));
-            gpsItem.addContent(new Element("GpsSpeed").setText(String.valueOf(m.getSpeed())));
-            gpsItem.addContent(new Element("GpsDistance").setText(String.valueOf(m.getAltitude())));
+            gpsItem.addContent(new Element("LogDate").setText(point.getLogDate()));
+            gpsItem.addContent(new Element("GpsLatitude").setText(String.valueOf(point.getLatitude())));
+            gpsItem.addContent(new Element("GpsLongitude").setText(String.valueOf(point.getLongitude())));
+            gpsItem.addContent(new Element("GpsSpeed").setText(String.valueOf(point.getSpeed())));
+            gpsItem.addContent(new Element("GpsDistance").setText(String.valueOf(point.getDistance())));
             element.addContent(gpsItem);
         }
         // 请求参数

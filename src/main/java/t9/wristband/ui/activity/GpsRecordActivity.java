@@ -318,11 +318,11 @@ public class GpsRecordActivity extends T9Activity implements View.OnClickListene
             // 计算两点之间的距离
             distance = DistanceUtil.getDistance(lastLatLng, latLng);
 
-            // The previous point's time string is read back through getAddress, and duration is
+            // The previous point's time string is read back through getLogDate, and duration is
             // the whole seconds since then.
-            long lastTime = TimeUtils.toMillis(lastOne.getAddress());
+            long lastTime = TimeUtils.toMillis(lastOne.getLogDate());
             long duration = (System.currentTimeMillis() - lastTime) / 1000;
-            address.setAddressInfo(time, distance, distance / duration);
+            address.setTrackInfo(time, distance, distance / duration);
 
             // This is the average over the whole recording, this leg included: kilometres divided
             // by hours from the timer count. For example, 1500 m in 600 s gives 1.5 / (600 / 3600)
@@ -341,7 +341,7 @@ public class GpsRecordActivity extends T9Activity implements View.OnClickListene
         } else {
             // The first point has no previous leg, so it stores distance 0 and the location's own
             // speed.
-            address.setAddressInfo(time, 0, location.getSpeed());
+            address.setTrackInfo(time, 0, location.getSpeed());
         }
         locationDataList.add(address);
     }
