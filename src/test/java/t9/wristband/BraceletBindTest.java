@@ -86,7 +86,7 @@ public class BraceletBindTest {
 	public void unbindsAnIdWithoutItsBluetoothId() {
 		new Wristband(app, "TG-123456", "AA:BB:CC:DD:EE:FF");
 		AppStart.signIn("lin@t9.test");
-		WristbandManager.createScanCallback().init(app); // as the main screen does
+		WristbandManager.getInstance().init(app); // as the main screen does
 		T9User u = user();
 		u.setBraceletDeviceId("ddeeff");
 		SessionManager.getInstance().saveUser(u);

@@ -72,7 +72,7 @@ public class BraceletSettingsTest {
 	/** Connects as MainActivity does (init, then the band is seen); with the main screen open when asked. */
 	private void connect(boolean withMain) {
 		if (withMain) main = AppStart.open(new Intent(app, MainActivity.class));
-		WristbandManager.createScanCallback().init(app);
+		WristbandManager.getInstance().init(app);
 		AppStart.idle(withMain ? 1000 : 100);
 		band.advertise();
 		assertTrue(AppStart.until(() -> WristbandManager.getInstance().isConnected(), 3000));
@@ -192,7 +192,7 @@ public class BraceletSettingsTest {
 
 	@Test
 	public void liveHeartRate() {
-		WristbandManager.createScanCallback().init(app);
+		WristbandManager.getInstance().init(app);
 		Activity screen = AppStart.open(new Intent(app, HeartRateTextActivity.class));
 		AppStart.idle(600);
 		band.advertise(); // the handler starts when the band is found (onDisconnect, W4)

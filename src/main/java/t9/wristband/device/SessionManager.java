@@ -32,7 +32,7 @@ public class SessionManager extends SessionStore {
 		// Clear the user before the scanner is released, so no stale session can trigger
 		// autoConnect.
 		SessionManager.getInstance().setUser((T9User) null);
-		WristbandManager.createScanCallback().release();
+		WristbandManager.getInstance().release();
 		ActivityStack.getInstance().clearActivities();
 
 		Intent intent = new Intent(context, UserLoginActivity.class);

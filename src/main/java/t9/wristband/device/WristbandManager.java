@@ -46,7 +46,7 @@ public class WristbandManager extends BleDeviceManager {
 
 	/* 单例模式 */
 
-	public static WristbandManager createScanCallback() {
+	public static WristbandManager getInstance() {
 		if (instance == null) {
 			synchronized (WristbandManager.class) {
 				instance = new WristbandManager();
@@ -54,8 +54,6 @@ public class WristbandManager extends BleDeviceManager {
 		}
 		return instance;
 	}
-
-	public static WristbandManager getInstance() { return createScanCallback(); }
 
 	/* 界面使用的别名：已连接即服务已发现；connect/reconnect 即连接或扫描 */
 	public boolean isConnected() { return isScanningOnly(); }
@@ -181,7 +179,7 @@ public class WristbandManager extends BleDeviceManager {
 	}
 
 	/**
-	 * Drops the singleton so the next createScanCallback() builds a new instance.
+	 * Drops the singleton so the next getInstance() builds a new instance.
 	 */
 	public void release() {
 		reset();

@@ -115,7 +115,7 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
         firstTransaction.add(R.id.main_container, myDataFragment);
         firstTransaction.commit();
 
-        WristbandManager.createScanCallback().init(getApplicationContext());
+        WristbandManager.getInstance().init(getApplicationContext());
     }
 
     private void changeTabSelectStatus(int index) {
@@ -388,7 +388,7 @@ public class MainActivity extends T9Activity implements View.OnClickListener {
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) || action.equals(Intent.ACTION_SCREEN_OFF)) {
                 // 当程序进入后台时，中断与手环的连接
-                WristbandManager.createScanCallback().disconnectTemp();
+                WristbandManager.getInstance().disconnectTemp();
                 Logger.debug("程序切换到后台运行，关闭与手环的连接");
             }
         }

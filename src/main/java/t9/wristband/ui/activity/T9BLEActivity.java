@@ -37,7 +37,7 @@ public abstract class T9BLEActivity
   {
     super.onCreate(savedInstanceState);
     //获取手环管理对象
-    this.manager = WristbandManager.createScanCallback();
+    this.manager = WristbandManager.getInstance();
     //获取ble连接包装对象
     this.wapper = initBLEWapper();
     //设置用户

@@ -58,7 +58,7 @@ public class MainSetFragment extends T9BLEFragment {
     final void logout() {
         ActivityStack.getInstance().clearActivities();
         SessionManager.getInstance().setUser((T9User) null);
-        WristbandManager.createScanCallback().release();
+        WristbandManager.getInstance().release();
         PreferenceUtils.putString2("login_pwd", "");
         startActivity(new Intent(mContext, UserLoginActivity.class));
         ((T9Activity) mContext).finish();

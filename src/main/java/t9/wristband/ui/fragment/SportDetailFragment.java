@@ -133,7 +133,7 @@ public class SportDetailFragment extends T9Fragment {
 
 				// The whole-day chart is hidden when the connected device's name contains "TG"
 				// (shown when no device is connected or it reports no name).
-				WristbandManager wbManager = WristbandManager.createScanCallback();
+				WristbandManager wbManager = WristbandManager.getInstance();
 				BluetoothDevice device = wbManager.getConnectedDevice();
 				if (device != null && device.getName() != null && device.getName().contains("TG")) {
 					mCaloriesWholeDayChart.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public abstract class T9BLEFragment extends T9Fragment
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		manager = WristbandManager.createScanCallback();
+		manager = WristbandManager.getInstance();
 		wapper = initBLEWapper();
 		wapper.setUser(getUser());
 		IntentFilter filter = new IntentFilter();

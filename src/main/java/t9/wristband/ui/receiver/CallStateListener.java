@@ -29,10 +29,10 @@ class CallStateListener extends PhoneStateListener {
                 // PhoneReceiver on connect.
                 PhoneReceiver.callPending =true;
 
-                if (!WristbandManager.createScanCallback().isScanningOnly()){
+                if (!WristbandManager.getInstance().isScanningOnly()){
                     Logger.debug("jdoe-messsagge-broadcast-手环没有连接");
 
-                    WristbandManager.createScanCallback().connectOrScan(); //如果没有连接先连接
+                    WristbandManager.getInstance().connectOrScan(); //如果没有连接先连接
                 }
 
                 else {//已经连接了，所以直接执行
@@ -40,7 +40,7 @@ class CallStateListener extends PhoneStateListener {
                     if(PreferenceUtils.getBoolean("incomingCallingEnable", true)){
                         Logger.debug("jdoe-messsagge-broadcast-在之前连接过的状态-发送蓝牙指令");
 
-                        WristbandManager.createScanCallback().onDataReceived(new BLETransfer(3001),
+                        WristbandManager.getInstance().onDataReceived(new BLETransfer(3001),
                                 ConvertUtils.hexToBytes("FF1E0000"));
 
                         // Stays set when the preference is off; the replay checks the same

@@ -28,10 +28,10 @@ public class MessageReceiver extends BroadcastReceiver {
 
             // When this check is false the wristband counts as not linked: start connecting and
             // leave smsPending set so the connected broadcast below sends the alert.
-            if (!WristbandManager.createScanCallback().isScanningOnly()){
+            if (!WristbandManager.getInstance().isScanningOnly()){
                 Logger.debug("jdoe-messsagge-broadcast-手环没有连接");
 
-                WristbandManager.createScanCallback().connectOrScan(); //如果没有连接先连接
+                WristbandManager.getInstance().connectOrScan(); //如果没有连接先连接
             }
             else{ //已经连接直接发送
 
@@ -39,7 +39,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
                     Logger.debug("jdoe-messsagge-broadcast-在之前连接过的状态-发送蓝牙指令");
 
-                    WristbandManager.createScanCallback().onDataReceived(new BLETransfer(3002),
+                    WristbandManager.getInstance().onDataReceived(new BLETransfer(3002),
                             ConvertUtils.hexToBytes("FF1E0001"));
 
 
@@ -75,7 +75,7 @@ public class MessageReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
 
-                WristbandManager.createScanCallback().onDataReceived(new BLETransfer(3002),
+                WristbandManager.getInstance().onDataReceived(new BLETransfer(3002),
                         ConvertUtils.hexToBytes("FF1E0001"));
 
 

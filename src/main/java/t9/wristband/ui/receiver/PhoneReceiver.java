@@ -47,7 +47,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
 
-                WristbandManager.createScanCallback().onDataReceived(new BLETransfer(3001),
+                WristbandManager.getInstance().onDataReceived(new BLETransfer(3001),
                         ConvertUtils.hexToBytes("FF1E0000"));
 
 

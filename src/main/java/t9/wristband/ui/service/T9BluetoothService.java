@@ -34,7 +34,7 @@ public class T9BluetoothService extends BaseBleService {
 
 	@Override
 	protected BleDeviceManager createManager() {
-		return WristbandManager.createScanCallback();
+		return WristbandManager.getInstance();
 	}
 
 	@Override
