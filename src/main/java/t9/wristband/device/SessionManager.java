@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import t9.library.SessionStore;
-import t9.library.T9User;
 import t9.wristband.ui.activity.ActivityStack;
 import t9.wristband.ui.activity.T9Activity;
 import t9.wristband.ui.activity.UserLoginActivity;
@@ -31,7 +30,7 @@ public class SessionManager extends SessionStore {
 	public void logout(Context context) {
 		// Clear the user before the scanner is released, so no stale session can trigger
 		// autoConnect.
-		SessionManager.getInstance().setUser((T9User) null);
+		SessionManager.getInstance().setUser(null);
 		WristbandManager.getInstance().release();
 		ActivityStack.getInstance().clearActivities();
 
