@@ -45,14 +45,14 @@ class GattEventCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
-        // 257 is GATT_FAILURE and 0 is GATT_SUCCESS, mapped to transfer status 0 and 1; any other
-        // status sends no broadcast.
-        if (status == 257) {
+        // GATT_FAILURE and GATT_SUCCESS map to transfer status 0 and 1; any other status sends no
+        // broadcast.
+        if (status == BluetoothGatt.GATT_FAILURE) {
             Intent intent = new Intent("t9_action_send_status_lite");
             service.transfer.status = 0;
             intent.putExtra("ble_data_lite", service.transfer);
             service.sendBroadcast(intent);
-        } else if (status == 0) {
+        } else if (status == BluetoothGatt.GATT_SUCCESS) {
             Intent intent = new Intent("t9_action_send_status_lite");
             service.transfer.status = 1;
             intent.putExtra("ble_data_lite", service.transfer);
@@ -66,7 +66,7 @@ class GattEventCallback extends BluetoothGattCallback {
 
         // A connect is handled only with status 0; a disconnect is handled with any status, since a
         // dropped link (timeout, link loss) reports an error status.
-        if (status == 0 || newState == BluetoothProfile.STATE_DISCONNECTED) {
+        if (status == BluetoothGatt.GATT_SUCCESS || newState == BluetoothProfile.STATE_DISCONNECTED) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 service.gatt.discoverServices();
                 Logger.debug("开始扫描服务");
