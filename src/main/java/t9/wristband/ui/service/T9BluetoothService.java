@@ -16,6 +16,7 @@ import t9.library.connect.ble.BleActionReceiver;
 import t9.library.connect.ble.BleDeviceManager;
 import t9.library.connect.ble.BleUuids;
 import t9.library.util.Logger;
+import t9.wristband.AppConstants;
 import t9.wristband.device.WristbandManager;
 
 /**
@@ -81,22 +82,22 @@ public class T9BluetoothService extends BaseBleService {
 
 	@Override
 	protected String getDataAction() {
-		return "t9_action_service_write_lite";
+		return AppConstants.ACTION_SERVICE_WRITE_LITE;
 	}
 
 	@Override
 	protected String getDeviceAction() {
-		return "t9_action_service_connect_lite";
+		return AppConstants.ACTION_SERVICE_CONNECT_LITE;
 	}
 
 	@Override
 	protected String getStopAction() {
-		return "t9_action_service_disconncet_lite";
+		return AppConstants.ACTION_SERVICE_DISCONNECT_LITE;
 	}
 
 	@Override
 	protected String getErrorAction() {
-		return "t9_action_service_disconncet_temp_lite";
+		return AppConstants.ACTION_SERVICE_DISCONNECT_TEMP_LITE;
 	}
 
 	@Override
@@ -155,10 +156,10 @@ public class T9BluetoothService extends BaseBleService {
 		receiver = new BleActionReceiver(this);
 		// 过滤器
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("t9_action_service_connect_lite");
-		filter.addAction("t9_action_service_disconncet_lite");
-		filter.addAction("t9_action_service_disconncet_temp_lite");
-		filter.addAction("t9_action_service_write_lite");
+		filter.addAction(AppConstants.ACTION_SERVICE_CONNECT_LITE);
+		filter.addAction(AppConstants.ACTION_SERVICE_DISCONNECT_LITE);
+		filter.addAction(AppConstants.ACTION_SERVICE_DISCONNECT_TEMP_LITE);
+		filter.addAction(AppConstants.ACTION_SERVICE_WRITE_LITE);
 		// RECEIVER_NOT_EXPORTED exists from API 33 and keeps these service actions from being sent
 		// in by other apps.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
