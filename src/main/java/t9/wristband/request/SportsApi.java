@@ -130,11 +130,11 @@ public class SportsApi
 	public static void getSportByTime(Context context,
 	        String userId,
 	        String time,
-	        int Method,
+	        int code,
 	        RequestCallback callback)
 	{
 		// The method code is supplied by the caller. getDateSportsDefault passes 704.
-		final ApiRequest request = new ApiRequest("GetSportByTime", Method);
+		final ApiRequest request = new ApiRequest("GetSportByTime", code);
 
 		final Map<String, String> args = new HashMap<String, String>();
 		args.put("userId", userId);
@@ -150,18 +150,18 @@ public class SportsApi
 	 */
 	public static void getDateSports(Context context,
 	        String userId,
-	        String Starttime,
-	        String StartEnd,
-	        int Method,
+	        String startTime,
+	        String endTime,
+	        int code,
 	        RequestCallback callback)
 	{
-		final ApiRequest request = new ApiRequest("GetDateSports", Method);
+		final ApiRequest request = new ApiRequest("GetDateSports", code);
 
 		final Map<String, String> args = new HashMap<String, String>();
 		args.put("userId", userId);
-		args.put("Starttime", Starttime);
+		args.put("Starttime", startTime);
 		// "StartEnd" carries the end of the range. The key names are sent with this exact casing.
-		args.put("StartEnd", StartEnd);
+		args.put("StartEnd", endTime);
 		request.setParams(args);
 
 		final SportDataParser parser = new SportDataParser(request, callback);
@@ -170,11 +170,11 @@ public class SportsApi
 
 	public static void getDateSportsDefault(Context context,
 	        String userId,
-	        String Starttime,
-	        String StartEnd,
+	        String startTime,
+	        String endTime,
 	        RequestCallback callback)
 	{
-		getDateSports(context, userId, Starttime, StartEnd, 704, callback);
+		getDateSports(context, userId, startTime, endTime, 704, callback);
 	}
 
 	/**
@@ -215,13 +215,13 @@ public class SportsApi
 		// data item
 		for (Entry<String, List<SportInfo>> entry : sportList) {
 			final String date = entry.getKey();
-			final List<SportInfo> sport_infolist = entry.getValue();
+			final List<SportInfo> sportInfos = entry.getValue();
 			final Element item = new Element("dataitem");
 			item.addContent(new Element("day").setText(date));
 
 			// sports
 			final Element sports = new Element("sports");
-			for (SportInfo sportInfo : sport_infolist) {
+			for (SportInfo sportInfo : sportInfos) {
 				// sport item
 				sports.addContent(sportInfo.toElement());
 			}
