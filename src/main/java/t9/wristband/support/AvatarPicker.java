@@ -34,10 +34,10 @@ public class AvatarPicker {
 	/**
 	 * context must be an Activity, since results are requested with startActivityForResult.
 	 */
-	public void startCrop(String mAvatarUri, int type) {
+	public void startCrop(String avatarUri, int type) {
 
 		Intent intent = new Intent(context, AvatarCutActivity.class);
-		intent.putExtra(AppConstants.ACCOUNT_AVATAR_URI, mAvatarUri);
+		intent.putExtra(AppConstants.ACCOUNT_AVATAR_URI, avatarUri);
 		intent.putExtra(AppConstants.ACCOUNT_AVATAR_TYPE, type);
 		((Activity) context).startActivityForResult(intent, 258);
 	}

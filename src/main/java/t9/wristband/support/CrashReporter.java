@@ -56,7 +56,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
 
-		ex.printStackTrace(new PrintWriter(pw));
+		ex.printStackTrace(pw);
 
 		pw.close();
 

@@ -7,10 +7,10 @@ import t9.library.net.request.RequestCallback;
  */
 class CrashUploadCallback extends RequestCallback {
 
-	/* default */final CrashReporter crashHandler;
+	/* default */final CrashReporter reporter;
 
-	CrashUploadCallback(CrashReporter crashHandler) {
-		this.crashHandler = crashHandler;
+	CrashUploadCallback(CrashReporter reporter) {
+		this.reporter = reporter;
 	}
 
 }

@@ -29,8 +29,8 @@ public class WechatAuthReceiver extends BroadcastReceiver {
 			} else if (action.equals("WechatReceiver.AUTH.FAILED")) {//失败
 				// The failure path reads the same "wechat_auth_code" extra, so the error text
 				// arrives under that key.
-				String error_info = intent.getStringExtra("wechat_auth_code");
-				authListener.onAuthFailed(error_info);
+				String error = intent.getStringExtra("wechat_auth_code");
+				authListener.onAuthFailed(error);
 			}
 		}
 	}
