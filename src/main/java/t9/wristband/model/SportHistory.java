@@ -11,65 +11,65 @@ public class SportHistory implements Parcelable {
     public static final Parcelable.Creator CREATOR = new SportHistoryCreator();
     private int type;
     private String date;
-    private long timestamp;
-    private float distance;
+    private long duration;
     private float calories;
-    private int duration;
+    private float distance;
+    private int steps;
 
     public SportHistory() {
     }
 
     /**
-     * Order is type, date, timestamp, distance, calories, duration. Changing a float field to
+     * Order is type, date, duration, calories, distance, steps. Changing a float field to
      * double here alone would shift every later read.
      */
     public SportHistory(Parcel src) {
         this.type = src.readInt();
         this.date = src.readString();
-        this.timestamp = src.readLong();
-        this.distance = src.readFloat();
+        this.duration = src.readLong();
         this.calories = src.readFloat();
-        this.duration = src.readInt();
+        this.distance = src.readFloat();
+        this.steps = src.readInt();
     }
 
     public int getType() {
         return this.type;
     }
 
-    public void setDistance(float distance) {
-        this.distance = distance;
+    public void setCalories(float calories) {
+        this.calories = calories;
     }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setDate(String date) {
         this.date = date;
     }
 
-    public float getDistance() {
-        return this.distance;
-    }
-
-    public void setCalories(float calories) {
-        this.calories = calories;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
     public float getCalories() {
         return this.calories;
     }
 
-    public int getDuration() {
-        return this.duration;
+    public void setDistance(float distance) {
+        this.distance = distance;
+    }
+
+    public void setSteps(int steps) {
+        this.steps = steps;
+    }
+
+    public float getDistance() {
+        return this.distance;
+    }
+
+    public int getSteps() {
+        return this.steps;
     }
 
     @Override
@@ -84,9 +84,9 @@ public class SportHistory implements Parcelable {
     public void writeToParcel(Parcel store, int flags) {
         store.writeInt(this.type);
         store.writeString(this.date);
-        store.writeLong(this.timestamp);
-        store.writeFloat(this.distance);
+        store.writeLong(this.duration);
         store.writeFloat(this.calories);
-        store.writeInt(this.duration);
+        store.writeFloat(this.distance);
+        store.writeInt(this.steps);
     }
 }

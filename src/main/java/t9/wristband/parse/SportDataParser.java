@@ -215,12 +215,10 @@ public class SportDataParser extends BaseParser {
             } else if (label.equals("跑步")) {
                 sportHistory.setType(2);
             }
-            // Mapping is Calories to distance, Duration to timestamp, Distance to calories and
-            // Steps to duration.
-            sportHistory.setDistance(Float.valueOf(element.getChildText("Calories")).floatValue());
-            sportHistory.setTimestamp(Long.valueOf(element.getChildText("Duration")).longValue());
-            sportHistory.setCalories(Float.valueOf(element.getChildText("Distance")).floatValue());
-            sportHistory.setDuration(Integer.valueOf(element.getChildText("Steps")).intValue());
+            sportHistory.setCalories(Float.valueOf(element.getChildText("Calories")).floatValue());
+            sportHistory.setDuration(Long.valueOf(element.getChildText("Duration")).longValue());
+            sportHistory.setDistance(Float.valueOf(element.getChildText("Distance")).floatValue());
+            sportHistory.setSteps(Integer.valueOf(element.getChildText("Steps")).intValue());
             String date = element.getChildText("LogDate").substring(0, 10);
             sportHistory.setDate(date);
             // Entries sharing a LogDate are appended in document order.

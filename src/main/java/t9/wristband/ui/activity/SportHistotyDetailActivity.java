@@ -36,15 +36,15 @@ public class SportHistotyDetailActivity
     int type = history.getType();
     if (type == 1)
     {
-      mWalkStepTv.setText(String.valueOf(history.getDuration()));
-      mWalkDistanceTv.setText(ConvertUtils.formatWithPattern(history.getCalories() / 1000f, "#.#"));
-      mWalkCalorieTv.setText(ConvertUtils.formatWithPattern(history.getDistance(), "#.#"));
+      mWalkStepTv.setText(String.valueOf(history.getSteps()));
+      mWalkDistanceTv.setText(ConvertUtils.formatWithPattern(history.getDistance() / 1000f, "#.#"));
+      mWalkCalorieTv.setText(ConvertUtils.formatWithPattern(history.getCalories(), "#.#"));
     }
     else
     {
-      mRunStepTv.setText(String.valueOf(history.getDuration()));
-      mRunDistanceTv.setText(ConvertUtils.formatWithPattern(history.getCalories() / 1000f, "#.#"));
-      mRunCalorieTv.setText(ConvertUtils.formatWithPattern(history.getDistance(), "#.#"));
+      mRunStepTv.setText(String.valueOf(history.getSteps()));
+      mRunDistanceTv.setText(ConvertUtils.formatWithPattern(history.getDistance() / 1000f, "#.#"));
+      mRunCalorieTv.setText(ConvertUtils.formatWithPattern(history.getCalories(), "#.#"));
     }
   }
 

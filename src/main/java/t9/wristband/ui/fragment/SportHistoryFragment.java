@@ -186,7 +186,7 @@ public class SportHistoryFragment extends T9Fragment
 				float temp = 0;
 				for (int j = 0; j < tempSize; j++)
 				{
-					temp += ((SportHistory) tempList.get(j)).getDistance();
+					temp += ((SportHistory) tempList.get(j)).getCalories();
 				}
 				// This is the share of the goal, e.g. a sum of 150 against a goal of 300 gives
 				// 50.0. With a goal of 0 the float division gives Infinity or NaN, and the int
