@@ -145,7 +145,6 @@ public class SportDataParser extends BaseParser {
         // position.
         for (int i = 0; i < items.size(); i++) {
             Element element = items.get(i);
-            String label = element.getChildText("Activity_Type");
 
             Logger.debug("SPORT_WALK_HOUR_STEP--->pass");
             SportRecord sport = new SportRecord();
