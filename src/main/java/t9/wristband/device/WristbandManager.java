@@ -122,10 +122,10 @@ public class WristbandManager extends BleDeviceManager {
 	}
 
 	@Override
-	public void onDataReceived(BLETransfer t, byte[] charge) {
+	public void onDataReceived(BLETransfer transfer, byte[] bytes) {
 		Intent writeIntent = new Intent(AppConstants.ACTION_SERVICE_WRITE_LITE);
-		writeIntent.putExtra(AppConstants.VALUE_INFO_LITE, t);
-		writeIntent.putExtra(AppConstants.VALUE_CHARGE_LITE, charge);
+		writeIntent.putExtra(AppConstants.VALUE_INFO_LITE, transfer);
+		writeIntent.putExtra(AppConstants.VALUE_CHARGE_LITE, bytes);
 		context.sendBroadcast(writeIntent);
 	}
 

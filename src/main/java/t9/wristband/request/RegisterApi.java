@@ -23,14 +23,14 @@ public class RegisterApi {
      * 注册检测 系统将使用登录帐号来检测是否可以进行注册
      * 
      * @param context
-     * @param str
+     * @param account
      * @param callback
      */
-    public static void checkRegistration(Context context, String str, RequestCallback callback) {
+    public static void checkRegistration(Context context, String account, RequestCallback callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        // type is always 1, and str is the login account to check.
+        // type is always 1, and str carries the login account to check.
         params.put("type", 1);// 类型
-        params.put("str", str);
+        params.put("str", account);
         ApiRequest request = new ApiRequest("CheckReg", 202);
         request.setParams(params);
 

@@ -41,13 +41,13 @@ public class SleepApi
 				final int steps = record.value;
 				final int condition = record.count;
 				// duration is sent in minutes
-				final int time = (int) (record.rate / 60.0F);
+				final int minutes = (int) (record.rate / 60.0F);
 
 				// Duration is rate/60 with the fraction dropped by the int cast. For example, 150
 				// gives 2 and 59 gives 0.
 				sleepItemElem.addContent(new Element("Steps").setText(String.valueOf(steps)));
 				sleepItemElem.addContent(new Element("Condition").setText(String.valueOf(condition)));
-				sleepItemElem.addContent(new Element("Duration").setText(String.valueOf(time)));
+				sleepItemElem.addContent(new Element("Duration").setText(String.valueOf(minutes)));
 				// Every item is marked IsHour=true.
 				sleepItemElem.addContent(new Element("IsHour").setText(String.valueOf(true)));
 
