@@ -22,11 +22,6 @@ public class AppInfoUtils {
 		}
 	}
 
-	/** Same value as getVersionName. */
-	public static String getAppVersion(Context context) {
-		return getVersionName(context);
-	}
-
 	/** The application's label. */
 	public static String getAppName(Context context) {
 		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();

@@ -62,12 +62,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
 		String time = DateUtils.currentDateTime();
 		String name = AppInfoUtils.getAppName(context);
-		String desc = AppInfoUtils.getAppVersion(context);
+		String appVersion = AppInfoUtils.getVersionName(context);
 		String userId = "用户ID：" + (SessionManager.getInstance().getUser(context) == null ? "" : SessionManager.getInstance().getUser(context).getUserId()) + ";\n";
 		time = "上传时间：" + time + ";\n";
-		String version = "系统版本：" + Build.VERSION.RELEASE + ";\n";
+		String osVersion = "系统版本：" + Build.VERSION.RELEASE + ";\n";
 		name = "应用名称：" + name + ";\n";
-		desc = "应用版本：" + desc + ";\n";
+		appVersion = "应用版本：" + appVersion + ";\n";
 		String model = "手机型号：" + Build.MODEL + ";\n";
 		String brand = "生产厂商：" + Build.BRAND + ";\n";
 		BluetoothScanner scanner = new BluetoothScanner();
@@ -77,7 +77,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		crash = "错误信息：" + crash;
 		// Report order: user, time, OS, app name, app version, model, brand, Bluetooth state, BLE
 		// support, then the trace.
-		crash = userId + time + version + name + desc + model + brand + enabled + supported + crash;
+		crash = userId + time + osVersion + name + appVersion + model + brand + enabled + supported + crash;
 
 		DeviceApi.getProblems(context, crash, new CrashUploadCallback(this));
 	}
