@@ -46,7 +46,7 @@ public class WristbandManager extends BleDeviceManager {
 
 	/* 单例模式 */
 
-	public static WristbandManager createScanCallback() {
+	public static WristbandManager getInstance() {
 		if (instance == null) {
 			synchronized (WristbandManager.class) {
 				instance = new WristbandManager();
@@ -54,8 +54,6 @@ public class WristbandManager extends BleDeviceManager {
 		}
 		return instance;
 	}
-
-	public static WristbandManager getInstance() { return createScanCallback(); }
 
 	/* 界面使用的别名：已连接即服务已发现；connect/reconnect 即连接或扫描 */
 	public boolean isConnected() { return isScanningOnly(); }
@@ -124,10 +122,10 @@ public class WristbandManager extends BleDeviceManager {
 	}
 
 	@Override
-	public void onDataReceived(BLETransfer t, byte[] charge) {
+	public void onDataReceived(BLETransfer transfer, byte[] bytes) {
 		Intent writeIntent = new Intent(AppConstants.ACTION_SERVICE_WRITE_LITE);
-		writeIntent.putExtra(AppConstants.VALUE_INFO_LITE, t);
-		writeIntent.putExtra(AppConstants.VALUE_CHARGE_LITE, charge);
+		writeIntent.putExtra(AppConstants.VALUE_INFO_LITE, transfer);
+		writeIntent.putExtra(AppConstants.VALUE_CHARGE_LITE, bytes);
 		context.sendBroadcast(writeIntent);
 	}
 
@@ -181,7 +179,7 @@ public class WristbandManager extends BleDeviceManager {
 	}
 
 	/**
-	 * Drops the singleton so the next createScanCallback() builds a new instance.
+	 * Drops the singleton so the next getInstance() builds a new instance.
 	 */
 	public void release() {
 		reset();

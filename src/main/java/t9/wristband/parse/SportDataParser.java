@@ -145,7 +145,6 @@ public class SportDataParser extends BaseParser {
         // position.
         for (int i = 0; i < items.size(); i++) {
             Element element = items.get(i);
-            String label = element.getChildText("Activity_Type");
 
             Logger.debug("SPORT_WALK_HOUR_STEP--->pass");
             SportRecord sport = new SportRecord();
@@ -215,12 +214,10 @@ public class SportDataParser extends BaseParser {
             } else if (label.equals("跑步")) {
                 sportHistory.setType(2);
             }
-            // Mapping is Calories to distance, Duration to timestamp, Distance to calories and
-            // Steps to duration.
-            sportHistory.setDistance(Float.valueOf(element.getChildText("Calories")).floatValue());
-            sportHistory.setTimestamp(Long.valueOf(element.getChildText("Duration")).longValue());
-            sportHistory.setCalories(Float.valueOf(element.getChildText("Distance")).floatValue());
-            sportHistory.setDuration(Integer.valueOf(element.getChildText("Steps")).intValue());
+            sportHistory.setCalories(Float.valueOf(element.getChildText("Calories")).floatValue());
+            sportHistory.setDuration(Long.valueOf(element.getChildText("Duration")).longValue());
+            sportHistory.setDistance(Float.valueOf(element.getChildText("Distance")).floatValue());
+            sportHistory.setSteps(Integer.valueOf(element.getChildText("Steps")).intValue());
             String date = element.getChildText("LogDate").substring(0, 10);
             sportHistory.setDate(date);
             // Entries sharing a LogDate are appended in document order.
