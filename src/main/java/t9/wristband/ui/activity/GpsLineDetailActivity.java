@@ -68,7 +68,7 @@ public class GpsLineDetailActivity extends T9Activity {
         mBaiduMap.setMyLocationEnabled(true);
 
         Intent intent = getIntent();
-        // The "gps_line" extra is required. Only its name is used, as the key for the detail
+        // The "gps_line" extra is required. Only its GPS id is used, as the key for the detail
         // request.
         line = intent.getParcelableExtra("gps_line");
 

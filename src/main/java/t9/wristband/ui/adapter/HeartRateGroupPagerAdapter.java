@@ -14,7 +14,7 @@ import t9.wristband.model.HeartRateGroup;
 import t9.wristband.ui.fragment.HeartRateDetailFragment;
 
 /**
- * One page per HeartRateGroup, with fragments cached by group title.
+ * One page per HeartRateGroup, with fragments cached by heart-rate id.
  */
 public class HeartRateGroupPagerAdapter extends FragmentPagerAdapter {
 	private List groups;

@@ -9,7 +9,7 @@ import t9.wristband.model.MemberGroup;
 import t9.wristband.ui.widget.spinnerwheel.adapters.AbstractWheelAdapter;
 
 /**
- * Wheel adapter that shows the remark of each MemberGroup.
+ * Wheel adapter that shows the department name of each MemberGroup.
  */
 public class WheelCustomAdapter extends AbstractWheelAdapter {
 	private List items;

@@ -150,7 +150,7 @@ public class DepartmentChoiceDialog extends BaseLayoutView implements View.OnCli
         MemberGroup group = (MemberGroup) departments.get(index);
 
         List members = group.getChildren();
-        // Copied so the "all" entry added below does not go into the group's own member list.
+        // Copied so the "all" entry added below does not go into the department's own list of children.
         // getSelectedDepartment relies on that list staying unshifted when it subtracts 1.
         List subDeparts = new ArrayList(members);
 
