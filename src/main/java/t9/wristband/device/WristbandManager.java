@@ -31,9 +31,9 @@ public class WristbandManager extends BleDeviceManager {
 			String[] array = address.split(":");
 			String name = array[4] + array[5];
 			String prefix = context.getString(R.string.band_name);
-			characteristics.add(prefix + "--" + name);
+			deviceNames.add(prefix + "--" + name);
 		} else {
-			characteristics.add(deviceName);
+			deviceNames.add(deviceName);
 		}
 	}
 
@@ -73,8 +73,8 @@ public class WristbandManager extends BleDeviceManager {
 		if (!discovered) {
 			this.context = context;
 			devices = new ArrayList<BluetoothDevice>();
-			characteristics = new ArrayList<String>();
-			pendingCommands = new ArrayList<String>();
+			deviceNames = new ArrayList<String>();
+			deviceAddresses = new ArrayList<String>();
 			scanner = new BluetoothScanner();
 
 			// Without BLE support no service is started and no scan begins, yet the instance still
@@ -140,12 +140,12 @@ public class WristbandManager extends BleDeviceManager {
 		String address = device.getAddress();
 		Logger.debug("搜索到设备：" + deviceName + "---------" + address);
 
-		// pendingCommands holds addresses already listed, so repeat sightings are not added twice;
+		// deviceAddresses holds addresses already listed, so repeat sightings are not added twice;
 		// autoConnect still runs on every sighting.
-		if (!pendingCommands.contains(address) && isWristbandName(deviceName)) {
+		if (!deviceAddresses.contains(address) && isWristbandName(deviceName)) {
 			addDeviceEntry(deviceName, address);
 			devices.add(device);
-			pendingCommands.add(address);
+			deviceAddresses.add(address);
 			context.sendBroadcast(new Intent(AppConstants.ACTION_DISCOVERIED_DEVICE_LITE));
 		}
 

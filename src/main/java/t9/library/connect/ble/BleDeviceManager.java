@@ -11,7 +11,7 @@ import java.util.List;
 import t9.library.connect.BluetoothScanner;
 
 /**
- * Subclasses must fill devices, characteristics and pendingCommands before reset runs or the first
+ * Subclasses must fill devices, deviceNames and deviceAddresses before reset runs or the first
  * scan result arrives.
  */
 public abstract class BleDeviceManager {
@@ -29,8 +29,8 @@ public abstract class BleDeviceManager {
     protected Intent serviceIntent;
     protected BluetoothScanner scanner;
     protected BluetoothAdapter.LeScanCallback scanCallback;
-    protected List characteristics;
-    protected List pendingCommands;
+    protected List deviceNames;
+    protected List deviceAddresses;
     /**
      * Created along with the instance, so subclasses must be constructed on a thread with a
      * Looper. Scan results are handled on that thread.
@@ -114,8 +114,8 @@ public abstract class BleDeviceManager {
             this.scanning = false;
             this.device = null;
             this.devices.clear();
-            this.characteristics.clear();
-            this.pendingCommands.clear();
+            this.deviceNames.clear();
+            this.deviceAddresses.clear();
             discovered = false;
         }
     }
@@ -124,8 +124,8 @@ public abstract class BleDeviceManager {
         return !connecting && scanning;
     }
 
-    public List getCharacteristics() {
-        return characteristics;
+    public List getDeviceNames() {
+        return deviceNames;
     }
 
     public List getDevices() {

@@ -13,9 +13,9 @@ class DeviceFoundHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Locks on pendingCommands, so it must be non-null before results arrive. Repeated reports
+        // Locks on deviceAddresses, so it must be non-null before results arrive. Repeated reports
         // of one device each reach onDeviceSelected.
-        synchronized (owner.pendingCommands) {
+        synchronized (owner.deviceAddresses) {
             BluetoothDevice device = (BluetoothDevice) msg.obj;
             owner.onDeviceSelected(device);
         }

@@ -122,7 +122,7 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
 	public void onSelection(MenuDialog dialog, View itemView, int which, CharSequence text) {
 	    selectedIndex = which;
 	    BluetoothDevice tempDevice = manager.getDevice();
-	    // The dialog lists getCharacteristics() but the selection indexes getDevices(), so both
+	    // The dialog lists getDeviceNames() but the selection indexes getDevices(), so both
 	    // lists must keep the same order.
 	    BluetoothDevice currentDevice = (BluetoothDevice) manager.getDevices().get(selectedIndex);
 	    // If the chosen device is already held in scan-only mode, it is read directly. Otherwise
@@ -313,7 +313,7 @@ public class SetBraceletBindActivity extends T9BLEActivity implements View.OnCli
      * show bluetooth list dialog for bracelet
      */
     public void showDeviceListDialog() {
-	List devices = manager.getCharacteristics();
+	List devices = manager.getDeviceNames();
 	// The dialog is built once. Later calls only replace its items, and it is shown only if not
 	// already showing, so dialogs never stack.
 	if (mDeviceListDialog == null) {
