@@ -100,12 +100,7 @@ public class BleDataParser {
 			}
 			record.count = quality;
 
-			String gender = user.getGender();
-			if (TextUtils.isEmpty(gender)) {
-				// When the gender text is empty, code 1 maps to the male label and any other code
-				// maps to the female label.
-				gender = (user.getGenderCode() == 1) ? "男" : "女";
-			} 
+			String gender = genderText(user);
 
 			// Time is divided as seconds, so 5400 becomes 1.5 hours.
 			float hours = time / 3600.f;
@@ -307,14 +302,23 @@ public class BleDataParser {
 		}
 	}
 
+	private static String genderText(T9User user) {
+		String gender = user.getGender();
+		if (TextUtils.isEmpty(gender)) {
+			// When the gender text is empty, code 1 maps to the male label and any other code
+			// maps to the female label.
+			gender = (user.getGenderCode() == 1) ? "男" : "女";
+		}
+		return gender;
+	}
+
 	private static void addSleepBlock(T9User user, List dailySportValues, int[] values, String dateStr, int todRange, SportInfo lastSportInfo) {
 		// 255 marks a slot without sleep data
 		if (values[4] != 255) {
 			// Every slot adds one minute: 60 seconds of duration and 1/60 hour for the calorie
 			// estimate.
 			float hours = 60.0F / 3600.0F; int movement;
-			// An empty gender text falls back to the code, as in parseSleepRecords.
-			String gender = TextUtils.isEmpty(user.getGender()) ? (user.getGenderCode() == 1 ? "男" : "女") : user.getGender();
+			String gender = genderText(user);
 			if (values[4] != 0) {
 				movement = values[4];
 			} else {
